@@ -1,0 +1,13 @@
+package app.data.dao;
+
+public final class LogClearQuery extends g1.v {
+    @Override // g1.v
+    public final String c() {
+        // Removes every row from logs with no condition.
+        return "DELETE FROM logs";
+    }
+
+    public LogClearQuery(g1.p_2 database) {
+        super(database);
+    }
+}

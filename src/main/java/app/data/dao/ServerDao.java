@@ -1,0 +1,35 @@
+package app.data.dao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import entity.Server;
+
+/**
+ * Server rows: single and bulk writes, plus reads for the whole table or by iso.
+ */
+public interface ServerDao {
+    g1.t_2 observeAll();
+
+
+    ArrayList getAll();
+
+    void deleteAll();
+
+    void insertAll(List<Server> servers);
+
+    void insert(Server server);
+
+    void update(Server server);
+
+    void delete(Server server);
+
+    /**
+     * Takes a raw ArrayList, so this signature does not fix the element type.
+     */
+    void updateFree(ArrayList free);
+
+    g1.t_2 observeServer(String iso);
+
+    Server findServer(String iso);
+}

@@ -1,0 +1,41 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+
+import com.normerel.ui.MainActivity;
+import com.normerel.ui.SettingsActivity;
+
+/**
+ * Dialog listener shared by two screens. Action 0 casts target to MainActivity; any other action
+ * casts it to SettingsActivity, so a mismatched target throws ClassCastException.
+ */
+public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
+    public final e.d target;
+    public final int action;
+
+    public ActivityDialogClickListener(e.d target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int w) {
+        switch (action) {
+            case 0:
+                MainActivity that = (MainActivity) this.target;
+
+                int DEFAULT_VALUE = MainActivity.NONE;
+
+                that.setLoading(true);
+                that.sendServiceAction("I");
+                break;
+            default:
+                SettingsActivity that1 = (SettingsActivity) this.target;
+
+                int DEFAULT_1 = SettingsActivity.DEFAULT_VALUE;
+
+                that1.sendVpnServiceIntent();
+                break;
+        }
+    }
+}

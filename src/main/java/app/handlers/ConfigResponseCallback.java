@@ -1,0 +1,83 @@
+package app.handlers;
+
+import app.config.AppConstants;
+import com.normerel.ui.MainActivity;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ConfigResponseCallback implements v9.e_2 {
+    public final MainActivity activity;
+
+    public ConfigResponseCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Network failures are ignored and show no dialog.
+     */
+    @Override
+    public final void b(IOException ignored) {
+
+    }
+
+    @Override
+    public final void g(v9.x response) throws EOFException {
+        v9.z_2 body = response.g;
+
+        try {
+            // A null body throws here and is rethrown below without a close attempt.
+            Objects.requireNonNull(body);
+
+            String responseStr = body.A();
+
+            try {
+                JSONObject json = new JSONObject(responseStr);
+
+                String KEY_UPDATE_AVAILABLE = AppConstants.KEY_UPDATE_AVAILABLE;
+                boolean FALLBACK = false;
+                // A missing or non-boolean update flag counts as no update.
+                boolean updateAvailable = json.optBoolean(KEY_UPDATE_AVAILABLE, FALLBACK);
+
+                if (updateAvailable) {
+                    String KEY_UPDATE_TITLE = AppConstants.KEY_UPDATE_TITLE;
+                    // Once an update is flagged, title, message and button flag are all required;
+                    // a missing one throws JSONException, which is swallowed, so nothing is shown.
+                    String title = json.getString(KEY_UPDATE_TITLE);
+
+                    String KEY_UPDATE_MESSAGE = AppConstants.KEY_UPDATE_MESSAGE;
+                    String message = json.getString(KEY_UPDATE_MESSAGE);
+
+                    String KEY_SHOW_UPDATE_BUTTON = AppConstants.KEY_SHOW_UPDATE_BUTTON;
+                    boolean showUpdate = json.getBoolean(KEY_SHOW_UPDATE_BUTTON);
+
+                    ShowUpdateDialogRunnable dialogRunnable;
+                    dialogRunnable = new ShowUpdateDialogRunnable(this, title, message, showUpdate);
+
+                    activity.runOnUiThread(dialogRunnable);
+                }
+            } catch (JSONException ignored) {
+
+            }
+        } catch (Throwable throwable) {
+            // On any failure the body is closed before rethrowing, and a close error is attached
+            // as suppressed to the original.
+            if (body != null) {
+                try {
+                    body.close();
+                } catch (Throwable throwable1) {
+                    throwable.addSuppressed(throwable1);
+                }
+            }
+
+            throw throwable;
+        }
+
+        body.close();
+        response.close();
+    }
+}

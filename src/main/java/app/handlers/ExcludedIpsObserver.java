@@ -1,0 +1,54 @@
+package app.handlers;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.adapters.ExcludedIpsAdapter;
+import com.normerel.R;
+import com.normerel.ui.SettingsExcludeIpsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ExcludedIpsObserver implements Observer, ExcludedIpsAdapter.ExcludedIpsListener {
+    public final SettingsExcludeIpsActivity activity;
+
+    public ExcludedIpsObserver(SettingsExcludeIpsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        final SettingsExcludeIpsActivity that = this.activity;
+
+        // The observed value must be a List of strings; anything else throws ClassCastException.
+        final List<String> ips = (List<String>) o;
+        final ExcludedIpsAdapter oldAdapter = that.adapter;
+
+        final TextView listHeader = (TextView) that.findViewById(R.id.listHeader);
+        // Cleared first, so an empty list leaves the header blank; its visibility is only ever
+        // set, never hidden, here.
+        listHeader.setText("");
+
+        if (ips.size() > 0) {
+            that.excludedIps = ips;
+
+            listHeader.setVisibility(View.VISIBLE);
+            listHeader.setText(that.getString(R.string.settingsExcludedIPAddressesListHeader, ips.size()));
+        }
+
+        // The diff must compare the adapter's old items before they are replaced below.
+        final SettingsExcludeIpsActivity.IpsDiffCallback diffCallback =
+                new SettingsExcludeIpsActivity.IpsDiffCallback(oldAdapter.items, ips);
+        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
+
+        // A copy is stored, so later changes to the observed list cannot alter what the next diff
+        // compares against.
+        oldAdapter.items = new ArrayList<>(ips);
+
+        diffResult.dispatchUpdatesTo(oldAdapter);
+    }
+}

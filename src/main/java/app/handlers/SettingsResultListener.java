@@ -1,0 +1,31 @@
+package app.handlers;
+
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.Toolbar;
+
+import com.normerel.ui.SettingsActivity;
+
+public final class SettingsResultListener implements ActivityResultCallback, Toolbar.h_2 {
+    public final SettingsActivity activity;
+
+    public SettingsResultListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        final ActivityResult activityResult = (ActivityResult) result;
+        final SettingsActivity that = this.activity;
+
+        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
+
+        // Only RESULT_OK offers the reconnect dialog; a cancel or any other code leaves settings
+        // untouched.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            that.showReconnectDialog();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.vpn.UpdateManager;
+import com.normerel.ui.MainActivity;
+
+public final class VpnToggleClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        final int NONE = MainActivity.NONE;
+
+        final UpdateManager manager = UpdateManager.getInstance();
+        final k5.b_2 flexibleUpdate = manager.updater;
+
+        // Clicks do nothing until the shared UpdateManager has an updater set.
+        if (flexibleUpdate != null) {
+            flexibleUpdate.d();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.vpn;
+
+import com.google.android.play.core.install.InstallState;
+
+import n0.UpdateActionHandler;
+
+/**
+ * Handles install state changes for the UpdateManager that owns it.
+ */
+public final class InstallStateListener implements r5.a_2 {
+
+    public final UpdateManager owner;
+
+    /**
+     * Listener for update manager installation state.
+     *
+     * @param manager owner instance
+     */
+    public InstallStateListener(UpdateManager manager) {
+        this.owner = manager;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        InstallState installState = (InstallState) obj;
+        UpdateManager manager = owner;
+        // For state code 11, the listener first unregisters itself so it runs once. It then calls
+        // the callback, or d() directly when there is no callback.
+        if (installState.c() == 11) {
+            k5.b_2 appManager = manager.appUpdateManager;
+            if (appManager != null) {
+                appManager.c(manager.installListener);
+                UpdateManager.UpdateCallback callback = manager.listener;
+                // A non-null callback must be an UpdateActionHandler, or the cast throws.
+                if (callback != null) {
+                    ((UpdateActionHandler) callback).onUpdateDownloaded();
+                } else {
+                    manager.appUpdateManager.d();
+                }
+            }
+        }
+    }
+}

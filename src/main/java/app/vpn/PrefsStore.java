@@ -1,0 +1,92 @@
+package app.vpn;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+/**
+ * Wraps encrypted preferences, falling back to a plain private file if they cannot be opened.
+ */
+public final class PrefsStore {
+
+    public final SharedPreferences prefs;
+
+    public PrefsStore(Context context) {
+        SharedPreferences sp;
+        try {
+            String masterKey = k1.b_2.a(k1.b_2.a);
+            // Opened with the AES256_SIV and AES256_GCM schemes shown below.
+            sp = k1.a_2.a(
+                    g8.AppConstants.SECURE_PREFS_NAME,
+                    masterKey,
+                    context,
+                    k1.a_2.b_2.AES256_SIV,
+                    k1.a_2.c_2.AES256_GCM
+            );
+        } catch (Exception e) {
+            // The fallback file has a different name, so values written to one store are not
+            // visible in the other.
+            sp = context.getSharedPreferences(g8.AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        }
+        prefs = sp;
+    }
+
+    /**
+     * Missing keys return "", false or 0; none of these getters returns null.
+     */
+    public final String getConfigJson() {
+        String key = g8.AppConstants.PREF_CONFIG_JSON;
+        return prefs.getString(key, "");
+    }
+
+    public final String getServerId() {
+        String key = g8.AppConstants.PREF_SERVER_ID;
+        return prefs.getString(key, "");
+    }
+
+    public final String getServerAddress() {
+        String key = g8.AppConstants.PREF_SERVER_ADDRESS;
+        return prefs.getString(key, "");
+    }
+
+    public final String getServerPassword() {
+        String key = g8.AppConstants.PREF_SERVER_PASSWORD;
+        return prefs.getString(key, "");
+    }
+
+    public final boolean isAutoConnect() {
+        String key = g8.AppConstants.PREF_AUTO_CONNECT;
+        return prefs.getBoolean(key, false);
+    }
+
+    public final boolean isAutoStart() {
+        String key = g8.AppConstants.PREF_AUTO_START;
+        return prefs.getBoolean(key, false);
+    }
+
+    public final int getVersionCode() {
+        String key = g8.AppConstants.PREF_VERSION_CODE;
+        return prefs.getInt(key, 0);
+    }
+
+    public final String getOrCreateDeviceId() {
+        String key = g8.AppConstants.KEY_DEVICE_ID;
+        String id = prefs.getString(key, "");
+        if (!TextUtils.isEmpty(id)) {
+            return id;
+        }
+        // A random UUID is saved, so later calls return the same id. apply() writes to disk
+        // asynchronously.
+        String newId = UUID.randomUUID().toString();
+        prefs.edit().putString(key, newId).apply();
+        return newId;
+    }
+
+    public final String getWireGuardConfig(String serverId) {
+        // A null serverId gives the key "wg_null".
+        String key = "wg_" + serverId;
+        return prefs.getString(key, "");
+    }
+}

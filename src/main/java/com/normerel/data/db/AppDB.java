@@ -1,0 +1,18 @@
+package com.normerel.data.db;
+
+import app.data.dao.ExcludeAppDao;
+import app.data.dao.ExcludeIpDao;
+import app.data.dao.LogDao;
+import app.data.dao.ServerDao;
+
+import roomdb.BaseDatabase;
+
+/**
+ * Database over the servers, logs, exclude_ips and exclude_apps tables.
+ */
+public abstract class AppDB extends BaseDatabase {
+	public abstract ServerDao serverDao();
+	public abstract LogDao excludeAppDao();
+	public abstract ExcludeIpDao excludeIpDao();
+	public abstract ExcludeAppDao logDao();
+}

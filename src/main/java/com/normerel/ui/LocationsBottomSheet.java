@@ -1,0 +1,216 @@
+package com.normerel.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.ViewDataBinding;
+
+import com.normerel.YFApp;
+
+import adapters.ExpandableAdapter;
+import adapters.ServerListAdapter;
+
+import callbacks.ActivityCallback;
+
+import config.AppConstants;
+
+import app.data.dao.ServerDao;
+
+import app.handlers.MainStartupRunnable;
+import handlers.SearchEditorActionListener;
+import handlers.SearchTextWatcher;
+import handlers.ServerListObserver;
+import app.handlers.VpnActivity;
+
+import model.Server;
+
+import render.ListRenderer;
+
+import state.ConnectionState;
+
+import tasks.FirebaseTokenTask;
+
+import viewmodel.LocationsAdapter;
+
+import java.util.ArrayList;
+
+public class LocationsBottomSheet extends com.google.android.material.bottomsheet.c_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+    public ServerDao viewModel;
+    public LocationsAdapter adapter;
+    /**
+     * Raw list; filterLocations casts each element to Server, so only Server objects may be added.
+     */
+    public final ArrayList locations = new ArrayList<>();
+    public EditText searchEditText;
+    public View emptyResultView;
+    public LocationSelectListener listener;
+
+    public interface LocationSelectListener {
+
+    }
+
+    @Override
+    public final void E(View view) {
+        ListRenderer adapter = this.adapter.renderer;
+        adapter.listAdapter = this.adapter.listAdapter;
+        adapter.setViewMode(1);
+        viewModel.observeAll().d(this, new ServerListObserver(this, 0));
+
+        this.adapter.listAdapter.itemListener = new ActivityCallback(7, this);
+
+        emptyResultView = view.findViewById(com.normerel.R.id.searchEmptyResultView);
+
+        searchEditText = view.findViewById(com.normerel.R.id.searchEditText);
+        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+    }
+
+    public final void filterLocations() {
+        emptyResultView.setVisibility(View.GONE);
+        // A missing or empty search box shows the full list and leaves emptyResultView hidden.
+        if (searchEditText == null || searchEditText.getText().length() == 0) {
+            adapter.setLocations(locations);
+            return;
+        }
+        // Matching is case-insensitive: both the term and each name or country are lowercased with
+        // the default locale.
+        String searchTerm = searchEditText.getText().toString().toLowerCase();
+        if (searchTerm.isEmpty()) {
+            this.adapter.setLocations(locations);
+            return;
+        }
+
+        ArrayList filteredLocations = new ArrayList();
+        // Name matches keep their original order and come before any country-only matches.
+        for (int i=0; i<locations.size(); i++) {
+            Server server = (Server) locations.get(i);
+            // First match on name
+            if (server.name.toLowerCase().contains(searchTerm)) {
+                filteredLocations.add(server);
+            }
+        }
+        // Then match on country for servers not already added
+        for (int i=0; i<locations.size(); i++) {
+            Server server = (Server) locations.get(i);
+            // contains relies on Server.equals; it stops a server that matches on both name and
+            // country from being added twice.
+            if (!filteredLocations.contains(server) && server.country.toLowerCase().contains(searchTerm)) {
+                filteredLocations.add(server);
+            }
+        }
+
+        // Build the grouped rows: one header (1003) per name, then one row (1004) per server
+        ArrayList copy = new ArrayList<>(filteredLocations);
+        ServerListAdapter listAdapter = adapter.listAdapter;
+        // With no matches an empty list is submitted and itemCount is left unchanged.
+        if (copy.size() == 0) {
+            listAdapter.submitItems(new ArrayList<>());
+        } else {
+            ArrayList names = new ArrayList<>();
+            ArrayList<ServerListAdapter.Item> items = new ArrayList<>();
+            for (int i=0; i<copy.size(); i++) {
+                Server server = (Server) copy.get(i);
+                // A header is added only the first time a name is seen. E.g. servers [X, X, Y]
+                // give [1003 X, 1004 X, 1004 X, 1003 Y, 1004 Y], five rows.
+                if (!names.contains(server.name)) {
+                    names.add(server.name);
+                    items.add(new ServerListAdapter.Item(1003, server));
+                }
+                items.add(new ServerListAdapter.Item(1004, server));
+            }
+            // itemCount holds the unpadded row count of the last submission; items are submitted
+            // only when that count changes.
+            if (listAdapter.itemCount != items.size()) {
+                listAdapter.itemCount = items.size();
+                // Pad with empty rows up to 10
+                if (items.size() < 10) {
+                    // E.g. 4 real rows get 6 blank rows, so 10 are submitted; 10 or more rows get
+                    // no padding.
+                    int padding = 10 - items.size();
+                    for (int i = 0; i < padding; i++) {
+                        items.add(new ServerListAdapter.Item(""));
+                    }
+                }
+                listAdapter.submitItems(items);
+            }
+        }
+
+        if (filteredLocations.size() == 0) {
+            emptyResultView.setVisibility(View.VISIBLE);
+        } else {
+            ExpandableAdapter expandableAdapter = adapter.listAdapter;
+            // Expand all header rows (size - 1 .. 0)
+            for (int itemCount = expandableAdapter.items.size() - 1; itemCount >= 0; itemCount--) {
+                if (expandableAdapter.viewTypeAt(itemCount) != 1003) continue;
+                if (expandableAdapter.isExpandedAt(itemCount)) continue;
+                expandableAdapter.setExpandedAt(itemCount, true);
+            }
+        }
+    }
+
+    /**
+     * listener must be a VpnActivity, or the cast throws ClassCastException. The chosen id is
+     * stored under SERVER_ID_KEY whether or not a connection exists, and the sheet closes even
+     * when there is no listener.
+     */
+    public final void selectLocation(Server server) {
+        if (listener != null) {
+            MainActivity activity = ((VpnActivity) listener).activity;
+            activity.started = true;
+            if (activity.connectionModel.isConnected()) {
+                // Choosing the server already in use while connected posts nothing; only the same
+                // id is stored again.
+                if (!server.id.equals(activity.settings.getServerId())) activity.runOnUiThread(new MainStartupRunnable(activity, 1));
+            } else if (activity.connectionModel.state == ConnectionState.ERROR) {
+                activity.sendServiceAction("D");
+            }
+            activity.settings.preferences.edit().putString(AppConstants.SERVER_ID_KEY, server.id).apply();
+            String string = server.id;
+            // An empty server id starts no background task.
+            if (!string.isEmpty()) {
+                new Thread(new FirebaseTokenTask(activity, 11, string)).start();
+            }
+        }
+        Dialog dialog = this.c0;
+        if (dialog instanceof com.google.android.material.bottomsheet.b_2) {
+            boolean behaviorFlag = ((com.google.android.material.bottomsheet.b_2) dialog).j().I;
+        }
+        this.S(false, false);
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling clears the search text, so the next opening starts unfiltered.
+        searchEditText.setText("");
+    }
+
+    // Bottom Sheet Callbacks
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        viewModel = YFApp.instance.database.serverDao();
+    }
+
+    @Override
+    public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DataBinderMapperImpl mapper = androidx.databinding.d.a;
+        View view = inflater.inflate(com.normerel.R.layout.bottom_sheet_locations, container, false);
+        ViewDataBinding binding = androidx.databinding.d.a.b(view, com.normerel.R.layout.bottom_sheet_locations);
+        View root = binding.e;
+        adapter = new LocationsAdapter(M().getApplication());
+        adapter.listAdapter.itemLimit = 0;
+        binding.l(binding.j);
+        binding.m(11, adapter);
+        return root;
+    }
+
+}
