@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.content.DialogInterface;
 
+import compat.HostActivity;
+
 import com.normerel.ui.MainActivity;
 import com.normerel.ui.SettingsActivity;
 
@@ -10,10 +12,10 @@ import com.normerel.ui.SettingsActivity;
  * casts it to SettingsActivity, so a mismatched target throws ClassCastException.
  */
 public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
-    public final e.d target;
+    public final HostActivity target;
     public final int action;
 
-    public ActivityDialogClickListener(e.d target, int action) {
+    public ActivityDialogClickListener(HostActivity target, int action) {
         this.action = action;
         this.target = target;
     }

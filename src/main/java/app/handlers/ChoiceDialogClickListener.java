@@ -8,6 +8,7 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
+import dialog.DialogBuilder;
 
 /**
  * which indexes choices, so the array must match the dialog's item order; an index past its end
@@ -33,7 +34,7 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
         d.dismiss();
 
         PrefsStore prefsStore = that.prefs;
-        int currentChoice = prefsStore.getSelectedChoice();
+        int currentChoice = prefsStore.getVersionCode();
 
         // Picking the current choice does nothing beyond closing the dialog.
         if (currentChoice != which) {
@@ -52,7 +53,7 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
 
                 valueView.setText(choices[which]);
             } else {
-                o4.b_2 alertBuilder = new o4.b_2(
+                DialogBuilder alertBuilder = new DialogBuilder(
                         that, R.style.AlertDialogTheme
                 );
 

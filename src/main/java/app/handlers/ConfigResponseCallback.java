@@ -3,14 +3,18 @@ package app.handlers;
 import app.config.AppConstants;
 import com.normerel.ui.MainActivity;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConfigResponseCallback implements v9.e_2 {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class ConfigResponseCallback implements Callback {
     public final MainActivity activity;
 
     public ConfigResponseCallback(MainActivity activity) {
@@ -21,19 +25,19 @@ public final class ConfigResponseCallback implements v9.e_2 {
      * Network failures are ignored and show no dialog.
      */
     @Override
-    public final void b(IOException ignored) {
+    public final void onFailure(Call call, IOException ignored) {
 
     }
 
     @Override
-    public final void g(v9.x response) throws EOFException {
-        v9.z_2 body = response.g;
+    public final void onResponse(Call call, Response response) throws IOException {
+        ResponseBody body = response.body();
 
         try {
             // A null body throws here and is rethrown below without a close attempt.
             Objects.requireNonNull(body);
 
-            String responseStr = body.A();
+            String responseStr = body.string();
 
             try {
                 JSONObject json = new JSONObject(responseStr);

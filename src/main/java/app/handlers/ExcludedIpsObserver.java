@@ -1,14 +1,18 @@
 package app.handlers;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.adapters.ExcludedIpsAdapter;
+import adapters.ExcludedIpsAdapter;
+import callbacks.ActivityCallback;
 import com.normerel.R;
 import com.normerel.ui.SettingsExcludeIpsActivity;
+import entity.ExcludeIp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +28,8 @@ public final class ExcludedIpsObserver implements Observer, ExcludedIpsAdapter.E
     public final void onChanged(Object o) {
         final SettingsExcludeIpsActivity that = this.activity;
 
-        // The observed value must be a List of strings; anything else throws ClassCastException.
-        final List<String> ips = (List<String>) o;
+        // The observed value is the List<ExcludeIp> that observeAll() delivers.
+        final List<ExcludeIp> ips = (List<ExcludeIp>) o;
         final ExcludedIpsAdapter oldAdapter = that.adapter;
 
         final TextView listHeader = (TextView) that.findViewById(R.id.listHeader);
@@ -50,5 +54,12 @@ public final class ExcludedIpsObserver implements Observer, ExcludedIpsAdapter.E
         oldAdapter.items = new ArrayList<>(ips);
 
         diffResult.dispatchUpdatesTo(oldAdapter);
+    }
+
+    @Override
+    public final void onRemove(ExcludeIp ip) {
+        // Removed on a background thread; like an added address, the screen then reports RESULT_OK.
+        new Thread(new ActivityCallback(11, ip)).start();
+        activity.setResult(Activity.RESULT_OK, new Intent());
     }
 }

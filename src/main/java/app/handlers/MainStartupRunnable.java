@@ -1,7 +1,7 @@
 package app.handlers;
 
-import app.model.Server;
-import app.ui.ServerListRunnable;
+import entity.Server;
+import runnables.ServerListRunnable;
 import com.normerel.ui.MainActivity;
 
 public final class MainStartupRunnable implements Runnable {
@@ -21,10 +21,10 @@ public final class MainStartupRunnable implements Runnable {
             case 0:
                 MainActivity that = activity;
 
-                // A null result throws NullPointerException on the next line.
-                Server server = that.database.serverDao().findServerById(that.settings.getServerId());
+                // No server is shown until the saved id is found in the table.
+                Server server = that.database.serverDao().findServer(that.settings.getServerId());
 
-                if (!server.servers.isEmpty()) {
+                if (server != null) {
                     that.runOnUiThread(new ServerListRunnable(that, 3, server));
                 }
                 break;

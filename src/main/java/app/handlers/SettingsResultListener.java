@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.app.Activity;
+import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -27,5 +28,11 @@ public final class SettingsResultListener implements ActivityResultCallback, Too
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             that.showReconnectDialog();
         }
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        // The Settings toolbar has no menu items of its own.
+        return false;
     }
 }

@@ -3,6 +3,8 @@ package app.handlers;
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
 
+import dialog.DialogBuilder;
+
 public final class ShowUpdateDialogRunnable implements Runnable {
     public final String message;
     public final String title;
@@ -37,7 +39,7 @@ public final class ShowUpdateDialogRunnable implements Runnable {
             return;
         }
 
-        final o4.b_2 alertBuilder = new o4.b_2(activity, R.style.AlertDialogTheme);
+        final DialogBuilder alertBuilder = new DialogBuilder(activity, R.style.AlertDialogTheme);
 
         if (!title.isEmpty()) {
             alertBuilder.a.d = title;

@@ -11,11 +11,11 @@ public final class VpnToggleClickListener implements View.OnClickListener {
         final int NONE = MainActivity.NONE;
 
         final UpdateManager manager = UpdateManager.getInstance();
-        final k5.b_2 flexibleUpdate = manager.updater;
+        final appupdate.UpdateClient flexibleUpdate = manager.appUpdateManager;
 
         // Clicks do nothing until the shared UpdateManager has an updater set.
         if (flexibleUpdate != null) {
-            flexibleUpdate.d();
+            flexibleUpdate.completeUpdate();
         }
     }
 }

@@ -26,6 +26,10 @@ import android.widget.Toast;
 
 import com.normerel.R;
 
+import app.config.AppConstants;
+import compat.HostActivity;
+import res.ResourceCache;
+
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -79,12 +83,12 @@ public final class AppUtils {
         // Malformed JSON, missing keys or no match all return ""; the first matching id wins.
         try {
             JSONObject obj = new JSONObject(configJson);
-            JSONObject service = obj.getJSONObject(g8.AppConstants.JSON_DATA);
-            JSONArray services = service.getJSONArray(g8.AppConstants.JSON_SERVERS);
+            JSONObject service = obj.getJSONObject(AppConstants.JSON_DATA);
+            JSONArray services = service.getJSONArray(AppConstants.JSON_SERVERS);
             for (int i = 0; i < services.length(); i++) {
                 JSONObject entry = services.getJSONObject(i);
-                if (entry.getString(g8.AppConstants.JSON_SERVER_ID).equals(serverId)) {
-                    return entry.getString(g8.AppConstants.JSON_SERVER_NAME);
+                if (entry.getString(AppConstants.JSON_SERVER_ID).equals(serverId)) {
+                    return entry.getString(AppConstants.JSON_SERVER_NAME);
                 }
             }
         } catch (JSONException e) {
@@ -102,16 +106,16 @@ public final class AppUtils {
     public static Drawable getFlagDrawable(Context ctx, String code) {
         Resources res = ctx.getResources();
         Resources.Theme theme = ctx.getTheme();
-        ThreadLocal<TypedValue> typedValueCache = a0.f_2.a;
+        ThreadLocal<TypedValue> typedValueCache = ResourceCache.typedValueCache;
         // The globe flag is loaded first and returned for a null or empty code or any asset
         // failure.
-        Drawable fallback = a0.f_2.a_2.a(res, R.drawable.flag_globe, theme);
+        Drawable fallback = ResourceCache.Loader.getDrawable(res, R.drawable.flag_globe, theme);
         if (code == null || code.isEmpty()) {
             return fallback;
         }
         Drawable flag;
         // The code is lowercased before it is placed into the asset path.
-        String path = g8.AppConstants.FLAG_ASSET_PREFIX + code.toLowerCase() + g8.AppConstants.FLAG_ASSET_SUFFIX;
+        String path = AppConstants.FLAG_ASSET_PREFIX + code.toLowerCase() + AppConstants.FLAG_ASSET_SUFFIX;
         try {
             XmlResourceParser parser = ctx.getAssets().openXmlResourceParser(path);
             flag = Drawable.createFromXml(ctx.getResources(), parser);
@@ -147,13 +151,13 @@ public final class AppUtils {
         JSONObject obj = new JSONObject();
         // A failing put is swallowed, so the object may come back partly filled.
         try {
-            obj.put(g8.AppConstants.KEY_DEVICE_ID, deviceId);
+            obj.put(AppConstants.KEY_DEVICE_ID, deviceId);
             // Platform 3 and version "1.0.1" are fixed literals, not read from the build.
-            obj.put(g8.AppConstants.JSON_PLATFORM, 3);
-            obj.put(g8.AppConstants.JSON_APP_VERSION, "1.0.1");
-            obj.put(g8.AppConstants.JSON_OS_VERSION, Build.VERSION.RELEASE);
-            obj.put(g8.AppConstants.JSON_SDK_INT, Build.VERSION.SDK_INT);
-            obj.put(g8.AppConstants.JSON_FINGERPRINT, fingerprint);
+            obj.put(AppConstants.JSON_PLATFORM, 3);
+            obj.put(AppConstants.JSON_APP_VERSION, "1.0.1");
+            obj.put(AppConstants.JSON_OS_VERSION, Build.VERSION.RELEASE);
+            obj.put(AppConstants.JSON_SDK_INT, Build.VERSION.SDK_INT);
+            obj.put(AppConstants.JSON_FINGERPRINT, fingerprint);
         } catch (JSONException e) {
         }
         return obj;
@@ -252,14 +256,14 @@ public final class AppUtils {
      * @param ctx activity context to start intent
      */
     public static void openAppStore(Context ctx) {
-        String url = Uri.parse(g8.AppConstants.STORE_URL_PREFIX + ctx.getPackageName()).toString();
+        String url = Uri.parse(AppConstants.STORE_URL_PREFIX + ctx.getPackageName()).toString();
         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             // Tries the store app first, then any handler for the URL, then shows an error toast.
-            ctx.startActivity(new Intent(intent).setPackage(g8.AppConstants.STORE_PACKAGE));
+            ctx.startActivity(new Intent(intent).setPackage(AppConstants.STORE_PACKAGE));
         } catch (ActivityNotFoundException e) {
             try {
                 ctx.startActivity(intent);
@@ -274,7 +278,7 @@ public final class AppUtils {
      *
      * @param activity host activity
      */
-    public static void openVpnSettings(e.d activity) {
+    public static void openVpnSettings(HostActivity activity) {
         try {
             Intent intent = new Intent(Settings.ACTION_VPN_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,14 +289,14 @@ public final class AppUtils {
                 return;
             }
             try {
-                Intent intent2 = new Intent(g8.AppConstants.VPN_SETTINGS_FALLBACK_ACTION);
+                Intent intent2 = new Intent(AppConstants.VPN_SETTINGS_FALLBACK_ACTION);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent2);
             } catch (Exception e2) {
                 try {
                     // The third attempt builds its action from VpnManager's package name; if it
                     // also fails, the method returns silently.
-                    String action = VpnManager.class.getPackage().getName() + "." + g8.AppConstants.VPN_MANAGER_SETTINGS_ACTION;
+                    String action = VpnManager.class.getPackage().getName() + "." + AppConstants.VPN_MANAGER_SETTINGS_ACTION;
                     Intent intent3 = new Intent(action);
                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent3);

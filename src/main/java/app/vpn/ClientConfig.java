@@ -2,41 +2,38 @@ package app.vpn;
 
 import androidx.lifecycle.g0_2;
 
-import java.util.regex.Pattern;
-
-import v9.q;
-import v9.s_2;
-import v9.t_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 /**
- * Holds a lock object and an endpoint, both built once when the class loads.
+ * Holds the shared HTTP client and the JSON media type, both built once when the class loads.
  */
 public final class ClientConfig {
 
-    public static final t_2 lock;
+    public static final OkHttpClient client;
 
-    public static final s_2 endpoint;
+    public static final MediaType jsonType;
 
     static {
         g0_2.n(-9606810984383L);
-        lock = new t_2();
+        client = new OkHttpClient();
         String endpointSpec = g0_2.n(-9705595232191L);
-        Pattern typePattern = s_2.c;
         // If parsing throws here, class initialization fails.
-        endpoint = s_2.a_2.a(endpointSpec);
+        jsonType = MediaType.get(endpointSpec);
     }
 
     /**
-     * Returns a new request each call; nothing is cached.
+     * Returns a new base URL each call; nothing is cached.
      */
-    public static q buildRequest() {
-        q.a_2 builder = new q.a_2();
+    public static HttpUrl baseUrl() {
+        HttpUrl.Builder builder = new HttpUrl.Builder();
 
-        builder.i(g0_2.n(-8674803081151L));
-        builder.f(g0_2.n(-8700572884927L));
-        builder.a(g0_2.n(-8799357132735L));
-        builder.a(g0_2.n(-8816537001919L));
+        builder.scheme(g0_2.n(-8674803081151L));
+        builder.host(g0_2.n(-8700572884927L));
+        builder.addPathSegment(g0_2.n(-8799357132735L));
+        builder.addPathSegment(g0_2.n(-8816537001919L));
 
-        return builder.c();
+        return builder.build();
     }
 }

@@ -2,7 +2,8 @@ package app.vpn;
 
 import com.google.android.play.core.install.InstallState;
 
-import n0.UpdateActionHandler;
+import actions.UpdateActionHandler;
+import appupdate.UpdateClient;
 
 /**
  * Handles install state changes for the UpdateManager that owns it.
@@ -25,17 +26,17 @@ public final class InstallStateListener implements r5.a_2 {
         InstallState installState = (InstallState) obj;
         UpdateManager manager = owner;
         // For state code 11, the listener first unregisters itself so it runs once. It then calls
-        // the callback, or d() directly when there is no callback.
+        // the callback, or completeUpdate() directly when there is no callback.
         if (installState.c() == 11) {
-            k5.b_2 appManager = manager.appUpdateManager;
+            UpdateClient appManager = manager.appUpdateManager;
             if (appManager != null) {
-                appManager.c(manager.installListener);
+                appManager.unregisterListener(manager.installListener);
                 UpdateManager.UpdateCallback callback = manager.listener;
                 // A non-null callback must be an UpdateActionHandler, or the cast throws.
                 if (callback != null) {
                     ((UpdateActionHandler) callback).onUpdateDownloaded();
                 } else {
-                    manager.appUpdateManager.d();
+                    manager.appUpdateManager.completeUpdate();
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.g0_2;
 
 import java.util.Date;
 
-import j8.LogEntry;
+import entity.LogEntry;
 
 public final class Logger {
 

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
+import app.config.AppConstants;
+
 /**
  * Wraps encrypted preferences, falling back to a plain private file if they cannot be opened.
  */
@@ -19,7 +21,7 @@ public final class PrefsStore {
             String masterKey = k1.b_2.a(k1.b_2.a);
             // Opened with the AES256_SIV and AES256_GCM schemes shown below.
             sp = k1.a_2.a(
-                    g8.AppConstants.SECURE_PREFS_NAME,
+                    AppConstants.SECURE_PREFS_NAME,
                     masterKey,
                     context,
                     k1.a_2.b_2.AES256_SIV,
@@ -28,7 +30,7 @@ public final class PrefsStore {
         } catch (Exception e) {
             // The fallback file has a different name, so values written to one store are not
             // visible in the other.
-            sp = context.getSharedPreferences(g8.AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+            sp = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         }
         prefs = sp;
     }
@@ -37,42 +39,45 @@ public final class PrefsStore {
      * Missing keys return "", false or 0; none of these getters returns null.
      */
     public final String getConfigJson() {
-        String key = g8.AppConstants.PREF_CONFIG_JSON;
+        String key = AppConstants.PREF_CONFIG_JSON;
         return prefs.getString(key, "");
     }
 
     public final String getServerId() {
-        String key = g8.AppConstants.PREF_SERVER_ID;
+        String key = AppConstants.PREF_SERVER_ID;
         return prefs.getString(key, "");
     }
 
     public final String getServerAddress() {
-        String key = g8.AppConstants.PREF_SERVER_ADDRESS;
+        String key = AppConstants.PREF_SERVER_ADDRESS;
         return prefs.getString(key, "");
     }
 
     public final String getServerPassword() {
-        String key = g8.AppConstants.PREF_SERVER_PASSWORD;
+        String key = AppConstants.PREF_SERVER_PASSWORD;
         return prefs.getString(key, "");
     }
 
+    /**
+     * Whether the split-tunnelling app list is an allowed list (true) or an excluded list.
+     */
     public final boolean isAutoConnect() {
-        String key = g8.AppConstants.PREF_AUTO_CONNECT;
+        String key = AppConstants.PREF_USE_ALLOWED_APPS;
         return prefs.getBoolean(key, false);
     }
 
     public final boolean isAutoStart() {
-        String key = g8.AppConstants.PREF_AUTO_START;
+        String key = AppConstants.PREF_AUTO_START;
         return prefs.getBoolean(key, false);
     }
 
     public final int getVersionCode() {
-        String key = g8.AppConstants.PREF_VERSION_CODE;
+        String key = AppConstants.PREF_VERSION_CODE;
         return prefs.getInt(key, 0);
     }
 
     public final String getOrCreateDeviceId() {
-        String key = g8.AppConstants.KEY_DEVICE_ID;
+        String key = AppConstants.KEY_DEVICE_ID;
         String id = prefs.getString(key, "");
         if (!TextUtils.isEmpty(id)) {
             return id;

@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import com.normerel.YFApp;
 
-import s8.ConnectionState;
-import s8.StateStore;
+import state.ConnectionState;
+import state.StateStore;
 
 /**
  * Samples device-wide traffic once a second on the main thread while the state is connected.

@@ -6,7 +6,7 @@ package app.vpn;
 public final class UpdateManager {
 
     public static UpdateManager instance;
-    public k5.b_2 appUpdateManager;
+    public appupdate.UpdateClient appUpdateManager;
     public UpdateCallback listener;
     public final InstallStateListener installListener = new InstallStateListener(this);
 

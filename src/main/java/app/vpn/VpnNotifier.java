@@ -18,9 +18,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s8.ConnectionState;
+import app.config.AppConstants;
+import compat.ContextHelper;
+import notify.NotificationHelper;
+import state.ConnectionState;
 import y.m;
-import y.q;
 
 /**
  * Keeps the server id, name and flag bitmap from the last lookup so the config JSON is not parsed
@@ -29,7 +31,7 @@ import y.q;
 public final class VpnNotifier {
 
     public final Context context;
-    public final q notificationHelper;
+    public final NotificationHelper notificationHelper;
     public final PrefsStore prefs;
     public String lastServerName = "";
     public Bitmap cachedIcon = null;
@@ -42,7 +44,7 @@ public final class VpnNotifier {
      */
     public VpnNotifier(Context ctx) {
         this.context = ctx;
-        notificationHelper = new q(ctx);
+        notificationHelper = new NotificationHelper(ctx);
         prefs = new PrefsStore(ctx);
     }
 
@@ -66,22 +68,22 @@ public final class VpnNotifier {
 
     public final Notification buildNotification(ConnectionState state, String details) {
         String channel;
-        // CONNECTED, IDLE and ERROR share one channel; any unlisted state uses the disconnected
+        // CONNECTED, PAUSE and ERROR share one channel; any unlisted state uses the disconnected
         // channel.
         switch (state) {
             case DISCONNECTED:
-                channel = g8.AppConstants.CHANNEL_DISCONNECTED;
+                channel = AppConstants.CHANNEL_DISCONNECTED;
                 break;
             case CONNECTING:
-                channel = g8.AppConstants.CHANNEL_CONNECTING;
+                channel = AppConstants.CHANNEL_CONNECTING;
                 break;
             case CONNECTED:
-            case IDLE:
+            case PAUSE:
             case ERROR:
-                channel = g8.AppConstants.CHANNEL_STATUS;
+                channel = AppConstants.CHANNEL_STATUS;
                 break;
             default:
-                channel = g8.AppConstants.CHANNEL_DISCONNECTED;
+                channel = AppConstants.CHANNEL_DISCONNECTED;
                 break;
         }
 
@@ -102,16 +104,16 @@ public final class VpnNotifier {
                 try {
                     String configJson = prefs.getConfigJson();
                     JSONObject obj = new JSONObject(configJson);
-                    JSONObject serverConfig = obj.getJSONObject(g8.AppConstants.JSON_DATA);
-                    JSONArray servers = serverConfig.getJSONArray(g8.AppConstants.JSON_SERVERS);
+                    JSONObject serverConfig = obj.getJSONObject(AppConstants.JSON_DATA);
+                    JSONArray servers = serverConfig.getJSONArray(AppConstants.JSON_SERVERS);
 
                     // The first server with a matching id wins; with no match, code stays "" and
                     // the globe flag is used.
                     for (int i = 0; i < servers.length(); i++) {
                         JSONObject srv = servers.getJSONObject(i);
-                        if (srv.getString(g8.AppConstants.JSON_SERVER_ID).equals(prefs.getServerId())) {
-                            cachedServerName = srv.getString(g8.AppConstants.JSON_SERVER_NAME);
-                            code = srv.getString(g8.AppConstants.JSON_COUNTRY_CODE);
+                        if (srv.getString(AppConstants.JSON_SERVER_ID).equals(prefs.getServerId())) {
+                            cachedServerName = srv.getString(AppConstants.JSON_SERVER_NAME);
+                            code = srv.getString(AppConstants.JSON_COUNTRY_CODE);
                             break;
                         }
                     }
@@ -152,7 +154,7 @@ public final class VpnNotifier {
             case DISCONNECTED:
                 title = context.getString(R.string.vpn_is_off);
                 break;
-            case IDLE:
+            case PAUSE:
                 title = context.getString(R.string.vpn_pause);
                 break;
             case ERROR:
@@ -175,7 +177,7 @@ public final class VpnNotifier {
         );
 
         // The button set depends on the state. Every state except DISCONNECTED has a turn-off
-        // button ("D"). CONNECTED adds pause ("E"); IDLE and ERROR add connect or retry ("C").
+        // button ("D"). CONNECTED adds pause ("E"); PAUSE and ERROR add connect or retry ("C").
         switch (state) {
             case CONNECTING:
                 builder.a(
@@ -196,7 +198,7 @@ public final class VpnNotifier {
                         buildActionIntent("E")
                 );
                 break;
-            case IDLE:
+            case PAUSE:
                 builder.a(
                         R.drawable.ic_stop_circle_outline,
                         context.getString(R.string.ntfc_turn_off_btn),
@@ -271,17 +273,17 @@ public final class VpnNotifier {
      */
     public final void show(ConnectionState state, String details) {
         // When the permission check does not return 0, the method returns and posts nothing.
-        if (z.a_2.a(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (ContextHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         try {
             // Active states use id 1337. Disconnecting cancels that notification and posts under
             // 1111 instead.
             if (state == ConnectionState.DISCONNECTED) {
-                notificationHelper.b.cancel(null, 1337);
-                notificationHelper.a(1111, buildNotification(state, details));
+                notificationHelper.manager.cancel(null, 1337);
+                notificationHelper.notify(1111, buildNotification(state, details));
             } else {
-                notificationHelper.a(1337, buildNotification(state, details));
+                notificationHelper.notify(1337, buildNotification(state, details));
             }
         } catch (Exception e) {
             return;

@@ -11,7 +11,7 @@ import androidx.work.Configuration;
 
 import com.normerel.data.db.AppDB;
 
-import constants.AppConstants;
+import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.VpnNotifier;
@@ -73,7 +73,7 @@ public class YFApp extends Application {
 		vpnStateHolder = new StateStore();
 		serviceController = new TrafficMonitor(this);
 
-		PeriodicRequest request = new PeriodicRequest.Builder(TimeUnit.MINUTES).build();
+		PeriodicRequest request = new PeriodicRequest.Builder(YFWorker.class, 15, TimeUnit.MINUTES).build();
 
 		// getInstance can throw if the scheduler was never initialized. The fallback initializes
 		// it with a default Configuration and retries. Both failures are swallowed.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import entity.ExcludeApp;
 
 public final class ExcludeAppDaoImpl implements ExcludeAppDao {
-    public final g1.p_2 db;
+    public final roomdb.BaseDatabase db;
     public final ExcludeAppInsertAdapter insertAdapter;
     public final ExcludeAppDeleteAdapter deleteAdapter;
     public final ExcludeAppDeleteByPackageQuery deleteByPackageQuery;

@@ -5,7 +5,7 @@ import com.normerel.data.db.AppDB;
 import entity.ExcludeIp;
 
 public final class ExcludeIpDaoImpl implements ExcludeIpDao {
-    public final g1.p_2 db;
+    public final roomdb.BaseDatabase db;
     public final ExcludeIpInsertAdapter insertAdapter;
     public final ExcludeIpDeleteAdapter deleteAdapter;
 

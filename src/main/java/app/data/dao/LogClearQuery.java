@@ -7,7 +7,7 @@ public final class LogClearQuery extends g1.v {
         return "DELETE FROM logs";
     }
 
-    public LogClearQuery(g1.p_2 database) {
+    public LogClearQuery(roomdb.BaseDatabase database) {
         super(database);
     }
 }

@@ -8,12 +8,12 @@ import java.util.List;
 import entity.LogEntry;
 
 public final class LogDaoImpl implements LogDao {
-    public final g1.p_2 db;
+    public final roomdb.BaseDatabase db;
     public final LogInsertAdapter insertAdapter;
     public final LogDeleteAdapter deleteAdapter;
     public final LogTrimQuery trimQuery;
 
-    public LogDaoImpl(g1.p_2 database) {
+    public LogDaoImpl(roomdb.BaseDatabase database) {
         this.db = database;
         this.insertAdapter = new LogInsertAdapter(database);
         this.deleteAdapter = new LogDeleteAdapter(database);

@@ -14,7 +14,7 @@ public final class LogDeleteAdapter extends g1.d {
         statement.K(1, ((LogEntry) item).id);
     }
 
-    public LogDeleteAdapter(g1.p_2 database) {
+    public LogDeleteAdapter(roomdb.BaseDatabase database) {
         super(database, 0);
     }
 }

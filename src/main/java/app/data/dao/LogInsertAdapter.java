@@ -35,7 +35,7 @@ public final class LogInsertAdapter extends g1.d {
         }
     }
 
-    public LogInsertAdapter(g1.p_2 database) {
+    public LogInsertAdapter(roomdb.BaseDatabase database) {
         super(database, 1);
     }
 }

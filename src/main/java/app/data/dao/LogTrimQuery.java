@@ -8,7 +8,7 @@ public final class LogTrimQuery extends g1.v {
         return "DELETE FROM logs WHERE id IN (SELECT id FROM logs ORDER BY id ASC LIMIT ?)";
     }
 
-    public LogTrimQuery(g1.p_2 database) {
+    public LogTrimQuery(roomdb.BaseDatabase database) {
         super(database);
     }
 }

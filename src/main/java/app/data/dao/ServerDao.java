@@ -6,7 +6,7 @@ import java.util.List;
 import entity.Server;
 
 /**
- * Server rows: single and bulk writes, plus reads for the whole table or by iso.
+ * Server rows: single and bulk writes, plus reads for the whole table or by host (the server id).
  */
 public interface ServerDao {
     g1.t_2 observeAll();
@@ -29,7 +29,7 @@ public interface ServerDao {
      */
     void updateFree(ArrayList free);
 
-    g1.t_2 observeServer(String iso);
+    g1.t_2 observeServer(String host);
 
-    Server findServer(String iso);
+    Server findServer(String host);
 }

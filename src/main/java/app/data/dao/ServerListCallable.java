@@ -5,6 +5,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import dao.ServerDaoImpl;
 import entity.Server;
 
 public final class ServerListCallable implements Callable {

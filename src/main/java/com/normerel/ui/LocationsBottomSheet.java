@@ -18,7 +18,7 @@ import adapters.ServerListAdapter;
 
 import callbacks.ActivityCallback;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import app.data.dao.ServerDao;
 
@@ -28,7 +28,7 @@ import handlers.SearchTextWatcher;
 import handlers.ServerListObserver;
 import app.handlers.VpnActivity;
 
-import model.Server;
+import entity.Server;
 
 import render.ListRenderer;
 
@@ -93,7 +93,7 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
         for (int i=0; i<locations.size(); i++) {
             Server server = (Server) locations.get(i);
             // First match on name
-            if (server.name.toLowerCase().contains(searchTerm)) {
+            if (server.country.toLowerCase().contains(searchTerm)) {
                 filteredLocations.add(server);
             }
         }
@@ -102,7 +102,7 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
             Server server = (Server) locations.get(i);
             // contains relies on Server.equals; it stops a server that matches on both name and
             // country from being added twice.
-            if (!filteredLocations.contains(server) && server.country.toLowerCase().contains(searchTerm)) {
+            if (!filteredLocations.contains(server) && server.city.toLowerCase().contains(searchTerm)) {
                 filteredLocations.add(server);
             }
         }
@@ -120,8 +120,8 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
                 Server server = (Server) copy.get(i);
                 // A header is added only the first time a name is seen. E.g. servers [X, X, Y]
                 // give [1003 X, 1004 X, 1004 X, 1003 Y, 1004 Y], five rows.
-                if (!names.contains(server.name)) {
-                    names.add(server.name);
+                if (!names.contains(server.country)) {
+                    names.add(server.country);
                     items.add(new ServerListAdapter.Item(1003, server));
                 }
                 items.add(new ServerListAdapter.Item(1004, server));
@@ -168,12 +168,12 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
             if (activity.connectionModel.isConnected()) {
                 // Choosing the server already in use while connected posts nothing; only the same
                 // id is stored again.
-                if (!server.id.equals(activity.settings.getServerId())) activity.runOnUiThread(new MainStartupRunnable(activity, 1));
+                if (!server.host.equals(activity.settings.getServerId())) activity.runOnUiThread(new MainStartupRunnable(activity, 1));
             } else if (activity.connectionModel.state == ConnectionState.ERROR) {
                 activity.sendServiceAction("D");
             }
-            activity.settings.preferences.edit().putString(AppConstants.SERVER_ID_KEY, server.id).apply();
-            String string = server.id;
+            activity.settings.prefs.edit().putString(AppConstants.SERVER_ID_KEY, server.host).apply();
+            String string = server.host;
             // An empty server id starts no background task.
             if (!string.isEmpty()) {
                 new Thread(new FirebaseTokenTask(activity, 11, string)).start();

@@ -15,7 +15,7 @@ import com.normerel.YFApp;
 
 import compat.HostActivity;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import handlers.SwitchChangeListener;
 
@@ -67,7 +67,7 @@ public class LogActivity extends HostActivity {
         SwitchMaterial logSwitchCompat = toolbar.findViewById(R.id.log_switch).findViewById(R.id.logSwitchToolbar);
         // Logging starts unchecked when nothing has been stored under LOG_ENABLED_KEY; the
         // listener is attached afterwards, so this initial setChecked does not reach it.
-        logSwitchCompat.setChecked(prefs.preferences.getBoolean(AppConstants.LOG_ENABLED_KEY, false));
+        logSwitchCompat.setChecked(prefs.prefs.getBoolean(AppConstants.LOG_ENABLED_KEY, false));
         logSwitchCompat.setOnCheckedChangeListener(new SwitchChangeListener(this, prefs));
 
         LogViewModel viewModel = new LogViewModel(getApplication());

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.g0_2;
 
@@ -50,12 +49,13 @@ import app.handlers.StateCallback;
 import app.handlers.StateClickListener;
 import app.handlers.TickListener;
 import app.handlers.VpnActivity;
+import app.handlers.MainStartupRunnable;
 
-import app.model.LogEntry;
-import app.model.Server;
+import entity.LogEntry;
+import entity.Server;
 
-import app.ui.ConnectionState;
-import app.ui.StateStore;
+import state.ConnectionState;
+import state.StateStore;
 
 import app.vpn.AppUtils;
 import app.vpn.ClientConfig;
@@ -68,42 +68,33 @@ import app.vpn.StatusCode;
 import app.vpn.StatusEvent;
 import app.vpn.UpdateManager;
 
-import appcompat.ConnectTask;
-import appcompat.HostActivity;
-import appcompat.StringUtils;
 import appcompat.ThemeDelegate;
+import compat.HostActivity;
+import tasks.ConnectTask;
 
 import appupdate.UpdateClient;
 import appupdate.UpdateClientFactory;
 import appupdate.UpdateComponent;
 import appupdate.UpdateModule;
 
-import callbacks.BackgroundTask;
 import callbacks.UpdateInfoListener;
 
-import compat.PermissionChecker;
+import compat.ContextHelper;
 
 import concurrent.MainThreadExecutor;
 
-import contract.StartForResult;
+import contracts.StartForResultContract;
 
 import dialog.DialogBuilder;
 
-import errors.SubscriberException;
-
-import eventbus.Bus;
-import eventbus.MethodFinder;
-import eventbus.Subscribe;
-import eventbus.SubscriberMethod;
-import eventbus.Subscription;
-
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.HttpResponseBody;
-import http.Request;
-import http.RequestBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import listeners.ActionClickListener;
 
@@ -117,28 +108,23 @@ import splash.SplashScreenApi31;
 import splash.SplashScreenCompat;
 
 import task.SuccessListener;
-import task.Task;
 import task.TaskExecutors;
-
-import work.FirebaseTokenTask;
+import tasks.FirebaseTokenTask;
+import tasks.Task;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.Level;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -175,7 +161,7 @@ public class MainActivity extends HostActivity {
     public int retriesLeft;
 
     public MainActivity() {
-        StartForResult contract = new StartForResult();
+        StartForResultContract contract = new StartForResultContract();
         vpnPermissionLauncher = p(new StateCallback(this), contract);
         vpnCallback = new UpdateActionHandler(8, this);
         // 5 attempts in all: the first request and four retries.
@@ -284,8 +270,8 @@ public class MainActivity extends HostActivity {
     public final void sendServiceAction(String actionType) {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction(actionType);
-        Object lock = PermissionChecker.lock;
-        PermissionChecker.ServiceStarter.start(this, intent);
+        Object lock = ContextHelper.lock;
+        ContextHelper.ServiceStarter.startForegroundService(this, intent);
     }
 
     /**
@@ -366,11 +352,11 @@ public class MainActivity extends HostActivity {
         TextView countryTextView = (TextView) findViewById(R.id.countryTxtView);
 
         TextView countryView = (TextView) findViewById(R.id.countryView);
-        countryView.setText(server.country);
+        countryView.setText(server.city);
         countryView.setSelected(true);
 
         TextView cityTextView = (TextView) findViewById(R.id.cityView);
-        cityTextView.setText(server.location);
+        cityTextView.setText(server.ip);
 
         // Below 500 the country line is hidden and its text moves into the city view at 14sp. From
         // 500 to 1299 both lines shrink. From 1300 up the layout sizes are kept.
@@ -379,7 +365,7 @@ public class MainActivity extends HostActivity {
             countryView.setVisibility(8);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
             cityTextView.setTextSize(2, (float) 14);
-            cityTextView.setText(server.country);
+            cityTextView.setText(server.city);
         } else if (screenHeight < 1300) {
             countryView.setTextSize(2, (float) 40);
             cityTextView.setTextSize(2, (float) 16);
@@ -390,15 +376,15 @@ public class MainActivity extends HostActivity {
             cityTextView.setTextSize(2, (float) 10);
         }
 
-        Drawable flagDrawable = AppUtils.getFlagDrawable(this, server.countryCode);
+        Drawable flagDrawable = AppUtils.getFlagDrawable(this, server.iso);
         flagImageView.setImageDrawable(flagDrawable);
 
-        countryTextView.setText(server.country + " - " + server.name);
+        countryTextView.setText(server.city + " - " + server.country);
         updatePing(server.ping);
 
         ConnectionState state = connectionModel.state;
         if (state == ConnectionState.CONNECTED) {
-            showIp(server.location);
+            showIp(server.ip);
         }
     }
 
@@ -463,12 +449,12 @@ public class MainActivity extends HostActivity {
         settings = new PrefsStore(this);
         // State and database come from the application object. They outlive this activity and are
         // shared with other components.
-        connectionModel = YFApp.instance.stateStore;
+        connectionModel = YFApp.instance.vpnStateHolder;
         // The receiver is created here but registered only in onResume and unregistered in
         // onPause. Those two calls must stay paired.
         HomeKeyWatcher keyWatcher = new HomeKeyWatcher(this);
         connectivityReceiver = keyWatcher;
-        keyWatcher.callback = new VpnActivity(this);
+        keyWatcher.listener = new VpnActivity(this);
         keyWatcher.receiver = keyWatcher.new HomeKeyReceiver();
         database = YFApp.instance.database;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -610,12 +596,12 @@ public class MainActivity extends HostActivity {
         updateTask.listeners.add(successListener);
         updateTask.flushListeners();
 
-        Thread thread = new Thread(new BackgroundTask(1));
+        Thread thread = new Thread(new MainStartupRunnable(this, 0));
         thread.start();
 
         String deviceId = settings.getOrCreateDeviceId();
         ConfigResponseCallback callback = new ConfigResponseCallback(this);
-        HttpClient httpClient = ClientConfig.lock;
+        OkHttpClient httpClient = ClientConfig.client;
 
         // Both puts use non-null keys, so the catch only guards against the checked exception. The
         // request is sent either way.
@@ -626,10 +612,10 @@ public class MainActivity extends HostActivity {
         } catch (Exception ignored) {
         }
 
-        HttpRequest.HttpRequestBuilder requestBuilder = ClientConfig.buildRequest().newBuilder();
+        HttpUrl.Builder requestBuilder = ClientConfig.baseUrl().newBuilder();
         requestBuilder.addPathSegments(g0_2.n(-9198789091263L));
 
-        RequestBody requestBody = androidx.activity.result.c_2.h(vpnData.toString(), ClientConfig.endpoint);
+        RequestBody requestBody = RequestBody.create(vpnData.toString(), ClientConfig.jsonType);
 
         Request.Builder requestBuilder2 = new Request.Builder();
         requestBuilder2.url(requestBuilder.build());
@@ -637,7 +623,7 @@ public class MainActivity extends HostActivity {
         Request vRequest = requestBuilder2.build();
 
         // Asynchronous. ConfigResponseCallback handles the reply.
-        ClientConfig.lock.newCall(vRequest).enqueue(callback);
+        ClientConfig.client.newCall(vRequest).enqueue(callback);
     }
 
     @Override
@@ -665,7 +651,7 @@ public class MainActivity extends HostActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusCode statusCode) {
         // The value is treated as a ping in milliseconds. 0 or less hides the icon.
-        int pingCode = statusCode.value;
+        int pingCode = statusCode.code;
         updatePing(pingCode);
     }
 
@@ -745,215 +731,16 @@ public class MainActivity extends HostActivity {
         super.onStart();
 
         // Registers the @Subscribe methods of this activity with the event bus
-        Bus eventBusManager = Bus.getDefault();
-        boolean isAndroid;
-
-        try {
-            // Looper.getMainLooper is looked up by reflection. A non-null result means the code
-            // runs on Android.
-            Object mainLooper = Class.forName("android.os.Looper").getDeclaredMethod("getMainLooper").invoke(null);
-            isAndroid = mainLooper != null;
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
-                 InvocationTargetException e) {
-            isAndroid = false;
-        }
-
-        // On Android, a missing Android components class for the event bus fails fast with an
-        // explanatory exception.
-        if (isAndroid) {
-            boolean builderExists = false;
-            try {
-                if (false) {
-                    throw (ClassNotFoundException) null;
-                }
-                int androidComponents = AndroidComponentsImpl.d;
-                builderExists = true;
-            } catch (ClassNotFoundException e) {
-            }
-
-            if (!builderExists) {
-                throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
-            }
-        }
-
-        Class activityClass = getClass();
-        ConcurrentHashMap methodCacheMap = MethodFinder.METHOD_CACHE;
-        // Subscriber methods are cached per class, so the reflection scan runs once per class per
-        // process.
-        List subscriberMethods = (List) methodCacheMap.get(activityClass);
-
-        if (subscriberMethods == null) {
-            // Up to 4 scan states are reused. They are taken and returned under the pool lock, and
-            // a new one is made when the pool is empty.
-            MethodFinder.FindState[] poolArray = MethodFinder.FIND_STATE_POOL;
-            int poolSize = 4;
-
-            MethodFinder.FindState subscriberFinder = null;
-            synchronized (poolArray) {
-                for (int i = 0; i < poolSize; i++) {
-                    if (poolArray[i] != null) {
-                        subscriberFinder = poolArray[i];
-                        poolArray[i] = null;
-                        break;
-                    }
-                }
-            }
-
-            if (subscriberFinder == null) {
-                subscriberFinder = new MethodFinder.FindState();
-            }
-
-            subscriberFinder.clazz = activityClass;
-            subscriberFinder.skipSuperClasses = false;
-
-            while (subscriberFinder.clazz != null) {
-                Method[] methods;
-                try {
-                    // getDeclaredMethods can fail when a signature refers to a class that is not
-                    // present. The fallback getMethods lists only public methods, but inherited
-                    // ones too. The superclass walk is therefore skipped after it.
-                    methods = subscriberFinder.clazz.getDeclaredMethods();
-                } catch (Throwable error) {
-                    try {
-                        methods = subscriberFinder.clazz.getMethods();
-                    } catch (LinkageError linkageError) {
-                        String message = StringUtils.concat("Could not inspect methods of ".concat(subscriberFinder.clazz.getName()),
-                                ". Please make this class visible to EventBus annotation processor to avoid reflection.");
-                        throw new SubscriberException(message, linkageError);
-                    }
-                    subscriberFinder.skipSuperClasses = true;
-                }
-
-                for (Method forceAddSubscriberMethod : methods) {
-                    int modifiers = forceAddSubscriberMethod.getModifiers();
-                    // public, and not static, abstract, bridge or synthetic
-                    if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
-                        Class[] parameterTypes = forceAddSubscriberMethod.getParameterTypes();
-
-                        if (parameterTypes.length == 1) {
-                            Subscribe subscribeAnnotation = forceAddSubscriberMethod.getAnnotation(Subscribe.class);
-
-                            if (subscribeAnnotation != null) {
-                                Class eventType = parameterTypes[0];
-                                HashMap anyMethodByEventType = subscriberFinder.anyMethodByEventType;
-                                boolean isForceAddSubscriberMethod = true;
-
-                                // The first method for an event type is stored as-is. When a
-                                // second one appears, both are checked and the entry becomes the
-                                // finder itself as a marker. Later duplicates then only check the
-                                // new method.
-                                Object existing = anyMethodByEventType.put(eventType, forceAddSubscriberMethod);
-
-                                if (existing != null) {
-                                    if (existing instanceof Method) {
-                                        if (!subscriberFinder.checkAdd((Method) existing, eventType)) {
-                                            throw new IllegalStateException();
-                                        }
-                                        anyMethodByEventType.put(eventType, subscriberFinder);
-                                    }
-                                    isForceAddSubscriberMethod = subscriberFinder.checkAdd(forceAddSubscriberMethod, eventType);
-                                }
-
-                                if (isForceAddSubscriberMethod) {
-                                    ThreadMode subscribeAnnotationThreadMode = subscribeAnnotation.threadMode();
-                                    SubscriberMethod subscriberMethod = new SubscriberMethod(forceAddSubscriberMethod, eventType,
-                                            subscribeAnnotationThreadMode, subscribeAnnotation.priority(), subscribeAnnotation.sticky());
-                                    subscriberFinder.methods.add(subscriberMethod);
-                                }
-                            }
-                        }
-                    }
-                }
-
-                // Move up the inheritance hierarchy, stopping at system classes
-                if (subscriberFinder.skipSuperClasses) {
-                    subscriberFinder.clazz = null;
-                } else {
-                    subscriberFinder.clazz = subscriberFinder.clazz.getSuperclass();
-                    String name = subscriberFinder.clazz.getName();
-                    // The walk stops at platform and library classes, so only app classes such as
-                    // HostActivity are scanned.
-                    if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.")
-                            || name.startsWith("androidx.")) {
-                        subscriberFinder.clazz = null;
-                    }
-                }
-            }
-            // The result is copied before the scan state is cleared and returned to the pool. If
-            // the pool is full, the state is dropped.
-            ArrayList foundSubscriberMethods = new ArrayList<>(subscriberFinder.methods);
-            subscriberMethods = foundSubscriberMethods;
-            subscriberFinder.methods.clear();
-            subscriberFinder.anyMethodByEventType.clear();
-            subscriberFinder.subscriberClassByMethodKey.clear();
-            StringBuilder stringBuilder = subscriberFinder.methodKeyBuilder;
-            stringBuilder.setLength(0);
-            subscriberFinder.clazz = null;
-            subscriberFinder.skipSuperClasses = false;
-            synchronized (poolArray) {
-                for (int i = 0; i < poolSize; i++) {
-                    if (poolArray[i] == null) {
-                        poolArray[i] = subscriberFinder;
-                        break;
-                    }
-                }
-            }
-
-            // A subscriber class with no @Subscribe methods is an error. This class declares four.
-            if (foundSubscriberMethods.isEmpty()) {
-                throw new SubscriberException("Subscriber " + activityClass + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            // Only successful scans are cached.
-            methodCacheMap.put(activityClass, subscriberMethods);
-        }
-
-        // All methods are subscribed under the bus lock, so the registration is not seen half
-        // done.
-        synchronized (eventBusManager) {
-            for (SubscriberMethod subscriberMethod : (List<SubscriberMethod>) subscriberMethods) {
-                eventBusManager.subscribe(this, subscriberMethod);
-            }
-        }
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
 
-        // Unregisters this activity from the event bus
-        Bus eventBusInstance = Bus.getDefault();
-        // Paired with the registration in onStart, so events reach this activity only between
-        // onStart and onStop.
-        synchronized (eventBusInstance) {
-            List subscribedTypes = (List) eventBusInstance.typesBySubscriber.get(this);
-
-            if (subscribedTypes != null) {
-                for (Class eventType : (List<Class>) subscribedTypes) {
-                    List subscriptions = (List) eventBusInstance.subscriptionsByEventType.get(eventType);
-                    if (subscriptions != null) {
-                        int subscriptionsSize = subscriptions.size();
-                        for (int i = 0; i < subscriptionsSize; i++) {
-                            Subscription subscription = (Subscription) subscriptions.get(i);
-                            if (subscription.subscriber == this) {
-                                // Marking the subscription inactive lets events already being
-                                // delivered skip it.
-                                subscription.active = false;
-                                subscriptions.remove(i);
-                                // Stepping back the index and size after a removal keeps the next
-                                // element from being skipped.
-                                i--;
-                                subscriptionsSize--;
-                            }
-                        }
-                    }
-                }
-                eventBusInstance.typesBySubscriber.remove(this);
-            } else {
-                // Unregistering twice only logs a warning. It does not throw.
-                eventBusInstance.logger.log(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(getClass()));
-            }
-        }
+        // Unregisters this activity from the event bus; paired with the registration in
+        // onStart, so events reach this activity only between onStart and onStop.
+        EventBus.getDefault().unregister(this);
     }
 
     public final void setConnectionState(ConnectionState newState) {
@@ -977,8 +764,8 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = PermissionChecker.lock;
-            int color = PermissionChecker.ColorResolver.getColor(this, R.color.white);
+            Object lock = ContextHelper.lock;
+            int color = ContextHelper.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -993,8 +780,8 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = PermissionChecker.lock;
-            int color = PermissionChecker.ColorResolver.getColor(this, R.color.white);
+            Object lock = ContextHelper.lock;
+            int color = ContextHelper.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -1014,8 +801,8 @@ public class MainActivity extends HostActivity {
             worldMapView.setAlpha(0.8f);
             vpnButton.setImageResource(R.drawable.btn_vpn_on);
 
-            Object lock = PermissionChecker.lock;
-            int color = PermissionChecker.ColorResolver.getColor(this, R.color.primary);
+            Object lock = ContextHelper.lock;
+            int color = ContextHelper.ColorResolver.getColor(this, R.color.primary);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -1030,8 +817,8 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_error_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = PermissionChecker.lock;
-            int color = PermissionChecker.ColorResolver.getColor(this, R.color.error);
+            Object lock = ContextHelper.lock;
+            int color = ContextHelper.ColorResolver.getColor(this, R.color.error);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -1086,8 +873,8 @@ public class MainActivity extends HostActivity {
             // ERROR
             statusText.setText(R.string.error);
 
-            Object lock = PermissionChecker.lock;
-            int finalColor = PermissionChecker.ColorResolver.getColor(this, R.color.error);
+            Object lock = ContextHelper.lock;
+            int finalColor = ContextHelper.ColorResolver.getColor(this, R.color.error);
             statusText.setTextColor(finalColor);
         }
     }
@@ -1097,7 +884,7 @@ public class MainActivity extends HostActivity {
         // asynchronous, and action C is sent without waiting for the answer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String permNotification = "android.permission.POST_NOTIFICATIONS";
-            int permState = PermissionChecker.checkPermission(this, permNotification);
+            int permState = ContextHelper.checkPermission(this, permNotification);
             if (permState != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
                 int requestCode = 101;
@@ -1116,17 +903,17 @@ public class MainActivity extends HostActivity {
 
         String deviceId = settings.getOrCreateDeviceId();
 
-        HttpCallback httpCallback = new HttpCallback() {
+        Callback httpCallback = new Callback() {
 
             @Override
-            public final void onFailure(IOException ioEx) {
+            public final void onFailure(Call call, IOException ioEx) {
                 MainActivity activityWind = MainActivity.this;
 
                 // Retries immediately, with no delay, drawing on the shared budget.
                 if (--activityWind.retriesLeft > 0) {
                     activityWind.fetchServers();
                 } else {
-                    activityWind.runOnUiThread(new g1_2(13, this));
+                    activityWind.runOnUiThread(new androidx.activity.b_2(13, activityWind));
 
                     String errMessage = ioEx.getMessage();
                     LogEntry errorDetails = new LogEntry(new Date().getTime(), g0_2.n(-10487279280063L),
@@ -1136,16 +923,16 @@ public class MainActivity extends HostActivity {
             }
 
             @Override
-            public final void onResponse(HttpResponse httpResponse) throws IOException {
-                try (HttpResponseBody remoteBody = httpResponse.body) {
-                    int httpStatus = httpResponse.code;
+            public final void onResponse(Call call, Response httpResponse) throws IOException {
+                try (ResponseBody remoteBody = httpResponse.body()) {
+                    int httpStatus = httpResponse.code();
                     MainActivity mainActivity = MainActivity.this;
                     // A non-200 status uses the same retry budget as a network failure.
                     if (httpStatus != 200) {
                         if (--mainActivity.retriesLeft > 0) {
                             mainActivity.fetchServers();
                         } else {
-                            mainActivity.runOnUiThread(new androidx.activity.b_2(13, this));
+                            mainActivity.runOnUiThread(new androidx.activity.b_2(13, mainActivity));
                         }
                         return;
                     }
@@ -1156,7 +943,7 @@ public class MainActivity extends HostActivity {
 
                     // Round-trip time in milliseconds from the response timestamps, logged for
                     // diagnostics.
-                    long elapsedMillis = httpResponse.receivedAt - httpResponse.sentAt;
+                    long elapsedMillis = httpResponse.receivedResponseAtMillis() - httpResponse.sentRequestAtMillis();
                     String logText = String.format(AppConstants.REQUEST_TIME_FORMAT, Long.valueOf(elapsedMillis));
                     Logger.submit(new LogEntry(new Date().getTime(), g0_2.n(-10409969868735L),
                             g0_2.n(-10431444705215L), logText));
@@ -1173,7 +960,7 @@ public class MainActivity extends HostActivity {
                     }
                     mainActivity.settings.prefs.edit().putString(AppConstants.PREF_SERVERS_JSON, payloadRaw).apply();
 
-                    new Thread(new ConnectTask(this, 11, parsedServers)).start();
+                    new Thread(new ConnectTask(mainActivity, 11, parsedServers)).start();
 
                     // A random server is picked only if none has been chosen yet.
                     if (mainActivity.settings.getServerId().isEmpty()) {
@@ -1185,7 +972,7 @@ public class MainActivity extends HostActivity {
             }
         };
 
-        HttpRequest.HttpRequestBuilder copyRequestBuilder = ClientConfig.buildRequest().newBuilder();
+        HttpUrl.Builder copyRequestBuilder = ClientConfig.baseUrl().newBuilder();
         copyRequestBuilder.addPathSegments(g0_2.n(-8893846413247L));
         copyRequestBuilder.addQueryParameter(g0_2.n(-8928206151615L), deviceId);
 
@@ -1193,7 +980,7 @@ public class MainActivity extends HostActivity {
         partOneBuilder.url(copyRequestBuilder.build());
         Request requestCompiled = partOneBuilder.build();
 
-        ClientConfig.lock.newCall(requestCompiled).enqueue(httpCallback);
+        ClientConfig.client.newCall(requestCompiled).enqueue(httpCallback);
     }
 
     public final void setLoading(boolean isLoading) {
@@ -1228,7 +1015,7 @@ public class MainActivity extends HostActivity {
             while (iterator.hasNext()) {
                 Server currentServer = iterator.next();
 
-                if (currentServer.featured) {
+                if (currentServer.nearly) {
                     defaultServer = currentServer;
                     break;
                 }
@@ -1236,7 +1023,7 @@ public class MainActivity extends HostActivity {
         }
 
         PrefsStore prefsStore = settings;
-        String serverId = defaultServer.id;
+        String serverId = defaultServer.host;
         prefsStore.prefs.edit().putString(AppConstants.PREF_SERVER_ID, serverId).apply();
 
         runOnUiThread(new ConnectTask(this, 10, defaultServer));

@@ -20,11 +20,11 @@ import actions.UpdateActionHandler;
 
 import compat.HostActivity;
 
-import config.AppConstants;
+import app.config.AppConstants;
 
 import contracts.StartForResultContract;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import display.ExcludedAppsTextObserver;
 import display.ExcludedIpsTextObserver;
@@ -42,7 +42,7 @@ import handlers.VibrateSwitchListener;
 
 import state.StateStore;
 
-import support.PermissionChecker;
+import compat.ContextHelper;
 
 import app.vpn.Logger;
 import app.vpn.PrefsStore;
@@ -95,11 +95,11 @@ public class SettingsActivity extends HostActivity {
         MaterialSwitch vibrate = findViewById(R.id.vibrateSwitch);
         // Vibration defaults to on when nothing is stored; auto-connect and local-traffic bypass
         // below default to off.
-        vibrate.setChecked(prefs.preferences.getBoolean(AppConstants.VIBRATE_KEY, true));
+        vibrate.setChecked(prefs.prefs.getBoolean(AppConstants.VIBRATE_KEY, true));
         vibrate.setOnCheckedChangeListener(new VibrateSwitchListener(this));
 
         MaterialSwitch autoConnect = findViewById(R.id.autoConnectSwitch);
-        autoConnect.setChecked(prefs.preferences.getBoolean(AppConstants.AUTO_CONNECT_KEY, false));
+        autoConnect.setChecked(prefs.prefs.getBoolean(AppConstants.AUTO_CONNECT_KEY, false));
         autoConnect.setOnCheckedChangeListener(new AutoConnectSwitchListener(this, 0));
 
         findViewById(R.id.stayVpnConnected).setOnClickListener(new ClickActionListener(this, 1));
@@ -112,7 +112,7 @@ public class SettingsActivity extends HostActivity {
         findViewById(R.id.protocolLayout).setOnClickListener(new ProtocolClickListener(this, protocols, protocolView, 0));
 
         MaterialSwitch bypassLocalSwitch = findViewById(R.id.bypassLocalTrafficSwitch);
-        bypassLocalSwitch.setChecked(prefs.preferences.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false));
+        bypassLocalSwitch.setChecked(prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false));
         bypassLocalSwitch.setOnCheckedChangeListener(new BypassSwitchListener(this, bypassLocalSwitch));
 
         View excludeIpLayout = findViewById(R.id.excludeIpLayout);
@@ -177,16 +177,16 @@ public class SettingsActivity extends HostActivity {
         // Without a live connection there is nothing to reconnect, so no dialog is shown.
         if (!vpnState.isConnected()) return;
         DialogBuilder builder = new DialogBuilder(this, 0);
-        builder.params.message = getString(R.string.settingsReconnectToApplySettingsDialogContent);
-        builder.setDismissButton(getString(R.string.dialog_cancel), null);
-        builder.setSpecialButton(getString(R.string.reconnect_now), new ActivityDialogClickListener(this, 1));
-        builder.show();
+        builder.a.f = getString(R.string.settingsReconnectToApplySettingsDialogContent);
+        builder.c(getString(R.string.dialog_cancel), null);
+        builder.d(getString(R.string.reconnect_now), new ActivityDialogClickListener(this, 1));
+        builder.b();
     }
 
     public final void sendVpnServiceIntent() {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction("F");
-        Object lock = PermissionChecker.lock;
-        PermissionChecker.Api26.startService(this, intent);
+        Object lock = ContextHelper.lock;
+        ContextHelper.ServiceStarter.startForegroundService(this, intent);
     }
 }

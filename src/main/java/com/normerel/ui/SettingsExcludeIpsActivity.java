@@ -28,7 +28,7 @@ import app.handlers.ExcludeIpsEditorActionListener;
 import app.handlers.ExcludedIpsObserver;
 import app.handlers.LastItemSpacerDecoration;
 
-import model.ExcludeIp;
+import entity.ExcludeIp;
 
 import runnables.ServerListRunnable;
 
@@ -114,7 +114,7 @@ public class SettingsExcludeIpsActivity extends HostActivity {
             if (excludedIps != null) {
                 for (ExcludeIp excludeIp : excludedIps) {
                     // Duplicates are detected by exact string equality on the address text.
-                    if (excludeIp.address.equals(ipAddress)) {
+                    if (excludeIp.ip.equals(ipAddress)) {
                         String errorText = getString(R.string.excludeAlreadyExcluded);
                         ipInputLayout.setError(errorText);
                         ipInputLayout.getEditText().requestFocus();
@@ -149,7 +149,7 @@ public class SettingsExcludeIpsActivity extends HostActivity {
         public final boolean a(int oldItemPosition, int newItemPosition) {
             ExcludeIp newItem = newList.get(newItemPosition);
             ExcludeIp oldItem = oldList.get(oldItemPosition);
-            return oldItem.address.equals(newItem.address);
+            return oldItem.ip.equals(newItem.ip);
         }
 
         @Override

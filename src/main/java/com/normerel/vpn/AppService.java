@@ -18,7 +18,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.activity.result.c_2;
 import androidx.lifecycle.g0_2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -38,30 +37,27 @@ import app.vpn.StatusEvent;
 import app.vpn.TrafficMonitor;
 import app.vpn.VpnNotifier;
 
-import common.ConnectTask;
 import common.StringUtils;
 
 import compat.ContextHelper;
 
-import constants.AppConstants;
+import app.config.AppConstants;
 
 import crypto.CryptoKey;
 import crypto.KeyFormatException;
 import crypto.KeyPair;
 
-import events.EventDispatcher;
-
 import iid.TokenProvider;
 
-import messaging.FirebaseTokenTask;
-
-import model.Server;
+import entity.Server;
 
 import network.PingUtils;
 
 import platform.AppContext;
 import platform.AppListUtils;
 
+import tasks.ConnectTask;
+import tasks.FirebaseTokenTask;
 import tasks.Task;
 import tasks.TaskSource;
 
@@ -74,7 +70,6 @@ import tunnel.TunnelEndpoint;
 import tunnel.TunnelInterface;
 import tunnel.TunnelPeer;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -86,6 +81,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.CharonVpnService;
@@ -95,22 +91,24 @@ import org.strongswan.android.utils.IPRangeSet;
 
 import helpers.AuthCallback;
 import helpers.BackgroundTask;
-import helpers.ConnectionState;
 import helpers.ProfileCallback;
 import helpers.ReconnectRunnable;
 import helpers.RetryRunnable;
 import helpers.ServiceCallback;
-import helpers.StateStore;
 import helpers.TokenListener;
 
 import callbacks.CallbackHolder;
 
-import http.HttpCallback;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.HttpResponseBody;
-import http.RequestBody;
-import http.RequestUrl;
+import state.ConnectionState;
+import state.StateStore;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Connection lifecycle for both tunnel kinds: versionCode 0 uses the IKEv2 path through
@@ -220,16 +218,16 @@ public class AppService extends CharonVpnService {
 
                     self.authRetries--;
                     AuthCallback cb = new AuthCallback(self);
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(g0_2.n(-9344817979327L));
-                    HttpRequest req = builder.build();
+                    Request req = builder.build();
                     ClientConfig.client.newCall(req).enqueue(cb);
                 }
             } else {
                 self.requestCredentials();
             }
         } else {
-            EventDispatcher.getInstance().post(new StatusEvent(""));
+            EventBus.getDefault().post(new StatusEvent(""));
         }
     }
 
@@ -243,15 +241,15 @@ public class AppService extends CharonVpnService {
 
         authRetries--;
 
-        HttpCallback cb = new HttpCallback() {
+        Callback cb = new Callback() {
             @Override
-            public final void onFailure(IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 onRetry(AppService.this, 2);
             }
 
             @Override
-            public final void onResponse(HttpResponse response) throws EOFException {
-                try (HttpResponseBody body = response.body) {
+            public final void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
                     Objects.requireNonNull(body);
                     String strBody = body.string();
                     try {
@@ -259,7 +257,7 @@ public class AppService extends CharonVpnService {
                         String password = credObj.getString(AppConstants.KEY_ADDRESS);
                         credObj.getString(AppConstants.KEY_PROTOCOL).toLowerCase();
                         // The event carries the value of the KEY_ADDRESS field.
-                        EventDispatcher.getInstance().post(new StatusEvent(password));
+                        EventBus.getDefault().post(new StatusEvent(password));
                         authRetries = 5;
                     } catch (JSONException ignored) {
                         onRetry(AppService.this, 2);
@@ -269,9 +267,9 @@ public class AppService extends CharonVpnService {
             }
         };
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(g0_2.n(-9250328698815L));
-        HttpRequest req = builder.build();
+        Request req = builder.build();
 
         ClientConfig.client.newCall(req).enqueue(cb);
     }
@@ -335,12 +333,12 @@ public class AppService extends CharonVpnService {
                         keyObj.put(g0_2.n(-9443602227135L), publicKey);
                     } catch (Exception ignored) {
                     }
-                    RequestBody reqBody = c_2.h(keyObj.toString(), ClientConfig.jsonType);
+                    RequestBody reqBody = RequestBody.create(keyObj.toString(), ClientConfig.jsonType);
 
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(g0_2.n(-9490846867391L) + srvId + g0_2.n(-9525206605759L));
                     builder.post(reqBody);
-                    HttpRequest req = builder.build();
+                    Request req = builder.build();
                     ClientConfig.client.newCall(req).enqueue(cb);
 
                     return;
@@ -393,9 +391,9 @@ public class AppService extends CharonVpnService {
             for (String app : selectedApps) {
                 apps.append(app).append(" ");
             }
-            // In autoStart mode only the listed apps are routed. Otherwise the list is an
+            // In allowed-apps mode only the listed apps are routed. Otherwise the list is an
             // exclusion list that always includes this app.
-            if (settings.isAutoStart()) {
+            if (settings.isAutoConnect()) {
                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
 
             } else {
@@ -456,9 +454,9 @@ public class AppService extends CharonVpnService {
         if (Build.VERSION.SDK_INT >= 30) {
 
             boolean routingRequired;
-            if (settings.isAutoConnect()) {
-                // Routing counts as required only when isAutoConnect is on and some app, subnet or
-                // split-tunneling rule exists; with isAutoConnect off this is always false.
+            if (settings.isAutoStart()) {
+                // Routing counts as required only when split tunnelling is on and some app, subnet or
+                // split-tunneling rule exists; with it off this is always false.
                 routingRequired = selectedApps.size() > 0 || excludedSubnets.size() > 0
                         || settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false);
             } else {
@@ -491,7 +489,7 @@ public class AppService extends CharonVpnService {
             excludedSubnets.addAll(AppListUtils.getAppPackages(this));
         }
         String allowedIps = AppConstants.DEFAULT_ALLOWED_IPS;
-        if (settings.isAutoConnect()) {
+        if (settings.isAutoStart()) {
             IPRangeSet allowedRanges = IPRangeSet.fromString(allowedIps);
             if (allowedRanges != null && !excludedSubnets.isEmpty()) {
                 for (String subnet : excludedSubnets) {
@@ -540,11 +538,11 @@ public class AppService extends CharonVpnService {
 
             TunnelInterface autoPeer = peer;
 
-            // With app rules set, the interface built above is replaced. In autoStart mode only
+            // With app rules set, the interface built above is replaced. In allowed-apps mode only
             // the selected apps use the tunnel, and this app is taken out of selectedApps.
             // Otherwise the selected apps plus this app bypass it.
-            if (settings.isAutoConnect() && !selectedApps.isEmpty()) {
-                if (settings.isAutoStart()) {
+            if (settings.isAutoStart() && !selectedApps.isEmpty()) {
+                if (settings.isAutoConnect()) {
                     selectedApps.remove(getPackageName());
                     TunnelInterface.Builder peerBuilder1 = new TunnelInterface.Builder();
                     allowedIp = NetworkAddress.parse(isProxyHost);
@@ -642,13 +640,13 @@ public class AppService extends CharonVpnService {
 
         IgnoreResponseCallback cb = new IgnoreResponseCallback();
 
-        RequestUrl.Builder urlBuilder = ClientConfig.baseUrl().newBuilder();
+        HttpUrl.Builder urlBuilder = ClientConfig.baseUrl().newBuilder();
         urlBuilder.addPathSegments(g0_2.n(-9035580334015L));
-        RequestBody reqBody = c_2.h(bodyContent, ClientConfig.jsonType);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        RequestBody reqBody = RequestBody.create(bodyContent, ClientConfig.jsonType);
+        Request.Builder builder = new Request.Builder();
         builder.url(urlBuilder.build());
         builder.post(reqBody);
-        HttpRequest req = builder.build();
+        Request req = builder.build();
 
         ClientConfig.client.newCall(req).enqueue(cb);
     }
@@ -662,7 +660,7 @@ public class AppService extends CharonVpnService {
         }
         Intent intent = new Intent(this, YFVPNService.class);
         intent.setAction(action);
-        ContextHelper.ForegroundStarter.start(this, intent);
+        ContextHelper.ServiceStarter.startForegroundService(this, intent);
     }
 
     @Override
@@ -676,12 +674,12 @@ public class AppService extends CharonVpnService {
 
         // status and notifier must exist before startForeground, which needs the notification
         // built from status.state.
-        status = YFApp.instance.stateStore;
+        status = YFApp.instance.vpnStateHolder;
         notifier = new VpnNotifier(this);
         startForeground(getNotificationID(), notifier.buildNotification(status.state, ""));
 
         settings = new PrefsStore(this);
-        keepAlive = YFApp.instance.trafficMonitor;
+        keepAlive = YFApp.instance.serviceController;
         handler = new Handler(Looper.getMainLooper());
         backend = new GoBackend(this);
         callbackHolder = new CallbackHolder();
@@ -703,7 +701,7 @@ public class AppService extends CharonVpnService {
         database = YFApp.instance.database;
         // The subscriptions update the service when excluded IPs or logs change in the database.
         database.excludeIpDao().observeAll().subscribe(new ServiceCallback(this));
-        database.logDao().observeLogs().subscribe(new TokenListener(this));
+        database.logDao().observePackages().subscribe(new TokenListener(this));
     }
 
     @Override
@@ -815,19 +813,19 @@ public class AppService extends CharonVpnService {
                 continue;
             }
             boolean pingMode = settings.prefs.getBoolean(AppConstants.PREF_PING_MODE, false);
-            int ping = PingUtils.measure(server.id, pingMode);
+            int ping = PingUtils.measure(server.host, pingMode);
             if (status.state != ConnectionState.CONNECTED) {
                 server.ping = ping;
                 updatedList.add(server);
             }
 
-            if (server.id.equals(settings.getServerId())) {
+            if (server.host.equals(settings.getServerId())) {
 
-                EventDispatcher.getInstance().post(new StatusCode(ping));
+                EventBus.getDefault().post(new StatusCode(ping));
 
             }
         }
-        database.serverDao().updatePings(updatedList);
+        database.serverDao().updateFree(new ArrayList<>(updatedList));
         listUpdating = false;
     }
 
@@ -874,14 +872,14 @@ public class AppService extends CharonVpnService {
         JSONObject payload = AppUtils.buildReportJson(settings.getOrCreateDeviceId(), settings.prefs.getString(AppConstants.PREF_ACCOUNT_KEY, ""));
         String payloadStr = payload.toString();
 
-        HttpCallback cb = new HttpCallback() {
+        Callback cb = new Callback() {
             @Override
-            public final void onFailure(IOException e) {
+            public final void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public final void onResponse(HttpResponse response) throws EOFException {
-                try (HttpResponseBody body = response.body) {
+            public final void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
                     Objects.requireNonNull(body);
                     applyServerConfig(AppService.this, body.string());
                 }
@@ -889,14 +887,14 @@ public class AppService extends CharonVpnService {
             }
         };
 
-        RequestUrl.Builder urlBuilder = ClientConfig.baseUrl().newBuilder();
+        HttpUrl.Builder urlBuilder = ClientConfig.baseUrl().newBuilder();
         urlBuilder.addPathSegments(g0_2.n(-8868076609471L));
 
-        RequestBody reqBody = c_2.h(payloadStr, ClientConfig.jsonType);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        RequestBody reqBody = RequestBody.create(payloadStr, ClientConfig.jsonType);
+        Request.Builder builder = new Request.Builder();
         builder.url(urlBuilder.build());
         builder.post(reqBody);
-        HttpRequest finalReq = builder.build();
+        Request finalReq = builder.build();
         ClientConfig.client.newCall(finalReq).enqueue(cb);
 
     }
@@ -910,7 +908,7 @@ public class AppService extends CharonVpnService {
             new Handler(Looper.getMainLooper()).postDelayed(new ReconnectRunnable(this), delayMillis);
         } else {
             settings.prefs.edit().putBoolean(AppConstants.PREF_REGISTERING, false).apply();
-            EventDispatcher.getInstance().post(new RetryExhaustedEvent());
+            EventBus.getDefault().post(new RetryExhaustedEvent());
         }
     }
 
@@ -962,9 +960,9 @@ public class AppService extends CharonVpnService {
 
         String payloadStr = payload.toString();
 
-        HttpCallback cb = new HttpCallback() {
+        Callback cb = new Callback() {
             @Override
-            public final void onFailure(IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 // Network failures and unparsable replies both retry after 5 s, within the
                 // retryCount budget.
                 int code = DEFAULT_CODE;
@@ -972,8 +970,8 @@ public class AppService extends CharonVpnService {
             }
 
             @Override
-            public final void onResponse(HttpResponse response) throws EOFException {
-                try (HttpResponseBody body = response.body) {
+            public final void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
                     Objects.requireNonNull(body);
                     String payload = body.string();
                     JSONObject wrapper;
@@ -993,7 +991,7 @@ public class AppService extends CharonVpnService {
                         String encryptedConfig = data.getString(AppConstants.KEY_SERVER_CONFIG);
                         settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, encryptedConfig).apply();
 
-                        EventDispatcher.getInstance().post(new ConfigUpdatedEvent());
+                        EventBus.getDefault().post(new ConfigUpdatedEvent());
 
                     } catch (JSONException ignored) {
                         int code = DEFAULT_CODE;
@@ -1004,14 +1002,14 @@ public class AppService extends CharonVpnService {
             }
         };
 
-        RequestUrl.Builder urlBuilder = ClientConfig.baseUrl().newBuilder();
+        HttpUrl.Builder urlBuilder = ClientConfig.baseUrl().newBuilder();
         urlBuilder.addPathSegments(g0_2.n(-8829421903807L));
 
-        RequestBody reqBody = c_2.h(payloadStr, ClientConfig.jsonType);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        RequestBody reqBody = RequestBody.create(payloadStr, ClientConfig.jsonType);
+        Request.Builder builder = new Request.Builder();
         builder.url(urlBuilder.build());
         builder.post(reqBody);
-        HttpRequest finalReq = builder.build();
+        Request finalReq = builder.build();
         ClientConfig.client.newCall(finalReq).enqueue(cb);
     }
 

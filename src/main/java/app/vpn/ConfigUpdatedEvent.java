@@ -1,0 +1,7 @@
+package app.vpn;
+
+/**
+ * Posted on the event bus once a device account is stored; carries no data.
+ */
+public final class ConfigUpdatedEvent {
+}

@@ -1,0 +1,27 @@
+package e;
+
+import com.normerel.YFApp;
+
+import app.config.AppConstants;
+import app.vpn.PrefsStore;
+import entity.LogEntry;
+
+/**
+ * 13: writes a log entry to the logs table while logging is switched on.
+ */
+public final class f_2 implements Runnable {
+    public final int action;
+    public final LogEntry entry;
+
+    public f_2(int action, LogEntry entry) {
+        this.action = action;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        if (new PrefsStore(YFApp.instance).prefs.getBoolean(AppConstants.LOG_ENABLED_KEY, false)) {
+            YFApp.instance.database.excludeAppDao().insert(entry);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package handlers;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normerel.R;
+import com.normerel.ui.SettingsActivity;
+
+import app.handlers.ChoiceDialogClickListener;
+import dialog.DialogBuilder;
+
+/**
+ * Action 0 opens the protocol choice, a single-choice list with the stored version code checked;
+ * picking an entry goes to ChoiceDialogClickListener with the open dialog.
+ */
+public final class ProtocolClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
+    public final SettingsActivity activity;
+    public final String[] protocols;
+    public final TextView protocolView;
+    public final int action;
+
+    public ProtocolClickListener(SettingsActivity activity, String[] protocols, TextView protocolView, int action) {
+        this.activity = activity;
+        this.protocols = protocols;
+        this.protocolView = protocolView;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                ListView list = new ListView(activity);
+                list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, protocols));
+                list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                list.setItemChecked(activity.prefs.getVersionCode(), true);
+                list.setOnItemClickListener(this);
+                DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialogTheme);
+                builder.a.o = list;
+                activity.dialog = builder.b();
+                break;
+        }
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        new ChoiceDialogClickListener(activity, protocolView, protocols).onClick(activity.dialog, position);
+    }
+}

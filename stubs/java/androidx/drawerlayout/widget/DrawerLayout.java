@@ -1,0 +1,58 @@
+// Stand-in for AndroidX DrawerLayout: a FrameLayout whose child with layout_gravity start is the
+// drawer; open shows it, closed is GONE.
+package androidx.drawerlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class DrawerLayout extends FrameLayout {
+    public DrawerLayout(Context context) {
+        this(context, null);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        c();
+    }
+
+    // The drawer child whose horizontal gravity matches, or null.
+    public View e(int gravity) {
+        int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int childGravity = ((LayoutParams) child.getLayoutParams()).gravity;
+            if ((Gravity.getAbsoluteGravity(childGravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == wanted) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public static boolean m(View drawer) {
+        return drawer.getVisibility() == VISIBLE;
+    }
+
+    public void openDrawer(int gravity) {
+        View drawer = e(gravity);
+        if (drawer == null) {
+            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
+        }
+        drawer.setVisibility(VISIBLE);
+        drawer.bringToFront();
+    }
+
+    public void c() {
+        View drawer = e(Gravity.START);
+        if (drawer != null) {
+            drawer.setVisibility(GONE);
+        }
+    }
+}

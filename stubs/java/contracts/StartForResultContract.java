@@ -1,0 +1,18 @@
+// Stand-in for AndroidX's ActivityResultContracts.StartActivityForResult: the intent goes out as
+// given and the answer comes back as an ActivityResult.
+package contracts;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+public class StartForResultContract {
+    public Intent createIntent(Context context, Intent input) {
+        return input;
+    }
+
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndroidX SplashScreen on API 31+: the same theme switch as SplashScreenCompat.
+package splash;
+
+import android.app.Activity;
+
+public class SplashScreenApi31 extends SplashScreenCompat {
+    public SplashScreenApi31(Activity activity) {
+        super(activity);
+    }
+}

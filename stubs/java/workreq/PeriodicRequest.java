@@ -1,0 +1,35 @@
+// Stand-in for WorkManager's PeriodicWorkRequest: a worker class run every interval.
+package workreq;
+
+import androidx.work.ListenableWorker;
+
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+public final class PeriodicRequest {
+    // WorkManager's minimum periodic interval
+    public static final long MIN_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(15);
+
+    public final UUID id = UUID.randomUUID();
+    public final Class<? extends ListenableWorker> workerClass;
+    public final long intervalMillis;
+
+    PeriodicRequest(Builder builder) {
+        workerClass = builder.workerClass;
+        intervalMillis = Math.max(builder.intervalMillis, MIN_INTERVAL_MILLIS);
+    }
+
+    public static final class Builder {
+        final Class<? extends ListenableWorker> workerClass;
+        final long intervalMillis;
+
+        public Builder(Class<? extends ListenableWorker> workerClass, long repeatInterval, TimeUnit unit) {
+            this.workerClass = workerClass;
+            intervalMillis = unit.toMillis(repeatInterval);
+        }
+
+        public PeriodicRequest build() {
+            return new PeriodicRequest(this);
+        }
+    }
+}
