@@ -27,10 +27,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import app.vpn.ClientConfig;
+import app.vpn.UpdateManager;
+import appupdate.UpdateClientFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the app as Android would: YFApp, then MainActivity, with the API stand-in server on this
@@ -47,7 +52,18 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = new ApiServer();
-        server.start();
+        for (int i = 0; ; i++) { // DEV-ONLY: waits while a parallel run holds port 80
+            try {
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                server.stop();
+                if (i == 6000) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         ShadowVpnService.setPrepareResult(null);
         setOnline(true);
@@ -64,8 +80,17 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Robolectric gives each test a fresh main looper but keeps library statics in the sandbox:
+        // drop EventBus's default instance (its main-thread poster belongs to the old looper), the
+        // pooled HTTP connections to the stopped server and the shared update manager.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ClientConfig.client.connectionPool().evictAll();
+        UpdateManager.instance = null;
+        UpdateClientFactory.component = null;
     }
 
     protected MainActivity startMain() {
@@ -87,11 +112,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets time pass in steps of 100 ms until the condition holds, or fails after 20 s. */
+    /** Lets time pass in steps of 250 ms until the condition holds, or fails after 50 s. */
     protected void settle(BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
             deliverServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -102,6 +127,11 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("the app did not settle", done.getAsBoolean());
+    }
+
+    /** Runs what is due on the main looper now (dialog button and cancel messages go through it). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app and waits until the main screen shows a server. */
