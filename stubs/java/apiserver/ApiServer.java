@@ -5,6 +5,7 @@
 package apiserver;
 
 import app.config.AppConstants;
+import crypto.KeyPair;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,12 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,13 +53,12 @@ public final class ApiServer {
     private volatile boolean restrictedAllowed;
     private volatile JSONObject update;
 
-    public ApiServer() throws IOException, JSONException, GeneralSecurityException {
+    public ApiServer() throws IOException, JSONException {
         try (InputStream in = ApiServer.class.getResourceAsStream("/servers.json")) {
             servers = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         for (int i = 0; i < servers.length(); i++) {
-            serverKeys.put(servers.getJSONObject(i).getString(AppConstants.JSON_ID),
-                    KeyPairGenerator.getInstance("X25519").generateKeyPair());
+            serverKeys.put(servers.getJSONObject(i).getString(AppConstants.JSON_ID), new KeyPair());
         }
     }
 
@@ -162,7 +158,7 @@ public final class ApiServer {
                     int host = clientHosts.computeIfAbsent(Base64.getEncoder().encodeToString(clientKey), k -> nextHost.getAndIncrement());
                     reply(ex, 200, new JSONObject().put(AppConstants.KEY_ADDRESS, "10.8.0." + host + "/32")
                             .put(AppConstants.KEY_ENDPOINT, local + ":51820")
-                            .put(AppConstants.KEY_SERVER_KEY, Base64.getEncoder().encodeToString(publicKey(serverKeys.get(local)))));
+                            .put(AppConstants.KEY_SERVER_KEY, serverKeys.get(local).publicKey.toBase64()));
             }
         } catch (JSONException | IllegalArgumentException e) {
             reply(ex, 400, new JSONObject());
@@ -187,12 +183,6 @@ public final class ApiServer {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();
-    }
-
-    /** The raw 32-byte X25519 public key: the tail of its X.509 encoding. */
-    private static byte[] publicKey(KeyPair pair) {
-        byte[] encoded = pair.getPublic().getEncoded();
-        return Arrays.copyOfRange(encoded, encoded.length - 32, encoded.length);
     }
 
     private static String queryParameter(HttpExchange ex, String name) {

@@ -1,8 +1,10 @@
 package state;
 
+import app.vpn.Logger;
+
 /**
- * The connection state shared by the service, the screens and the tile. One listener at a time is
- * told of each change.
+ * The connection state shared by the service, the screens and the tile. Each change is logged as
+ * an event, and one listener at a time is told of it.
  */
 public final class StateStore {
 
@@ -17,6 +19,7 @@ public final class StateStore {
 
     public final void setState(ConnectionState newState) {
         state = newState;
+        Logger.logEvent(newState.name());
         if (listener != null) {
             listener.onStateChanged(newState);
         }

@@ -11,7 +11,7 @@ import com.normerel.ui.SettingsActivity;
 
 /**
  * allowed true selects allowed apps and false excluded apps; the label, the saved
- * PREF_USE_ALLOWED_APPS flag and the service intent all follow it.
+ * PREF_USE_ALLOWED_APPS flag and, while connected, the service intent all follow it.
  */
 public final class AllowedAppsDialogClickListener implements DialogInterface.OnClickListener {
     public final boolean allowed;
@@ -42,7 +42,8 @@ public final class AllowedAppsDialogClickListener implements DialogInterface.OnC
 
         prefEditor.putBoolean(name, allowed).apply();
 
-        // Sent after saving, so the service sees the new mode.
-        that.sendVpnServiceIntent();
+        // Sent after saving, so the service sees the new mode; only a live connection is
+        // remade ("F" would otherwise start one).
+        if (that.vpnState.isConnected()) that.sendVpnServiceIntent();
     }
 }

@@ -37,9 +37,9 @@ public final class ExcludedIpsObserver implements Observer, ExcludedIpsAdapter.E
         // set, never hidden, here.
         listHeader.setText("");
 
+        // Kept even when empty, so a removed address is no longer counted as already excluded.
+        that.excludedIps = ips;
         if (ips.size() > 0) {
-            that.excludedIps = ips;
-
             listHeader.setVisibility(View.VISIBLE);
             listHeader.setText(that.getString(R.string.settingsExcludedIPAddressesListHeader, ips.size()));
         }

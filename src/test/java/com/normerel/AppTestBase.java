@@ -52,18 +52,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = new ApiServer();
-        for (int i = 0; ; i++) { // DEV-ONLY: waits while a parallel run holds port 80
-            try {
-                server.start();
-                break;
-            } catch (java.net.BindException e) {
-                server.stop();
-                if (i == 6000) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        server.start();
         app = RuntimeEnvironment.getApplication();
         ShadowVpnService.setPrepareResult(null);
         setOnline(true);

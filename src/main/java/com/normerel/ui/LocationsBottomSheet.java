@@ -126,21 +126,19 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
                 }
                 items.add(new ServerListAdapter.Item(1004, server));
             }
-            // itemCount holds the unpadded row count of the last submission; items are submitted
-            // only when that count changes.
-            if (listAdapter.itemCount != items.size()) {
-                listAdapter.itemCount = items.size();
-                // Pad with empty rows up to 10
-                if (items.size() < 10) {
-                    // E.g. 4 real rows get 6 blank rows, so 10 are submitted; 10 or more rows get
-                    // no padding.
-                    int padding = 10 - items.size();
-                    for (int i = 0; i < padding; i++) {
-                        items.add(new ServerListAdapter.Item(""));
-                    }
+            // itemCount holds the unpadded row count of the last submission. Every search submits
+            // its rows: a new result with the same count as the last one is still a new result.
+            listAdapter.itemCount = items.size();
+            // Pad with empty rows up to 10
+            if (items.size() < 10) {
+                // E.g. 4 real rows get 6 blank rows, so 10 are submitted; 10 or more rows get
+                // no padding.
+                int padding = 10 - items.size();
+                for (int i = 0; i < padding; i++) {
+                    items.add(new ServerListAdapter.Item(""));
                 }
-                listAdapter.submitItems(items);
             }
+            listAdapter.submitItems(items);
         }
 
         if (filteredLocations.size() == 0) {

@@ -483,16 +483,16 @@ public class AppService extends CharonVpnService {
      * interface takes its address from the first argument.
      */
     public final TunnelConfig buildVpnConfig(String isProxyHost, String clientIp, String isProxyPort) {
+        // The local subnets are added to a copy, so they last only for this connect.
+        List<String> subnets = new ArrayList<>(excludedSubnets);
         if (settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false)) {
-            // The additions go into the excludedSubnets field itself, so they are still there
-            // after this call returns.
-            excludedSubnets.addAll(AppListUtils.getAppPackages(this));
+            subnets.addAll(AppListUtils.getAppPackages(this));
         }
         String allowedIps = AppConstants.DEFAULT_ALLOWED_IPS;
         if (settings.isAutoStart()) {
             IPRangeSet allowedRanges = IPRangeSet.fromString(allowedIps);
-            if (allowedRanges != null && !excludedSubnets.isEmpty()) {
-                for (String subnet : excludedSubnets) {
+            if (allowedRanges != null && !subnets.isEmpty()) {
+                for (String subnet : subnets) {
                     try {
                         allowedRanges.remove(new IPRange(subnet));
                     } catch (UnknownHostException ignored) {
