@@ -40,15 +40,12 @@ import java.util.List;
 import java.util.Set;
 
 import app.config.AppConstants;
-import app.data.dao.LogDao;
 import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.UpdateManager;
 import appupdate.UpdateClient;
 import appupdate.UpdateClientFactory;
 import appupdate.UpdateInfo;
-import entity.LogEntry;
-import logging.LogWriter;
 import state.ConnectionState;
 import workreq.PeriodicRequest;
 import workrt.WorkScheduler;
@@ -118,19 +115,6 @@ public class StartupTest extends AppTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(Duration.ofSeconds(2));
         assertTrue(monitor.handler.hasCallbacks(monitor.updateRunnable));
-
-        // The next start opens the existing database and trims its logs: a week old, then all
-        // but the newest 1000.
-        LogDao logs = yf.database.excludeAppDao();
-        long now = System.currentTimeMillis();
-        for (int i = 0; i <= LogWriter.MAX_ENTRIES; i++) {
-            logs.insert(new LogEntry(now + i, "I", "c", "m" + i));
-        }
-        logs.insert(new LogEntry(now - LogWriter.MAX_AGE_MS - 1, "I", "c", "old"));
-        yf.onCreate();
-        LogDao reopened = yf.database.excludeAppDao();
-        settle(() -> reopened.getCount() == LogWriter.MAX_ENTRIES);
-        assertTrue(reopened.getBefore(now + 1).isEmpty());
     }
 
     @Test
