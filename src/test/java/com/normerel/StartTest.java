@@ -26,7 +26,7 @@ public class StartTest extends AppTestBase {
         assertTrue(activity.settings.getConfigJson().contains(serverId));
         assertEquals(5, activity.database.serverDao().getAll().size());
         Server server = activity.database.serverDao().findServer(serverId);
-        assertEquals(server.country, text(activity, R.id.countryView));
+        assertEquals(server.city, text(activity, R.id.countryView));
         assertEquals(server.ip, text(activity, R.id.cityView));
         assertEquals(server.city + " - " + server.country, text(activity, R.id.countryTxtView));
         assertNotNull(((ImageView) activity.findViewById(R.id.flagImgView)).getDrawable());
