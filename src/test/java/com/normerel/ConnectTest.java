@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.data.VpnProfile;
 
 import app.config.AppConstants;
@@ -86,6 +88,34 @@ public class ConnectTest extends AppTestBase {
         assertEquals(activity.getString(R.string.vpn_connected_, server.country), title(connected));
         assertEquals(2, connected.actions.length);
         assertEquals(activity.getString(R.string.ntfc_disconnect_btn), connected.actions[1].title.toString());
+    }
+
+    @Test
+    public void consentIsAskedWhenNeededAndGivenConsentConnects() {
+        Intent consent = new Intent("android.net.vpn.action.PREPARE");
+        ShadowVpnService.setPrepareResult(consent);
+        activity.findViewById(R.id.vpnBtnClick).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(consent.getAction(), asked.getAction());
+        assertTrue(shown(activity, R.id.vpnBtnConnecting));
+
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
+        settle(() -> state.state == ConnectionState.CONNECTED);
+    }
+
+    @Test
+    public void errorReportsNameTheirType() throws Exception {
+        int[] codes = {R.string.error_server_unreachable, R.string.error_auth_failed,
+                R.string.errorTunMultiUserPermission, R.string.error_generic};
+        String[] types = {AppConstants.ERROR_UNREACHABLE, AppConstants.ERROR_AUTH_FAILED,
+                AppConstants.ERROR_PERMISSION, AppConstants.ERROR_GENERIC};
+        for (int i = 0; i < codes.length; i++) {
+            service.get().reportError(codes[i]);
+            int sent = i + 1;
+            settle(() -> server.errorReports().size() == sent);
+            assertEquals(types[i], server.errorReports().get(i).getString(AppConstants.KEY_ERROR_TYPE));
+        }
     }
 
     @Test
