@@ -3,12 +3,11 @@ package tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.normerel.ui.MainActivity;
 
-import entity.Server;
-import runnables.ServerListRunnable;
+import app.handlers.MainStartupRunnable;
 
 /**
- * 8 fetches the push token into the task source; 11 looks the given server id up in the table and
- * shows that server on the main screen.
+ * 8 fetches the push token into the task source; 11 shows the current server (the given id) from
+ * the table on the main screen.
  */
 public final class FirebaseTokenTask implements Runnable {
     public final Object owner;
@@ -28,11 +27,8 @@ public final class FirebaseTokenTask implements Runnable {
                 ((TaskSource) arg).setResult(((FirebaseMessaging) owner).blockingGetToken());
                 break;
             default:
-                MainActivity activity = (MainActivity) owner;
-                Server server = activity.database.serverDao().findServer((String) arg);
-                if (server != null) {
-                    activity.runOnUiThread(new ServerListRunnable(activity, 3, server));
-                }
+                // The id was stored as the current server before this task started.
+                new MainStartupRunnable((MainActivity) owner, 0).run();
                 break;
         }
     }
