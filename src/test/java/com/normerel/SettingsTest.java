@@ -188,6 +188,27 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void aProtocolChangeWhileConnectedLeavesOnlyTheNewTunnelUp() {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.protocolLayout).performClick();
+        ((ListView) shadowOf(lastDialog()).getView()).performItemClick(null, 1, 1);
+        connect();
+        assertTrue(service.get().backend.getRunningConfig() != null);
+
+        settings.findViewById(R.id.protocolLayout).performClick();
+        ((ListView) shadowOf(lastDialog()).getView()).performItemClick(null, 0, 0);
+        press(AlertDialog.BUTTON_POSITIVE);
+        settle(() -> service.get().mService.getProfile() != null
+                && YFApp.instance.vpnStateHolder.state == ConnectionState.CONNECTED);
+        assertEquals(null, service.get().backend.getRunningConfig());
+
+        main.get().findViewById(R.id.vpnBtnClick).performClick();
+        settle(() -> YFApp.instance.vpnStateHolder.state == ConnectionState.DISCONNECTED);
+        assertEquals(null, service.get().mService.getProfile());
+        assertEquals(null, service.get().backend.getRunningConfig());
+    }
+
+    @Test
     public void whileConnectedEachChangeWaitsForTheReconnectPromptAndCancelChangesNothing() {
         SettingsActivity settings = openSettings();
         lastServiceAction();

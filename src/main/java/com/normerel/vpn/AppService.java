@@ -139,6 +139,8 @@ public class AppService extends CharonVpnService {
     public CallbackHolder callbackHolder;
     public VpnNotifier notifier;
     public GoBackend backend;
+    /** The protocol the running connection was started with; teardown uses it, not the setting. */
+    public int runningVersionCode;
     public long connectStartTime;
     public final RetryRunnable provisionRunnable = new RetryRunnable(this, 1);
     public Handler provisionHandler;
@@ -319,7 +321,7 @@ public class AppService extends CharonVpnService {
         // The foreground notification is posted before the tunnel starts, so the service stays in
         // the foreground during setup.
         startForeground(getNotificationID(), notifier.buildNotification(ConnectionState.CONNECTING, getString(R.string.vpn_building)));
-        int versionCode = settings.getVersionCode();
+        int versionCode = runningVersionCode = settings.getVersionCode();
         if (versionCode != 0) {
             if (versionCode == 1) {
                 // Without a cached WireGuard config, this device's public key is posted to the
@@ -416,7 +418,7 @@ public class AppService extends CharonVpnService {
      * fresh data.
      */
     public final void stopVpnConnection() {
-        int versionCode = settings.getVersionCode();
+        int versionCode = runningVersionCode;
         if (versionCode != 0) {
             if (versionCode == 1) {
                 AsyncTask.execute(new BackgroundTask(this, 1));
@@ -679,6 +681,7 @@ public class AppService extends CharonVpnService {
         startForeground(getNotificationID(), notifier.buildNotification(status.state, ""));
 
         settings = new PrefsStore(this);
+        runningVersionCode = settings.getVersionCode();
         keepAlive = YFApp.instance.serviceController;
         handler = new Handler(Looper.getMainLooper());
         backend = new GoBackend(this);
@@ -741,7 +744,7 @@ public class AppService extends CharonVpnService {
                 // fetch credentials or start a connection check.
                 case "E":
 
-                    int versionCode = settings.getVersionCode();
+                    int versionCode = runningVersionCode;
                     if (versionCode != 0) {
                         if (versionCode == 1) {
                             AsyncTask.execute(new BackgroundTask(this, 1));
