@@ -119,7 +119,7 @@ public final class AppConstants {
 
     // Intents and system screens
     public static final String EXTRA_CONNECT = "connect";
-    public static final String EXTRA_PREPARE_VPN = "prepare_vpn";
+    public static final String EXTRA_PREPARE_VPN = EXTRA_CONNECT;
     public static final String STORE_PACKAGE = "com.android.vending";
     public static final String STORE_URL_PREFIX = "market://details?id=";
     public static final String VPN_SETTINGS_FALLBACK_ACTION = "android.net.vpn.SETTINGS";

@@ -214,4 +214,25 @@ public class ConnectTest extends AppTestBase {
         settle(() -> state.state == ConnectionState.DISCONNECTED);
         assertEquals(activity.getString(R.string.quickConnect), tile.getQsTile().getLabel().toString());
     }
+
+    @Test
+    public void aTileConnectWithoutConsentOpensTheMainScreenWhichAsks() {
+        YFTileService tile = Robolectric.buildService(YFTileService.class).create().get();
+        Intent consent = new Intent("android.net.vpn.action.PREPARE");
+        ShadowVpnService.setPrepareResult(consent);
+        tile.onClick();
+        deliverServices();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        Intent asked = shadowOf(asking).getNextStartedActivityForResult().intent;
+        assertEquals(consent.getAction(), asked.getAction());
+
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(asking).receiveResult(asked, Activity.RESULT_OK, null);
+        settle(() -> state.state == ConnectionState.CONNECTED && shown(asking, R.id.chronometer));
+        String name = activity.database.serverDao().findServer(activity.settings.getServerId()).country;
+        assertEquals(activity.getString(R.string.vpn_connected_, name), title(notification(1337)));
+        tile.onStartListening();
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+    }
 }
