@@ -22,6 +22,11 @@ public final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The platform fallback (1 and 2) acts only while the connection is still being set up,
+        // so a turn off in between stops it.
+        if (action != 0 && !service.status.hasPendingRequest()) {
+            return;
+        }
         switch (action) {
             case 0:
                 service.startVpnConnection();

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.VpnManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.service.quicksettings.Tile;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.data.VpnProfile;
+
+import java.time.Duration;
 
 import app.config.AppConstants;
 import app.vpn.TrafficMonitor;
@@ -213,6 +217,19 @@ public class ConnectTest extends AppTestBase {
         tile.onClick();
         settle(() -> state.state == ConnectionState.DISCONNECTED);
         assertEquals(activity.getString(R.string.quickConnect), tile.getQsTile().getLabel().toString());
+    }
+
+    @Test
+    public void turnOffDuringThePlatformFallbackStopsIt() throws Exception {
+        activity.settings.prefs.edit().putString(AppConstants.PREF_SERVER_ID, "gateway.invalid").commit();
+        startCommand("C");
+        settle(() -> service.get().status.errorCode == R.string.error_generic && state.state == ConnectionState.CONNECTING);
+        press(notification(1337), R.string.ntfc_turn_off_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        Thread.sleep(500);
+        assertEquals(ConnectionState.DISCONNECTED, state.state);
+        assertNull(app.getSystemService(VpnManager.class).getProvisionedVpnProfileState());
+        assertTrue(server.errorReports().isEmpty());
     }
 
     @Test
