@@ -44,12 +44,10 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 } catch (Exception e) {
                     // A failed read still stores and logs an event, with an empty referrer.
                     referrerStr = "";
-
-                    // the connection is only ended after a successful read
-                    break;
                 }
 
-                // Close errors are ignored because the referrer has already been read.
+                // The connection is ended whether or not the read succeeded; close errors are
+                // ignored.
                 try {
                     InstallReferrerClient referrerClient = that.installReferrerClient;
 
@@ -59,8 +57,10 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 }
                 break;
             default:
-                // Any response code other than OK is treated as an empty referrer.
+                // Any response code other than OK is treated as an empty referrer, and the
+                // connection is ended all the same.
                 referrerStr = "";
+                that.installReferrerClient.endConnection();
 
                 break;
         }

@@ -116,8 +116,7 @@ public final class AppUtils {
         Drawable flag;
         // The code is lowercased before it is placed into the asset path.
         String path = AppConstants.FLAG_ASSET_PREFIX + code.toLowerCase() + AppConstants.FLAG_ASSET_SUFFIX;
-        try {
-            XmlResourceParser parser = ctx.getAssets().openXmlResourceParser(path);
+        try (XmlResourceParser parser = ctx.getAssets().openXmlResourceParser(path)) {
             flag = Drawable.createFromXml(ctx.getResources(), parser);
         } catch (Exception e) {
             flag = fallback;

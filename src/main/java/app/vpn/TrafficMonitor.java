@@ -27,15 +27,16 @@ public final class TrafficMonitor {
                 long rxTotal = TrafficStats.getTotalRxBytes();
                 long txTotal = TrafficStats.getTotalTxBytes();
                 // Negative differences are clamped to 0. Example: 3,000,000 new bytes over 1.5 s
-                // gives a delta of 1,500,000 and a rate of 1,000,000 B/s, shown as "977 KB/s".
+                // gives a delta of 1,500,000 and a rate of 1,000,000 B/s, shown as "977 KB/s". The
+                // first sample can come in the millisecond of start(): no time has passed, rate 0.
                 long rxDelta = Math.max(rxTotal - lastRxBytes, 0) / 2;
                 long txDelta = Math.max(txTotal - lastTxBytes, 0) / 2;
                 totalRxBytes += rxDelta;
                 totalTxBytes += txDelta;
                 String details = "↓ " + AppUtils.formatBytes(totalRxBytes) +
-                        " | " + AppUtils.formatBytes((long) (rxDelta / sec)) +
+                        " | " + AppUtils.formatBytes(sec > 0 ? (long) (rxDelta / sec) : 0) +
                         "/s ↑ " + AppUtils.formatBytes(totalTxBytes) +
-                        " | " + AppUtils.formatBytes((long) (txDelta / sec)) +
+                        " | " + AppUtils.formatBytes(sec > 0 ? (long) (txDelta / sec) : 0) +
                         "/s";
                 ConnectionState currentState = ConnectionState.CONNECTED;
                 notifier.show(currentState, details);

@@ -98,8 +98,9 @@ public final class VpnNotifier {
             // id changes or no bitmap exists yet.
             if (!lastServerName.equals(prefs.getServerId()) || cachedIcon == null) {
                 // The id is stored before parsing, so a config that fails to parse is not retried
-                // until the id changes.
+                // until the id changes. The name cached for the old id is dropped with it.
                 lastServerName = prefs.getServerId();
+                cachedServerName = "";
                 String code = "";
                 try {
                     String configJson = prefs.getConfigJson();

@@ -91,10 +91,10 @@ public class YFApp extends Application {
 			}
 		}
 
-		// This throws NullPointerException if neither attempt produced a scheduler, so nothing is
-		// enqueued.
-		workManager.getClass();
-		new WorkChain(workManager, AppConstants.WORK_NAME, 2, Collections.singletonList(request)).enqueue();
+		// If neither attempt produced a scheduler, nothing is enqueued and startup goes on.
+		if (workManager != null) {
+			new WorkChain(workManager, AppConstants.WORK_NAME, 2, Collections.singletonList(request)).enqueue();
+		}
 
 		// A failure to start log writing does not stop app startup.
 		try {

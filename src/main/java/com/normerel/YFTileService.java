@@ -36,6 +36,10 @@ public class YFTileService extends TileService {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		// The shared state holder outlives this service; its listener is cleared if still this one.
+		if (stateMonitor.listener instanceof TileStateListener && ((TileStateListener) stateMonitor.listener).service == this) {
+			stateMonitor.listener = null;
+		}
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE, profile.getSelectedAppsHandling());
         assertEquals(activity.getPackageName(), profile.getSelectedApps());
 
-        settle(() -> text(activity, R.id.ipView).equals(activity.getString(R.string.new_ip_view, server.ip)));
+        settle(() -> text(activity, R.id.ipView).equals(activity.getString(R.string.new_ip_view, server.host)));
         assertFalse(shown(activity, R.id.statusView));
         assertTrue(shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds() > 0);
         Notification connected = notification(1337);

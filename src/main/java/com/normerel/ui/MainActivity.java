@@ -287,6 +287,8 @@ public class MainActivity extends HostActivity {
                 vpnPermissionLauncher.v(vpnIntent);
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.romDoesntSupportVpns), Toast.LENGTH_LONG).show();
+                // No consent can be asked, so the state the service holds is put back.
+                setConnectionState(connectionModel.state);
             }
         } else {
             startVpnService();
@@ -384,7 +386,7 @@ public class MainActivity extends HostActivity {
 
         ConnectionState state = connectionModel.state;
         if (state == ConnectionState.CONNECTED) {
-            showIp(server.ip);
+            showIp(server.host);
         }
     }
 
@@ -505,8 +507,8 @@ public class MainActivity extends HostActivity {
 
         // Auto-connect runs only from the DISCONNECTED state. 1048576 is
         // Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY, so reopening from recents does not trigger
-        // it. The activity then finishes and returns early. The state listener set above stays,
-        // but none of the later setup runs.
+        // it. The activity then finishes and returns early. The state listener set above stays
+        // until onDestroy, but none of the later setup runs.
         if (stateStore.state == ConnectionState.DISCONNECTED) {
             boolean autoStartEnabled = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
             if (autoStartEnabled) {
@@ -629,6 +631,10 @@ public class MainActivity extends HostActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // The shared state holder outlives this screen; its listener is cleared if still this one.
+        if (connectionModel.listener instanceof StateCallback && ((StateCallback) connectionModel.listener).activity == this) {
+            connectionModel.listener = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

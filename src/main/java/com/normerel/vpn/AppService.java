@@ -718,6 +718,7 @@ public class AppService extends CharonVpnService {
         if (provisionHandler != null) {
             provisionHandler.removeCallbacks(provisionRunnable);
         }
+        handler.removeCallbacks(connectingCheck);
     }
 
     @Override
