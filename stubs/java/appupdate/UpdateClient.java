@@ -14,12 +14,13 @@ import java.util.List;
 
 import tasks.Task;
 import tasks.TaskSource;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 public final class UpdateClient {
     static UpdateInfo availableUpdate;
 
     final Context context;
-    final List<r5.a_2> listeners = new ArrayList<>();
+    final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     // Set once completeUpdate() ran
     public boolean updateCompleted;
 
@@ -39,13 +40,13 @@ public final class UpdateClient {
         return source.task;
     }
 
-    public synchronized void registerListener(r5.a_2 listener) {
+    public synchronized void registerListener(InstallStateUpdatedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public synchronized void unregisterListener(r5.a_2 listener) {
+    public synchronized void unregisterListener(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
@@ -56,12 +57,12 @@ public final class UpdateClient {
         }
         new Handler(context.getMainLooper()).post(() -> {
             InstallState state = new InstallState(InstallState.DOWNLOADED);
-            List<r5.a_2> current;
+            List<InstallStateUpdatedListener> current;
             synchronized (this) {
                 current = new ArrayList<>(listeners);
             }
-            for (r5.a_2 listener : current) {
-                listener.a(state);
+            for (InstallStateUpdatedListener listener : current) {
+                listener.onStateUpdate(state);
             }
         });
         return true;

@@ -12,6 +12,7 @@ import appcompat.ThemeDelegate;
 import contracts.StartForResultContract;
 
 import java.util.ArrayList;
+import androidx.activity.result.ActivityResultLauncher;
 
 public class HostActivity extends Activity {
     // Request codes of registered launchers start here, one per registration.
@@ -20,13 +21,13 @@ public class HostActivity extends Activity {
     private final ArrayList<StartForResultContract> resultContracts = new ArrayList<>();
     private ThemeDelegate delegate;
 
-    public final androidx.activity.result.d p(ActivityResultCallback callback, StartForResultContract contract) {
+    public final ActivityResultLauncher registerForActivityResult(StartForResultContract contract, ActivityResultCallback callback) {
         int requestCode = FIRST_REQUEST_CODE + resultCallbacks.size();
         resultCallbacks.add(callback);
         resultContracts.add(contract);
-        return new androidx.activity.result.d() {
+        return new ActivityResultLauncher() {
             @Override
-            public void v(Intent input) {
+            public void launch(Intent input) {
                 startActivityForResult(contract.createIntent(HostActivity.this, input), requestCode);
             }
         };

@@ -12,7 +12,7 @@ import com.normerel.ui.SettingsActivity;
 
 import app.handlers.VpnToggleClickListener;
 import app.vpn.UpdateManager;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * 8: the main screen's update callback, which offers a restart once an update is downloaded.
@@ -32,10 +32,10 @@ public final class UpdateActionHandler implements UpdateManager.UpdateCallback, 
         Button restart = new Button(that);
         restart.setText(R.string.update_restart);
         restart.setOnClickListener(new VpnToggleClickListener());
-        DialogBuilder builder = new DialogBuilder(that, R.style.AlertDialogTheme);
-        builder.a.f = that.getString(R.string.update_downloaded);
-        builder.a.o = restart;
-        builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(that, R.style.AlertDialogTheme);
+        builder.P.mMessage = that.getString(R.string.update_downloaded);
+        builder.P.mView = restart;
+        builder.show();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * A list row made from one of the data-bound row layouts.
@@ -14,12 +15,12 @@ public final class BindingHolder extends RecyclerView.ViewHolder {
     public final ViewDataBinding binding;
 
     public BindingHolder(ViewDataBinding binding) {
-        super(binding.e);
+        super(binding.getRoot());
         this.binding = binding;
     }
 
     public static BindingHolder create(ViewGroup parent, int layoutId) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        return new BindingHolder(androidx.databinding.d.a.b(view, layoutId));
+        return new BindingHolder(DataBindingUtil.sMapper.getDataBinder(view, layoutId));
     }
 }

@@ -61,7 +61,7 @@ public final class ExcludedAppsAdapter extends RecyclerView.Adapter<BindingHolde
     @Override
     public final void onBindViewHolder(BindingHolder holder, int position) {
         if (getItemViewType(position) != 1) return;
-        holder.binding.m(1, apps.get(position - 1));
-        holder.binding.m(2, listener);
+        holder.binding.setVariable(1, apps.get(position - 1));
+        holder.binding.setVariable(2, listener);
     }
 }

@@ -35,7 +35,7 @@ public final class ExcludedIpsAdapter extends RecyclerView.Adapter<BindingHolder
 
     @Override
     public final void onBindViewHolder(BindingHolder holder, int position) {
-        holder.binding.m(1, items.get(position));
-        holder.binding.m(2, listener);
+        holder.binding.setVariable(1, items.get(position));
+        holder.binding.setVariable(2, listener);
     }
 }

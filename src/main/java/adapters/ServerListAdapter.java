@@ -75,7 +75,7 @@ public final class ServerListAdapter extends ExpandableAdapter {
 
     @Override
     public final void onBindViewHolder(BindingHolder holder, int position) {
-        holder.binding.m(1, shown.get(position));
-        holder.binding.m(2, this);
+        holder.binding.setVariable(1, shown.get(position));
+        holder.binding.setVariable(2, this);
     }
 }

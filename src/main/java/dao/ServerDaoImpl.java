@@ -1,5 +1,10 @@
 package dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomTrackingLiveData;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.normerel.data.db.AppDB;
 
 import java.util.ArrayList;
@@ -15,7 +20,7 @@ import app.data.dao.ServerUpdateFreeQuery;
 import entity.Server;
 
 public final class ServerDaoImpl implements ServerDao {
-    public final roomdb.BaseDatabase db;
+    public final RoomDatabase db;
     public final ServerInsertAdapter insertAdapter;
     public final ServerUpdateAdapter updateAdapter;
     public final ServerDeleteAdapter deleteAdapter;
@@ -31,124 +36,124 @@ public final class ServerDaoImpl implements ServerDao {
     }
 
     @Override
-    public g1.t_2 observeAll() {
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT * FROM servers");
-        return this.db.e.b(new String[]{"servers"}, new ServerListCallable(this, acquire));
+    public RoomTrackingLiveData observeAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM servers", 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"servers"}, new ServerListCallable(this, query));
     }
 
     @Override
     public ArrayList getAll() {
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT * FROM servers");
-        this.db.b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM servers", 0);
+        this.db.assertNotSuspendingTransaction();
         try {
-            return (ArrayList) new ServerListCallable(this, acquire).call();
+            return (ArrayList) new ServerListCallable(this, query).call();
         } finally {
-            acquire.A();
+            query.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.db.b();
-        l1.f_2 statement = this.deleteAllQuery.a();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteAllQuery.acquire();
+        this.db.beginTransaction();
         try {
-            statement.p();
-            this.db.p();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
-            this.deleteAllQuery.d(statement);
+            this.db.endTransaction();
+            this.deleteAllQuery.release(statement);
         }
     }
 
     @Override
     public void insertAll(List<Server> servers) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.g(servers);
-            this.db.p();
+            this.insertAdapter.insert(servers);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void insert(Server server) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.h(server);
-            this.db.p();
+            this.insertAdapter.insert(server);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void update(Server server) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.f(server);
-            this.db.p();
+            this.updateAdapter.handle(server);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void delete(Server server) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.deleteAdapter.f(server);
-            this.db.p();
+            this.deleteAdapter.handle(server);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void updateFree(ArrayList free) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // Every server of the list is written back by id in this one transaction.
-            this.updateAdapter.g(free);
-            this.db.p();
+            this.updateAdapter.handleMultiple(free);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public g1.t_2 observeServer(String host) {
-        g1.r_2 acquire = byHost(host);
+    public RoomTrackingLiveData observeServer(String host) {
+        RoomSQLiteQuery query = byHost(host);
         // One callable for the life of the live query, so its query is released only with it.
-        ServerListCallable listCallable = new ServerListCallable(this, acquire);
-        return this.db.e.b(new String[]{"servers"}, () -> first(listCallable.call()));
+        ServerListCallable listCallable = new ServerListCallable(this, query);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"servers"}, () -> first(listCallable.call()));
     }
 
     @Override
     public Server findServer(String host) {
-        g1.r_2 acquire = byHost(host);
-        this.db.b();
+        RoomSQLiteQuery query = byHost(host);
+        this.db.assertNotSuspendingTransaction();
         try {
-            return first(new ServerListCallable(this, acquire).call());
+            return first(new ServerListCallable(this, query).call());
         } finally {
-            acquire.A();
+            query.release();
         }
     }
 
-    private static g1.r_2 byHost(String host) {
-        g1.r_2 acquire = g1.r_2.n(1, "SELECT * FROM servers WHERE host = ?");
+    private static RoomSQLiteQuery byHost(String host) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM servers WHERE host = ?", 1);
         if (host == null) {
-            acquire.r(1);
+            query.bindNull(1);
         } else {
-            acquire.m(1, host);
+            query.bindString(1, host);
         }
-        return acquire;
+        return query;
     }
 
     private static Server first(Object servers) {

@@ -23,7 +23,7 @@ public final class ActivityLogBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId != 8) return false;
         viewModel = (LogViewModel) value;
         recyclerItems.setLayoutManager(new LinearLayoutManager(1));

@@ -22,7 +22,7 @@ public final class BottomSheetLocationsBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId != 11) return false;
         adapter = (LocationsAdapter) value;
         adapter.renderer.attach(recyclerItems);

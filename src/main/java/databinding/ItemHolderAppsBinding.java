@@ -32,7 +32,7 @@ public final class ItemHolderAppsBinding extends ViewDataBinding implements View
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId == 1) {
             app = (ExcludeApp) value;
             appIcon.setImageDrawable(app.icon);

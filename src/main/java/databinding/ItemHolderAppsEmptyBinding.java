@@ -13,7 +13,7 @@ public final class ItemHolderAppsEmptyBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 }

@@ -27,7 +27,7 @@ public final class ItemHolderCityBinding extends ViewDataBinding implements View
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId == 1) {
             item = (ServerListAdapter.Item) value;
             if (item.server == null) {
@@ -36,7 +36,7 @@ public final class ItemHolderCityBinding extends ViewDataBinding implements View
             } else {
                 cityName.setText(item.server.ip);
                 int ping = item.server.ping;
-                cityPing.setText(ping > 0 ? e.getContext().getString(R.string.ping_title, ping) : "");
+                cityPing.setText(ping > 0 ? getRoot().getContext().getString(R.string.ping_title, ping) : "");
             }
             return true;
         }

@@ -28,7 +28,7 @@ public final class ItemHolderExcludeIpsBinding extends ViewDataBinding implement
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId == 1) {
             ip = (ExcludeIp) value;
             ipText.setText(ip.ip);

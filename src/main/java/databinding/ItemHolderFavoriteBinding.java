@@ -31,10 +31,10 @@ public final class ItemHolderFavoriteBinding extends ViewDataBinding implements 
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId == 1) {
             item = (ServerListAdapter.Item) value;
-            favoriteFlag.setImageDrawable(AppUtils.getFlagDrawable(e.getContext(), item.server.iso));
+            favoriteFlag.setImageDrawable(AppUtils.getFlagDrawable(getRoot().getContext(), item.server.iso));
             favoriteName.setText(item.server.country);
             favoriteStar.setVisibility(item.server.favourite ? View.VISIBLE : View.GONE);
             return true;

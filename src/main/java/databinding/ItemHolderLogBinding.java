@@ -26,7 +26,7 @@ public final class ItemHolderLogBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean m(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         if (variableId != 1) return false;
         LogEntry entry = (LogEntry) value;
         logTime.setText(DateFormat.format("yyyy-MM-dd HH:mm:ss", entry.timeMs));

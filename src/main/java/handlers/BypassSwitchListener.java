@@ -9,7 +9,7 @@ import com.normerel.ui.SettingsActivity;
 import app.config.AppConstants;
 import app.handlers.RestoreSwitchClickListener;
 import app.handlers.SaveBooleanPrefClickListener;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Bypass local traffic: saved at once while disconnected; while connected the change waits for a
@@ -33,10 +33,10 @@ public final class BypassSwitchListener implements CompoundButton.OnCheckedChang
             that.prefs.prefs.edit().putBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, isChecked).apply();
             return;
         }
-        DialogBuilder builder = new DialogBuilder(that, R.style.AlertDialogTheme);
-        builder.a.f = that.getString(R.string.settingsReconnectToChangeDialogContent);
-        builder.c(that.getString(R.string.dialog_cancel), new RestoreSwitchClickListener(that, switchView));
-        builder.d(that.getString(R.string.reconnect), new SaveBooleanPrefClickListener(that, isChecked));
-        that.dialog = builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(that, R.style.AlertDialogTheme);
+        builder.P.mMessage = that.getString(R.string.settingsReconnectToChangeDialogContent);
+        builder.setNegativeButton(that.getString(R.string.dialog_cancel), new RestoreSwitchClickListener(that, switchView));
+        builder.setPositiveButton(that.getString(R.string.reconnect), new SaveBooleanPrefClickListener(that, isChecked));
+        that.dialog = builder.show();
     }
 }

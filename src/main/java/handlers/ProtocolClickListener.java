@@ -10,7 +10,7 @@ import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
 import app.handlers.ChoiceDialogClickListener;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Action 0 opens the protocol choice, a single-choice list with the stored version code checked;
@@ -38,9 +38,9 @@ public final class ProtocolClickListener implements View.OnClickListener, Adapte
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 list.setItemChecked(activity.prefs.getVersionCode(), true);
                 list.setOnItemClickListener(this);
-                DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialogTheme);
-                builder.a.o = list;
-                activity.dialog = builder.b();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.AlertDialogTheme);
+                builder.P.mView = list;
+                activity.dialog = builder.show();
                 break;
         }
     }

@@ -7,7 +7,7 @@ import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
 import app.handlers.AllowedAppsDialogClickListener;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Asks whether the chosen apps are the only ones through the VPN (allowed) or the ones kept out
@@ -24,10 +24,10 @@ public final class SplitInvertClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialogTheme);
-        builder.a.f = activity.getString(R.string.settingsSplitAppsDialogContent);
-        builder.c(activity.getString(R.string.settingsExcludedApps), new AllowedAppsDialogClickListener(activity, title, false));
-        builder.d(activity.getString(R.string.settingsAllowedApps), new AllowedAppsDialogClickListener(activity, title, true));
-        activity.dialog = builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.AlertDialogTheme);
+        builder.P.mMessage = activity.getString(R.string.settingsSplitAppsDialogContent);
+        builder.setNegativeButton(activity.getString(R.string.settingsExcludedApps), new AllowedAppsDialogClickListener(activity, title, false));
+        builder.setPositiveButton(activity.getString(R.string.settingsAllowedApps), new AllowedAppsDialogClickListener(activity, title, true));
+        activity.dialog = builder.show();
     }
 }

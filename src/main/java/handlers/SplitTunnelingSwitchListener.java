@@ -11,7 +11,7 @@ import com.normerel.ui.SettingsActivity;
 
 import app.config.AppConstants;
 import app.handlers.ToggleOptionClickListener;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Split tunnelling: while disconnected the flag is saved and the two exclusion rows follow it;
@@ -46,11 +46,11 @@ public final class SplitTunnelingSwitchListener implements CompoundButton.OnChec
             if (isChecked) scrollView.fullScroll(View.FOCUS_DOWN);
             return;
         }
-        DialogBuilder builder = new DialogBuilder(that, R.style.AlertDialogTheme);
-        builder.a.f = that.getString(R.string.settingsReconnectToChangeDialogContent);
-        builder.c(that.getString(R.string.dialog_cancel), this);
-        builder.d(that.getString(R.string.reconnect), new ToggleOptionClickListener(that, excludeIpLayout, isChecked, excludeAppsLayout));
-        that.dialog = builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(that, R.style.AlertDialogTheme);
+        builder.P.mMessage = that.getString(R.string.settingsReconnectToChangeDialogContent);
+        builder.setNegativeButton(that.getString(R.string.dialog_cancel), this);
+        builder.setPositiveButton(that.getString(R.string.reconnect), new ToggleOptionClickListener(that, excludeIpLayout, isChecked, excludeAppsLayout));
+        that.dialog = builder.show();
     }
 
     @Override

@@ -41,6 +41,6 @@ public final class LogViewModel extends RecyclerView.Adapter<BindingHolder> {
 
     @Override
     public final void onBindViewHolder(BindingHolder holder, int position) {
-        holder.binding.m(1, entries.get(position));
+        holder.binding.setVariable(1, entries.get(position));
     }
 }

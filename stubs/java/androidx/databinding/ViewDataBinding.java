@@ -4,19 +4,16 @@ package androidx.databinding;
 import android.view.View;
 
 public abstract class ViewDataBinding {
-    // The root view.
-    public final View e;
-    // The lifecycle owner.
-    public Object j;
+    private final View mRoot;
 
     protected ViewDataBinding(View root) {
-        e = root;
+        mRoot = root;
     }
 
-    public void l(Object owner) {
-        j = owner;
+    public View getRoot() {
+        return mRoot;
     }
 
     // Sets a binding variable by its BR id; false when this binding has no such variable.
-    public abstract boolean m(int variableId, Object value);
+    public abstract boolean setVariable(int variableId, Object value);
 }

@@ -8,7 +8,7 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * which indexes choices, so the array must match the dialog's item order; an index past its end
@@ -53,23 +53,23 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
 
                 valueView.setText(choices[which]);
             } else {
-                DialogBuilder alertBuilder = new DialogBuilder(
+                MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(
                         that, R.style.AlertDialogTheme
                 );
 
                 String content = that.getString(R.string.settingsReconnectToChangeDialogContent);
 
-                alertBuilder.a.f = content;
+                alertBuilder.P.mMessage = content;
 
                 String negative = that.getString(R.string.dialog_cancel);
-                alertBuilder.c(negative, new NoOpDialogClickListener());
+                alertBuilder.setNegativeButton(negative, new NoOpDialogClickListener());
 
                 String positive = that.getString(R.string.reconnect);
                 TextView view = valueView;
                 String[] data = choices;
-                alertBuilder.d(positive, new ReconnectChoiceClickListener(that, which, view, data));
+                alertBuilder.setPositiveButton(positive, new ReconnectChoiceClickListener(that, which, view, data));
 
-                alertBuilder.b();
+                alertBuilder.show();
             }
         }
     }

@@ -5,8 +5,9 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-public final class EmptyLastItemDecoration extends androidx.recyclerview.widget.n_2 {
+public final class EmptyLastItemDecoration extends DividerItemDecoration {
     public EmptyLastItemDecoration(Context context) {
         super(context);
     }

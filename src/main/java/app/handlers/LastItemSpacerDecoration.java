@@ -5,8 +5,9 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-public final class LastItemSpacerDecoration extends androidx.recyclerview.widget.n_2 {
+public final class LastItemSpacerDecoration extends DividerItemDecoration {
     public LastItemSpacerDecoration(Context context) {
         super(context);
     }

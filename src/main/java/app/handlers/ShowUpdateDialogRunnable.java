@@ -3,7 +3,7 @@ package app.handlers;
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class ShowUpdateDialogRunnable implements Runnable {
     public final String message;
@@ -39,24 +39,24 @@ public final class ShowUpdateDialogRunnable implements Runnable {
             return;
         }
 
-        final DialogBuilder alertBuilder = new DialogBuilder(activity, R.style.AlertDialogTheme);
+        final MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(activity, R.style.AlertDialogTheme);
 
         if (!title.isEmpty()) {
-            alertBuilder.a.d = title;
+            alertBuilder.P.mTitle = title;
         }
 
-        alertBuilder.a.f = message;
+        alertBuilder.P.mMessage = message;
 
         // The close button has no listener and only dismisses the dialog.
-        alertBuilder.c(activity.getString(R.string.dialog_close), null);
+        alertBuilder.setNegativeButton(activity.getString(R.string.dialog_close), null);
 
         // The optional update button opens the app store through MainDialogClickListener action 1.
         if (showUpdate) {
             final MainDialogClickListener positiveAction = new MainDialogClickListener(activity, 1);
 
-            alertBuilder.d(activity.getString(R.string.dialog_update), positiveAction);
+            alertBuilder.setPositiveButton(activity.getString(R.string.dialog_update), positiveAction);
         }
 
-        alertBuilder.b();
+        alertBuilder.show();
     }
 }

@@ -31,7 +31,7 @@ public final class StateClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                activity.drawerLayout.c();
+                activity.drawerLayout.closeDrawers();
                 break;
         }
     }

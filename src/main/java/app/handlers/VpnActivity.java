@@ -27,7 +27,7 @@ public final class VpnActivity implements HomeKeyWatcher.HomeKeyListener,
     public final boolean onNavigationItemSelected(MenuItem item) {
         Class<?> screen = item.getItemId() == R.id.nav_settings ? SettingsActivity.class : LogActivity.class;
         activity.startActivity(new Intent(activity, screen));
-        activity.drawerLayout.c();
+        activity.drawerLayout.closeDrawers();
         return true;
     }
 }

@@ -4,11 +4,12 @@ import com.google.android.play.core.install.InstallState;
 
 import actions.UpdateActionHandler;
 import appupdate.UpdateClient;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Handles install state changes for the UpdateManager that owns it.
  */
-public final class InstallStateListener implements r5.a_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
 
     public final UpdateManager owner;
 
@@ -22,12 +23,12 @@ public final class InstallStateListener implements r5.a_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onStateUpdate(Object obj) {
         InstallState installState = (InstallState) obj;
         UpdateManager manager = owner;
         // For state code 11, the listener first unregisters itself so it runs once. It then calls
         // the callback, or completeUpdate() directly when there is no callback.
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             UpdateClient appManager = manager.appUpdateManager;
             if (appManager != null) {
                 appManager.unregisterListener(manager.installListener);

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 import app.config.AppConstants;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 /**
  * Wraps encrypted preferences, falling back to a plain private file if they cannot be opened.
@@ -18,14 +20,14 @@ public final class PrefsStore {
     public PrefsStore(Context context) {
         SharedPreferences sp;
         try {
-            String masterKey = k1.b_2.a(k1.b_2.a);
+            String masterKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
             // Opened with the AES256_SIV and AES256_GCM schemes shown below.
-            sp = k1.a_2.a(
+            sp = EncryptedSharedPreferences.create(
                     AppConstants.SECURE_PREFS_NAME,
                     masterKey,
                     context,
-                    k1.a_2.b_2.AES256_SIV,
-                    k1.a_2.c_2.AES256_GCM
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
         } catch (Exception e) {
             // The fallback file has a different name, so values written to one store are not

@@ -22,7 +22,7 @@ import app.config.AppConstants;
 import compat.ContextHelper;
 import notify.NotificationHelper;
 import state.ConnectionState;
-import y.m;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Keeps the server id, name and flag bitmap from the last lookup so the config JSON is not parsed
@@ -87,9 +87,9 @@ public final class VpnNotifier {
                 break;
         }
 
-        m builder = new m(context, channel);
-        builder.t.flags |= Notification.FLAG_ONGOING_EVENT;
-        builder.t.icon = R.drawable.notification_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
+        builder.mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+        builder.mNotification.icon = R.drawable.notification_icon;
 
         Bitmap icon = null;
         // A disconnected notification never shows a flag icon.
@@ -142,7 +142,7 @@ public final class VpnNotifier {
             }
             icon = cachedIcon;
         }
-        builder.d(icon);
+        builder.setLargeIcon(icon);
 
         String title = "";
         switch (state) {
@@ -163,14 +163,14 @@ public final class VpnNotifier {
                 break;
         }
 
-        builder.e = m.c(title);
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
         // An empty details string becomes null, so no blank second line is shown.
         CharSequence body = details.isEmpty() ? null : details;
-        builder.f = m.c(body);
-        builder.j = 1;
-        builder.n = "service";
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
+        builder.mPriority = Notification.PRIORITY_HIGH;
+        builder.mCategory = Notification.CATEGORY_SERVICE;
         // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions.
-        builder.g = PendingIntent.getActivity(
+        builder.mContentIntent = PendingIntent.getActivity(
                 context,
                 0,
                 new Intent(context, MainActivity.class),
@@ -181,50 +181,50 @@ public final class VpnNotifier {
         // button ("D"). CONNECTED adds pause ("E"); PAUSE and ERROR add connect or retry ("C").
         switch (state) {
             case CONNECTING:
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_stop_circle_outline,
                         context.getString(R.string.ntfc_turn_off_btn),
                         buildActionIntent("D")
                 );
                 break;
             case CONNECTED:
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_stop_circle_outline,
                         context.getString(R.string.ntfc_turn_off_btn),
                         buildActionIntent("D")
                 );
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_pause_circle_outline,
                         context.getString(R.string.ntfc_disconnect_btn),
                         buildActionIntent("E")
                 );
                 break;
             case PAUSE:
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_stop_circle_outline,
                         context.getString(R.string.ntfc_turn_off_btn),
                         buildActionIntent("D")
                 );
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_play_circle_outline,
                         context.getString(R.string.ntfc_connect_btn),
                         buildActionIntent("C")
                 );
                 break;
             case ERROR:
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_stop_circle_outline,
                         context.getString(R.string.ntfc_turn_off_btn),
                         buildActionIntent("D")
                 );
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_play_circle_outline,
                         context.getString(R.string.ntfc_retry_btn),
                         buildActionIntent("C")
                 );
                 break;
             case DISCONNECTED:
-                builder.a(
+                builder.addAction(
                         R.drawable.ic_play_circle_outline,
                         context.getString(R.string.ntfc_connect_btn),
                         buildActionIntent("C")
@@ -234,7 +234,7 @@ public final class VpnNotifier {
                 break;
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     /**

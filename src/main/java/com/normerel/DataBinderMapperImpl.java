@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       // The tag is checked once, before the switch, so any registered layout without a tag fails
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(View[] views) {
+  public final ViewDataBinding getDataBinder(View[] views) {
     if(views.length != 0 && layoutIds.get(R.layout.activity_log) > 0 && views[0].getTag() == null) {
       throw new RuntimeException("view must have a tag");
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.room.MultiInstanceInvalidationService;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.work.Configuration;
 
 import com.normerel.data.db.AppDB;
@@ -15,11 +17,9 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.VpnNotifier;
-import dbsetup.DatabaseBuilders;
 import logging.LogWriter;
 import notify.NotificationHelper;
 import receiver.ScreenReceiver;
-import roomdb.BaseDatabase;
 import state.StateStore;
 import workreq.PeriodicRequest;
 import workrt.WorkChain;
@@ -46,7 +46,7 @@ public class YFApp extends Application {
 		// This is set first, so everything built below that reads YFApp.instance sees this object.
 		instance = this;
 
-		BaseDatabase.Builder dbBuilder = DatabaseBuilders.databaseBuilder(this, AppDB.class, "database");
+		RoomDatabase.Builder dbBuilder = Room.databaseBuilder(this, AppDB.class, "database");
 		// Multi-instance invalidation only applies to a named (file-backed) database
 		dbBuilder.multiInstanceInvalidationIntent = dbBuilder.name != null
 				? new Intent(dbBuilder.context, MultiInstanceInvalidationService.class) : null;

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.google.android.material.navigation.NavigationView;
 import com.normerel.ui.LogActivity;
 import com.normerel.ui.MainActivity;
@@ -132,22 +130,22 @@ public class MainScreenTest extends AppTestBase {
         MainActivity activity = startMain();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.findViewById(R.id.menu).performClick();
-        assertTrue(DrawerLayout.m(nav));
+        assertTrue(activity.drawerLayout.isDrawerOpen(nav));
 
         ViewGroup rows = (ViewGroup) nav.i.menuView;
         rows.getChildAt(0).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(DrawerLayout.m(nav));
+        assertFalse(activity.drawerLayout.isDrawerOpen(nav));
         activity.findViewById(R.id.menu).performClick();
         rows.getChildAt(1).performClick();
         assertEquals(LogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.menu).performClick();
         activity.findViewById(R.id.navCloseView).performClick();
-        assertFalse(DrawerLayout.m(nav));
+        assertFalse(activity.drawerLayout.isDrawerOpen(nav));
         activity.drawerLayout.openDrawer(Gravity.START);
         activity.onBackPressed();
-        assertFalse(DrawerLayout.m(nav));
+        assertFalse(activity.drawerLayout.isDrawerOpen(nav));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.appVersionView).performLongClick();

@@ -5,16 +5,26 @@ package androidx.recyclerview.widget;
 import java.util.ArrayList;
 
 public final class DiffUtil {
-    public static DiffResult calculateDiff(m.b_2 callback) {
-        int oldSize = callback.d();
-        int newSize = callback.c();
+    public abstract static class Callback {
+        public abstract boolean areContentsTheSame(int oldItemPosition, int newItemPosition);
+
+        public abstract boolean areItemsTheSame(int oldItemPosition, int newItemPosition);
+
+        public abstract int getNewListSize();
+
+        public abstract int getOldListSize();
+    }
+
+    public static DiffResult calculateDiff(Callback callback) {
+        int oldSize = callback.getOldListSize();
+        int newSize = callback.getNewListSize();
         int min = Math.min(oldSize, newSize);
         int head = 0;
-        while (head < min && callback.b(head, head)) {
+        while (head < min && callback.areItemsTheSame(head, head)) {
             head++;
         }
         int tail = 0;
-        while (tail < min - head && callback.b(oldSize - 1 - tail, newSize - 1 - tail)) {
+        while (tail < min - head && callback.areItemsTheSame(oldSize - 1 - tail, newSize - 1 - tail)) {
             tail++;
         }
         DiffResult result = new DiffResult();
@@ -23,7 +33,7 @@ public final class DiffUtil {
         result.delta = newSize - oldSize;
         // Positions are in the new list, which is how they are dispatched after the insert or remove.
         for (int i = 0; i < head; i++) {
-            if (!callback.a(i, i)) {
+            if (!callback.areContentsTheSame(i, i)) {
                 result.changed.add(i);
             }
         }
@@ -31,7 +41,7 @@ public final class DiffUtil {
             result.changed.add(i);
         }
         for (int i = newSize - tail; i < newSize; i++) {
-            if (!callback.a(i - result.delta, i)) {
+            if (!callback.areContentsTheSame(i - result.delta, i)) {
                 result.changed.add(i);
             }
         }

@@ -42,7 +42,7 @@ public class RecyclerView extends LinearLayout {
     public void setItemAnimator(ItemAnimator animator) {
     }
 
-    public void g(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         applyDecorations();
     }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.RoomTrackingLiveData;
+
 import java.util.ArrayList;
 
 import entity.ExcludeApp;
@@ -9,7 +11,7 @@ import entity.ExcludeApp;
  */
 public interface ExcludeAppDao {
 
-    g1.t_2 observePackages();
+    RoomTrackingLiveData observePackages();
 
     void insert(ExcludeApp exclude);
 

@@ -2,6 +2,13 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomTrackingLiveData;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.normerel.data.db.AppDB;
 
 import java.util.ArrayList;
@@ -9,7 +16,7 @@ import java.util.ArrayList;
 import entity.ExcludeApp;
 
 public final class ExcludeAppDaoImpl implements ExcludeAppDao {
-    public final roomdb.BaseDatabase db;
+    public final RoomDatabase db;
     public final ExcludeAppInsertAdapter insertAdapter;
     public final ExcludeAppDeleteAdapter deleteAdapter;
     public final ExcludeAppDeleteByPackageQuery deleteByPackageQuery;
@@ -22,48 +29,48 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
     }
 
     @Override
-    public g1.t_2 observePackages() {
+    public RoomTrackingLiveData observePackages() {
         // DISTINCT lists each package once even if several rows hold it.
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT DISTINCT pkg FROM exclude_apps");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DISTINCT pkg FROM exclude_apps", 0);
         // The table named here must be the one the SQL reads; keep both in step when the query
         // changes.
-        return this.db.e.b(new String[]{"exclude_apps"}, new PackageNamesCallable(this, acquire));
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"exclude_apps"}, new PackageNamesCallable(this, query));
     }
 
     @Override
     public void insert(ExcludeApp exclude) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.h(exclude);
-            this.db.p();
+            this.insertAdapter.insert(exclude);
+            this.db.setTransactionSuccessful();
         } finally {
-            // f() sits in finally so it runs even when the write throws; p() above is reached only
-            // after h() returns.
-            this.db.f();
+            // endTransaction() sits in finally so it runs even when the write throws;
+            // setTransactionSuccessful() above is reached only after insert() returns.
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void delete(ExcludeApp exclude) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.deleteAdapter.f(exclude);
-            this.db.p();
+            this.deleteAdapter.handle(exclude);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public ArrayList<ExcludeApp> getAll() {
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT * FROM exclude_apps");
-        this.db.b();
-        Cursor cursor = e6.b_2.r(this.db, acquire);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exclude_apps", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query);
         try {
-            int idIndex = k5.d.k(cursor, "id");
-            int pkgIndex = k5.d.k(cursor, "pkg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int pkgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pkg");
             ArrayList<ExcludeApp> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The constructor takes only pkg, so id is set on the next line.
@@ -74,30 +81,30 @@ public final class ExcludeAppDaoImpl implements ExcludeAppDao {
             return arrayList;
         } finally {
             cursor.close();
-            // This query is used once, so it goes to A() right after the cursor closes, not at
+            // This query is used once, so it is released right after the cursor closes, not at
             // finalize.
-            acquire.A();
+            query.release();
         }
     }
 
     @Override
     public void deleteByPackage(String pkg) {
-        this.db.b();
-        l1.f_2 statement = this.deleteByPackageQuery.a();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteByPackageQuery.acquire();
         // In SQL, NULL never equals anything, so a null pkg deletes no rows.
         if (pkg == null) {
-            statement.r(1);
+            statement.bindNull(1);
         } else {
-            statement.m(1, pkg);
+            statement.bindString(1, pkg);
         }
-        this.db.c();
+        this.db.beginTransaction();
         try {
-            statement.p();
-            this.db.p();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
-            // In finally, so the statement is handed back through d() even when the delete throws.
-            this.deleteByPackageQuery.d(statement);
+            this.db.endTransaction();
+            // In finally, so the statement is handed back through release() even when the delete throws.
+            this.deleteByPackageQuery.release(statement);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.RoomTrackingLiveData;
+
 import entity.ExcludeIp;
 
 /**
@@ -10,8 +12,8 @@ public interface ExcludeIpDao {
 
     void delete(ExcludeIp e);
 
-    g1.t_2 observeAll();
+    RoomTrackingLiveData observeAll();
 
-    g1.t_2 observeIps();
+    RoomTrackingLiveData observeIps();
 
 }

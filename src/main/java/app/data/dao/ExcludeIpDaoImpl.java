@@ -1,11 +1,15 @@
 package app.data.dao;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomTrackingLiveData;
+
 import com.normerel.data.db.AppDB;
 
 import entity.ExcludeIp;
 
 public final class ExcludeIpDaoImpl implements ExcludeIpDao {
-    public final roomdb.BaseDatabase db;
+    public final RoomDatabase db;
     public final ExcludeIpInsertAdapter insertAdapter;
     public final ExcludeIpDeleteAdapter deleteAdapter;
 
@@ -16,41 +20,41 @@ public final class ExcludeIpDaoImpl implements ExcludeIpDao {
     }
 
     @Override
-    public g1.t_2 observeIps() {
+    public RoomTrackingLiveData observeIps() {
         // No DISTINCT or ORDER BY, so repeated ips stay and row order is not fixed.
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT ip FROM exclude_ips");
-        return this.db.e.b(new String[]{"exclude_ips"}, new ExcludeIpStringsCallable(this, acquire));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT ip FROM exclude_ips", 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"exclude_ips"}, new ExcludeIpStringsCallable(this, query));
     }
 
     @Override
     public void insert(ExcludeIp e) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.h(e);
-            this.db.p();
+            this.insertAdapter.insert(e);
+            this.db.setTransactionSuccessful();
         } finally {
-            // f() sits in finally so it runs even when the write throws.
-            this.db.f();
+            // endTransaction() sits in finally so it runs even when the write throws.
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void delete(ExcludeIp e) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.deleteAdapter.f(e);
-            this.db.p();
+            this.deleteAdapter.handle(e);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
-    public g1.t_2 observeAll() {
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT * FROM exclude_ips ORDER BY ip ASC");
-        return this.db.e.b(new String[]{"exclude_ips"}, new ExcludeIpListCallable(this, acquire));
+    public RoomTrackingLiveData observeAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM exclude_ips ORDER BY ip ASC", 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"exclude_ips"}, new ExcludeIpListCallable(this, query));
     }
 
 }

@@ -2,27 +2,31 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import entity.ExcludeIp;
 
 public final class ExcludeIpListCallable implements Callable {
-    public final g1.r_2 query;
+    public final RoomSQLiteQuery query;
     public final ExcludeIpDaoImpl dao;
 
-    public ExcludeIpListCallable(ExcludeIpDaoImpl excludeIpDaoImpl, g1.r_2 query) {
+    public ExcludeIpListCallable(ExcludeIpDaoImpl excludeIpDaoImpl, RoomSQLiteQuery query) {
         this.dao = excludeIpDaoImpl;
         this.query = query;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
-        Cursor cursor = e6.b_2.r(this.dao.db, this.query);
+        Cursor cursor = DBUtil.query(this.dao.db, this.query);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
-            int idIndex = k5.d.k(cursor, "id");
-            int ipIndex = k5.d.k(cursor, "ip");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
             ArrayList<ExcludeIp> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String ip = cursor.isNull(ipIndex) ? null : cursor.getString(ipIndex);
@@ -39,6 +43,6 @@ public final class ExcludeIpListCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.A();
+        this.query.release();
     }
 }

@@ -2,22 +2,25 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public final class ExcludeIpStringsCallable implements Callable {
-    public final g1.r_2 query;
+    public final RoomSQLiteQuery query;
     public final ExcludeIpDaoImpl dao;
 
-    public ExcludeIpStringsCallable(ExcludeIpDaoImpl excludeIpDaoImpl, g1.r_2 query) {
+    public ExcludeIpStringsCallable(ExcludeIpDaoImpl excludeIpDaoImpl, RoomSQLiteQuery query) {
         this.dao = excludeIpDaoImpl;
         this.query = query;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         // Only column 0 is read, which matches the single-column SELECT this is built with.
-        Cursor cursor = e6.b_2.r(this.dao.db, this.query);
+        Cursor cursor = DBUtil.query(this.dao.db, this.query);
         try {
             ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -32,6 +35,6 @@ public final class ExcludeIpStringsCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.A();
+        this.query.release();
     }
 }

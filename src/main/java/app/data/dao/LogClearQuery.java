@@ -1,13 +1,16 @@
 package app.data.dao;
 
-public final class LogClearQuery extends g1.v {
-    @Override // g1.v
-    public final String c() {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class LogClearQuery extends SharedSQLiteStatement {
+    @Override
+    public final String createQuery() {
         // Removes every row from logs with no condition.
         return "DELETE FROM logs";
     }
 
-    public LogClearQuery(roomdb.BaseDatabase database) {
+    public LogClearQuery(RoomDatabase database) {
         super(database);
     }
 }

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.RoomTrackingLiveData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import entity.LogEntry;
 
 public interface LogDao {
 
-    g1.t_2 observeAll();
+    RoomTrackingLiveData observeAll();
 
     /**
      * Returns entries with timeMs strictly below before.

@@ -2,18 +2,25 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomTrackingLiveData;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import entity.LogEntry;
 
 public final class LogDaoImpl implements LogDao {
-    public final roomdb.BaseDatabase db;
+    public final RoomDatabase db;
     public final LogInsertAdapter insertAdapter;
     public final LogDeleteAdapter deleteAdapter;
     public final LogTrimQuery trimQuery;
 
-    public LogDaoImpl(roomdb.BaseDatabase database) {
+    public LogDaoImpl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new LogInsertAdapter(database);
         this.deleteAdapter = new LogDeleteAdapter(database);
@@ -23,52 +30,53 @@ public final class LogDaoImpl implements LogDao {
 
     @Override
     public void insert(LogEntry logEntry) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            this.insertAdapter.h(logEntry);
-            this.db.p();
+            this.insertAdapter.insert(logEntry);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll(List<LogEntry> list) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
-            // The whole list goes through one c()/f() pair; if any delete throws, p() is skipped.
-            this.deleteAdapter.g(list);
-            this.db.p();
+            // The whole list goes through one beginTransaction()/endTransaction() pair; if any delete throws,
+            // setTransactionSuccessful() is skipped.
+            this.deleteAdapter.handleMultiple(list);
+            this.db.setTransactionSuccessful();
         } finally {
-            // f() sits in finally so it runs on both the success and failure paths.
-            this.db.f();
+            // endTransaction() sits in finally so it runs on both the success and failure paths.
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void deleteOldest(int count) {
-        this.db.b();
-        l1.f_2 statement = this.trimQuery.a();
+        this.db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.trimQuery.acquire();
         // A count of 0 deletes nothing. A negative count means no limit to SQLite, so it deletes
         // every log.
-        statement.K(1, count);
-        this.db.c();
+        statement.bindLong(1, count);
+        this.db.beginTransaction();
         try {
-            statement.p();
-            this.db.p();
+            statement.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.f();
-            this.trimQuery.d(statement);
+            this.db.endTransaction();
+            this.trimQuery.release(statement);
         }
     }
 
     @Override
     public int getCount() {
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT COUNT(id) FROM logs");
-        this.db.b();
-        Cursor cursor = e6.b_2.r(this.db, acquire);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM logs", 0);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query);
         try {
             // COUNT always yields one row; the 0 fallback covers a cursor that has none.
             if (cursor.moveToFirst()) {
@@ -77,23 +85,23 @@ public final class LogDaoImpl implements LogDao {
             return 0;
         } finally {
             cursor.close();
-            acquire.A();
+            query.release();
         }
     }
 
     @Override
     public ArrayList<LogEntry> getBefore(long before) {
         // Strict <: with before=1000, an entry at timeMs 999 is returned but one at 1000 is not.
-        g1.r_2 acquire = g1.r_2.n(1, "SELECT * FROM logs WHERE timeMs < ?");
-        acquire.K(1, before);
-        this.db.b();
-        Cursor cursor = e6.b_2.r(this.db, acquire);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM logs WHERE timeMs < ?", 1);
+        query.bindLong(1, before);
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.db, query);
         try {
-            int idIndex = k5.d.k(cursor, "id");
-            int timeMsIndex = k5.d.k(cursor, "timeMs");
-            int levelIndex = k5.d.k(cursor, "level");
-            int categoryIndex = k5.d.k(cursor, "category");
-            int messageIndex = k5.d.k(cursor, "message");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int timeMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeMs");
+            int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
             ArrayList<LogEntry> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // The constructor takes timeMs, level, category, message in that order; id is set
@@ -105,16 +113,16 @@ public final class LogDaoImpl implements LogDao {
             return arrayList;
         } finally {
             cursor.close();
-            // This query is used once, so it goes to A() right after the cursor closes.
-            acquire.A();
+            // This query is used once, so it is released right after the cursor closes.
+            query.release();
         }
     }
 
     @Override
-    public g1.t_2 observeAll() {
-        g1.r_2 acquire = g1.r_2.n(0, "SELECT * FROM logs");
+    public RoomTrackingLiveData observeAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM logs", 0);
         // The table named here must be the one the SQL reads; keep both in step.
-        return this.db.e.b(new String[]{"logs"}, new LogListCallable(this, acquire));
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"logs"}, new LogListCallable(this, query));
     }
 
 }

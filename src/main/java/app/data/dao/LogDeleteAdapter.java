@@ -1,20 +1,25 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import entity.LogEntry;
 
-public final class LogDeleteAdapter extends g1.d {
-    @Override // g1.v
-    public final String c() {
+public final class LogDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    @Override
+    public final String createQuery() {
         // Only id is matched; the other fields of the entry are not compared.
         return "DELETE FROM `logs` WHERE `id` = ?";
     }
 
-    @Override // g1.d
-    public final void e(l1.f_2 statement, Object item) {
-        statement.K(1, ((LogEntry) item).id);
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object item) {
+        statement.bindLong(1, ((LogEntry) item).id);
     }
 
-    public LogDeleteAdapter(roomdb.BaseDatabase database) {
-        super(database, 0);
+    public LogDeleteAdapter(RoomDatabase database) {
+        super(database);
     }
 }

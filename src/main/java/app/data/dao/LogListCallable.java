@@ -2,30 +2,34 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import entity.LogEntry;
 
 public final class LogListCallable implements Callable {
-    public final g1.r_2 query;
+    public final RoomSQLiteQuery query;
     public final LogDaoImpl dao;
 
-    public LogListCallable(LogDaoImpl logDaoImpl, g1.r_2 query) {
+    public LogListCallable(LogDaoImpl logDaoImpl, RoomSQLiteQuery query) {
         this.dao = logDaoImpl;
         this.query = query;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
-        Cursor cursor = e6.b_2.r(this.dao.db, this.query);
+        Cursor cursor = DBUtil.query(this.dao.db, this.query);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
-            int idIndex = k5.d.k(cursor, "id");
-            int timeMsIndex = k5.d.k(cursor, "timeMs");
-            int levelIndex = k5.d.k(cursor, "level");
-            int categoryIndex = k5.d.k(cursor, "category");
-            int messageIndex = k5.d.k(cursor, "message");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int timeMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeMs");
+            int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
             ArrayList<LogEntry> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String level = cursor.isNull(levelIndex) ? null : cursor.getString(levelIndex);
@@ -43,6 +47,6 @@ public final class LogListCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.A();
+        this.query.release();
     }
 }

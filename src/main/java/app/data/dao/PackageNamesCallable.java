@@ -2,22 +2,25 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public final class PackageNamesCallable implements Callable {
-    public final g1.r_2 query;
+    public final RoomSQLiteQuery query;
     public final ExcludeAppDaoImpl dao;
 
-    public PackageNamesCallable(ExcludeAppDaoImpl excludeAppDaoImpl, g1.r_2 query) {
+    public PackageNamesCallable(ExcludeAppDaoImpl excludeAppDaoImpl, RoomSQLiteQuery query) {
         this.dao = excludeAppDaoImpl;
         this.query = query;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         // Only column 0 is read, which matches the single-column SELECT this is built with.
-        Cursor cursor = e6.b_2.r(this.dao.db, this.query);
+        Cursor cursor = DBUtil.query(this.dao.db, this.query);
         try {
             ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -32,6 +35,6 @@ public final class PackageNamesCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.A();
+        this.query.release();
     }
 }

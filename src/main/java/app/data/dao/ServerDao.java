@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.RoomTrackingLiveData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import entity.Server;
  * Server rows: single and bulk writes, plus reads for the whole table or by host (the server id).
  */
 public interface ServerDao {
-    g1.t_2 observeAll();
+    RoomTrackingLiveData observeAll();
 
 
     ArrayList getAll();
@@ -29,7 +31,7 @@ public interface ServerDao {
      */
     void updateFree(ArrayList free);
 
-    g1.t_2 observeServer(String host);
+    RoomTrackingLiveData observeServer(String host);
 
     Server findServer(String host);
 }

@@ -1,22 +1,26 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.normerel.data.db.AppDB;
 
 import entity.Server;
 
-public final class ServerDeleteAdapter extends g1.d {
-    @Override // g1.v
-    public final String c() {
+public final class ServerDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    @Override
+    public final String createQuery() {
         // Matches on id alone; iso, host and the other fields are not compared.
         return "DELETE FROM `servers` WHERE `id` = ?";
     }
 
-    @Override // g1.d
-    public final void e(l1.f_2 statement, Object item) {
-        statement.K(1, ((Server) item).id);
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object item) {
+        statement.bindLong(1, ((Server) item).id);
     }
 
     public ServerDeleteAdapter(AppDB appDB) {
-        super(appDB, 0);
+        super(appDB);
     }
 }

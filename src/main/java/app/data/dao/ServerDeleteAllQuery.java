@@ -1,10 +1,12 @@
 package app.data.dao;
 
+import androidx.room.SharedSQLiteStatement;
+
 import com.normerel.data.db.AppDB;
 
-public final class ServerDeleteAllQuery extends g1.v {
-    @Override // g1.v
-    public final String c() {
+public final class ServerDeleteAllQuery extends SharedSQLiteStatement {
+    @Override
+    public final String createQuery() {
         // Empties the servers table; no condition.
         return "DELETE FROM servers";
     }

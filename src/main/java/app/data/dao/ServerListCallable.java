@@ -2,6 +2,10 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -9,34 +13,34 @@ import dao.ServerDaoImpl;
 import entity.Server;
 
 public final class ServerListCallable implements Callable {
-    public final g1.r_2 query;
+    public final RoomSQLiteQuery query;
     public final ServerDaoImpl dao;
 
-    public ServerListCallable(ServerDaoImpl serverDaoImpl, g1.r_2 query) {
+    public ServerListCallable(ServerDaoImpl serverDaoImpl, RoomSQLiteQuery query) {
         this.dao = serverDaoImpl;
         this.query = query;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
-        Cursor cursor = e6.b_2.r(this.dao.db, this.query);
+        Cursor cursor = DBUtil.query(this.dao.db, this.query);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
-            int idIndex = k5.d.k(cursor, "id");
-            int isoIndex = k5.d.k(cursor, "iso");
-            int cityIndex = k5.d.k(cursor, "city");
-            int countryIndex = k5.d.k(cursor, "country");
-            int hostIndex = k5.d.k(cursor, "host");
-            int statusIndex = k5.d.k(cursor, "status");
-            int weightIndex = k5.d.k(cursor, "weight");
-            int loadIndex = k5.d.k(cursor, "load");
-            int nearlyIndex = k5.d.k(cursor, "nearly");
-            int accessibilityIndex = k5.d.k(cursor, "accessibility");
-            int pingIndex = k5.d.k(cursor, "ping");
-            int ipIndex = k5.d.k(cursor, "ip");
-            int favouriteIndex = k5.d.k(cursor, "favourite");
-            int freeIndex = k5.d.k(cursor, "free");
-            int paramsIndex = k5.d.k(cursor, "params");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int isoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "iso");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int hostIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+            int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+            int nearlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nearly");
+            int accessibilityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accessibility");
+            int pingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ping");
+            int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+            int favouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favourite");
+            int freeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "free");
+            int paramsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "params");
             ArrayList<Server> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String iso = cursor.isNull(isoIndex) ? null : cursor.getString(isoIndex);
@@ -70,6 +74,6 @@ public final class ServerListCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.A();
+        this.query.release();
     }
 }

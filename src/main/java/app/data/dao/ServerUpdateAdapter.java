@@ -1,71 +1,75 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.normerel.data.db.AppDB;
 
 import entity.Server;
 
-public final class ServerUpdateAdapter extends g1.d {
-    @Override // g1.v
-    public final String c() {
+public final class ServerUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    @Override
+    public final String createQuery() {
         // OR ABORT means a constraint failure stops this statement and undoes its own changes.
         // Only the row whose id matches is written.
         return "UPDATE OR ABORT `servers` SET `id` = ?,`iso` = ?,`city` = ?,`country` = ?,`host` = ?,`status` = ?,`weight` = ?,`load` = ?,`nearly` = ?,`accessibility` = ?,`ping` = ?,`ip` = ?,`favourite` = ?,`free` = ?,`params` = ? WHERE `id` = ?";
     }
 
-    @Override // g1.d
-    public final void e(l1.f_2 statement, Object item) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         Server server = (Server) item;
         // Placeholder 1 sets id to its current value, so the row keeps its id.
-        statement.K(1, server.id);
+        statement.bindLong(1, server.id);
         String iso = server.iso;
         if (iso == null) {
-            statement.r(2);
+            statement.bindNull(2);
         } else {
-            statement.m(2, iso);
+            statement.bindString(2, iso);
         }
         String city = server.city;
         if (city == null) {
-            statement.r(3);
+            statement.bindNull(3);
         } else {
-            statement.m(3, city);
+            statement.bindString(3, city);
         }
         String country = server.country;
         if (country == null) {
-            statement.r(4);
+            statement.bindNull(4);
         } else {
-            statement.m(4, country);
+            statement.bindString(4, country);
         }
         String host = server.host;
         if (host == null) {
-            statement.r(5);
+            statement.bindNull(5);
         } else {
-            statement.m(5, host);
+            statement.bindString(5, host);
         }
-        statement.K(6, server.status);
-        statement.K(7, server.weight);
-        statement.K(8, server.load);
-        statement.K(9, server.nearly ? 1L : 0L);
-        statement.K(10, server.accessibility);
-        statement.K(11, server.ping);
+        statement.bindLong(6, server.status);
+        statement.bindLong(7, server.weight);
+        statement.bindLong(8, server.load);
+        statement.bindLong(9, server.nearly ? 1L : 0L);
+        statement.bindLong(10, server.accessibility);
+        statement.bindLong(11, server.ping);
         String ip = server.ip;
         if (ip == null) {
-            statement.r(12);
+            statement.bindNull(12);
         } else {
-            statement.m(12, ip);
+            statement.bindString(12, ip);
         }
-        statement.K(13, server.favourite ? 1L : 0L);
-        statement.K(14, server.free ? 1L : 0L);
+        statement.bindLong(13, server.favourite ? 1L : 0L);
+        statement.bindLong(14, server.free ? 1L : 0L);
         String params = server.params;
         if (params == null) {
-            statement.r(15);
+            statement.bindNull(15);
         } else {
-            statement.m(15, params);
+            statement.bindString(15, params);
         }
         // Placeholder 16 is the WHERE id; it must be the same id bound at placeholder 1.
-        statement.K(16, server.id);
+        statement.bindLong(16, server.id);
     }
 
     public ServerUpdateAdapter(AppDB appDB) {
-        super(appDB, 0);
+        super(appDB);
     }
 }

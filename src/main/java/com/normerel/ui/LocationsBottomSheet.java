@@ -1,6 +1,5 @@
 package com.normerel.ui;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.normerel.YFApp;
 
 import adapters.ExpandableAdapter;
@@ -40,7 +40,7 @@ import viewmodel.LocationsAdapter;
 
 import java.util.ArrayList;
 
-public class LocationsBottomSheet extends com.google.android.material.bottomsheet.c_2 {
+public class LocationsBottomSheet extends BottomSheetDialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
     public ServerDao viewModel;
@@ -58,11 +58,11 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
     }
 
     @Override
-    public final void E(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ListRenderer adapter = this.adapter.renderer;
         adapter.listAdapter = this.adapter.listAdapter;
         adapter.setViewMode(1);
-        viewModel.observeAll().d(this, new ServerListObserver(this, 0));
+        viewModel.observeAll().observe(this, new ServerListObserver(this, 0));
 
         this.adapter.listAdapter.itemListener = new ActivityCallback(7, this);
 
@@ -177,11 +177,7 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
                 new Thread(new FirebaseTokenTask(activity, 11, string)).start();
             }
         }
-        Dialog dialog = this.c0;
-        if (dialog instanceof com.google.android.material.bottomsheet.b_2) {
-            boolean behaviorFlag = ((com.google.android.material.bottomsheet.b_2) dialog).j().I;
-        }
-        this.S(false, false);
+        dismiss();
     }
 
     @Override
@@ -193,21 +189,19 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
     // Bottom Sheet Callbacks
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = YFApp.instance.database.serverDao();
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = androidx.databinding.d.a;
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.normerel.R.layout.bottom_sheet_locations, container, false);
-        ViewDataBinding binding = androidx.databinding.d.a.b(view, com.normerel.R.layout.bottom_sheet_locations);
-        View root = binding.e;
-        adapter = new LocationsAdapter(M().getApplication());
+        ViewDataBinding binding = DataBindingUtil.sMapper.getDataBinder(view, com.normerel.R.layout.bottom_sheet_locations);
+        View root = binding.getRoot();
+        adapter = new LocationsAdapter(requireActivity().getApplication());
         adapter.listAdapter.itemLimit = 0;
-        binding.l(binding.j);
-        binding.m(11, adapter);
+        binding.setVariable(11, adapter);
         return root;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.MergedDataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
@@ -35,25 +35,24 @@ public class LogActivity extends HostActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataBinderMapperImpl mapper = androidx.databinding.d.a;
         setContentView(R.layout.activity_log);
 
         // Bind the inflated content views to the generated data binding
         ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
         int childCount = content.getChildCount();
-        MergedDataBinderMapper mergedMapper = androidx.databinding.d.a;
+        MergedDataBinderMapper mergedMapper = DataBindingUtil.sMapper;
         ViewDataBinding binding;
         // With exactly one child the binding is built from that single view (index childCount - 1,
         // so 0) against activity_log; otherwise every child of the content frame is passed, in
         // view order.
         if (childCount == 1) {
-            binding = mergedMapper.b(content.getChildAt(childCount - 1), R.layout.activity_log);
+            binding = mergedMapper.getDataBinder(content.getChildAt(childCount - 1), R.layout.activity_log);
         } else {
             View[] views = new View[childCount];
             for (int i = 0; i < childCount; i++) {
                 views[i] = content.getChildAt(i);
             }
-            binding = mergedMapper.c(views);
+            binding = mergedMapper.getDataBinder(views);
         }
 
         Toolbar toolbar = findViewById(R.id.topAppBar);
@@ -71,7 +70,7 @@ public class LogActivity extends HostActivity {
         logSwitchCompat.setOnCheckedChangeListener(new SwitchChangeListener(this, prefs));
 
         LogViewModel viewModel = new LogViewModel(getApplication());
-        YFApp.instance.database.excludeAppDao().observeAll().d(this, new ActivityObserver(11, viewModel));
-        binding.m(8, viewModel);
+        YFApp.instance.database.excludeAppDao().observeAll().observe(this, new ActivityObserver(11, viewModel));
+        binding.setVariable(8, viewModel);
     }
 }

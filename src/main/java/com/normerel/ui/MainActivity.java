@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -85,7 +86,7 @@ import concurrent.MainThreadExecutor;
 
 import contracts.StartForResultContract;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -127,6 +128,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Main VPN screen. It shows the connect button and connection state, the selected server, ping and
@@ -152,7 +155,7 @@ public class MainActivity extends HostActivity {
      * recent pause.
      */
     public long pausedAt = -1L;
-    public final androidx.activity.result.d vpnPermissionLauncher;
+    public final ActivityResultLauncher vpnPermissionLauncher;
     public final UpdateActionHandler vpnCallback;
     /**
      * Shared by every fetchServers attempt and decremented before each check. Starting at 5, that
@@ -162,7 +165,7 @@ public class MainActivity extends HostActivity {
 
     public MainActivity() {
         StartForResultContract contract = new StartForResultContract();
-        vpnPermissionLauncher = p(new StateCallback(this), contract);
+        vpnPermissionLauncher = registerForActivityResult(contract, new StateCallback(this));
         vpnCallback = new UpdateActionHandler(8, this);
         // 5 attempts in all: the first request and four retries.
         retriesLeft = 5;
@@ -222,11 +225,11 @@ public class MainActivity extends HostActivity {
             String errorMessage = AppUtils.isNetworkConnected(activity)
                     ? activity.getString(R.string.serverError)
                     : activity.getString(R.string.troubleshootNoInternetDescription);
-            DialogBuilder dialogBuilder = new DialogBuilder(activity, 0);
-            dialogBuilder.a.f = errorMessage;
-            dialogBuilder.c(activity.getString(R.string.dialog_close), null);
-            dialogBuilder.d(activity.getString(R.string.dialog_retry), new MainDialogClickListener(activity, 0));
-            dialogBuilder.b();
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, 0);
+            dialogBuilder.P.mMessage = errorMessage;
+            dialogBuilder.setNegativeButton(activity.getString(R.string.dialog_close), null);
+            dialogBuilder.setPositiveButton(activity.getString(R.string.dialog_retry), new MainDialogClickListener(activity, 0));
+            dialogBuilder.show();
         }
     }
 
@@ -284,7 +287,7 @@ public class MainActivity extends HostActivity {
         Intent vpnIntent = VpnService.prepare(this);
         if (vpnIntent != null) {
             try {
-                vpnPermissionLauncher.v(vpnIntent);
+                vpnPermissionLauncher.launch(vpnIntent);
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.romDoesntSupportVpns), Toast.LENGTH_LONG).show();
                 // No consent can be asked, so the state the service holds is put back.
@@ -406,10 +409,9 @@ public class MainActivity extends HostActivity {
 
     @Override
     public final void onBackPressed() {
-        // 8388611 equals Gravity.START.
-        View drawerView = drawerLayout.e(8388611);
-        if (drawerView != null && DrawerLayout.m(drawerView)) {
-            drawerLayout.c();
+        View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
+        if (drawerView != null && drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -559,9 +561,9 @@ public class MainActivity extends HostActivity {
             if (!policyAccepted) {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View policyLayout = inflater.inflate(R.layout.dialog_policy, null);
-                androidx.appcompat.app.b_2.a_2 dialogBuilder = new DialogBuilder(this, R.style.AlertDialogTheme);
-                dialogBuilder.a.o = policyLayout;
-                Dialog policyDialog = dialogBuilder.b();
+                AlertDialog.Builder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
+                dialogBuilder.P.mView = policyLayout;
+                Dialog policyDialog = dialogBuilder.show();
 
                 policyDialog.setCanceledOnTouchOutside(false);
 
@@ -669,11 +671,11 @@ public class MainActivity extends HostActivity {
                 ? R.string.serverError
                 : R.string.troubleshootNoInternetDescription);
 
-        DialogBuilder dialogBuilder = new DialogBuilder(this, 0);
-        dialogBuilder.a.f = dialogText;
-        dialogBuilder.c(getString(R.string.dialog_close), null);
-        dialogBuilder.d(getString(R.string.dialog_retry), new ActivityDialogClickListener(this, 0));
-        dialogBuilder.b();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, 0);
+        dialogBuilder.P.mMessage = dialogText;
+        dialogBuilder.setNegativeButton(getString(R.string.dialog_close), null);
+        dialogBuilder.setPositiveButton(getString(R.string.dialog_retry), new ActivityDialogClickListener(this, 0));
+        dialogBuilder.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,7 +24,7 @@ import app.config.AppConstants;
 
 import contracts.StartForResultContract;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import display.ExcludedAppsTextObserver;
 import display.ExcludedIpsTextObserver;
@@ -46,6 +46,8 @@ import compat.ContextHelper;
 
 import app.vpn.Logger;
 import app.vpn.PrefsStore;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Settings screen. Each switch is given its stored value before its listener is attached, so
@@ -54,14 +56,14 @@ import app.vpn.PrefsStore;
 public class SettingsActivity extends HostActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public final androidx.activity.result.d _activityResultRegistry;
-    public final androidx.activity.result.d resultLauncher;
+    public final ActivityResultLauncher _activityResultRegistry;
+    public final ActivityResultLauncher resultLauncher;
 
     {
         // Both fields are assigned in an instance initializer, so they are set during
         // construction, before onCreate runs.
-        _activityResultRegistry = p(new SettingsResultListener(this), new StartForResultContract());
-        resultLauncher = p(new UpdateActionHandler(9, this), new StartForResultContract());
+        _activityResultRegistry = registerForActivityResult(new StartForResultContract(), new SettingsResultListener(this));
+        resultLauncher = registerForActivityResult(new StartForResultContract(), new UpdateActionHandler(9, this));
     }
 
     public int sortMode = DEFAULT_VALUE;
@@ -69,7 +71,7 @@ public class SettingsActivity extends HostActivity {
 
     public StateStore vpnState;
     public PrefsStore prefs;
-    public androidx.appcompat.app.b_2 dialog;
+    public AlertDialog dialog;
     public boolean reconnectPending;
     public AppDB db;
 
@@ -135,8 +137,8 @@ public class SettingsActivity extends HostActivity {
         TextView excludedAppsCountView = findViewById(R.id.excludedApps);
 
         db = YFApp.instance.database;
-        db.excludeIpDao().observeAll().d(this, new ExcludedIpsTextObserver(this, excludedIpsCountView));
-        db.logDao().observePackages().d(this, new ExcludedAppsTextObserver(this, 6, excludedAppsCountView));
+        db.excludeIpDao().observeAll().observe(this, new ExcludedIpsTextObserver(this, excludedIpsCountView));
+        db.logDao().observePackages().observe(this, new ExcludedAppsTextObserver(this, 6, excludedAppsCountView));
 
 
         TextView title = findViewById(R.id.splitAppsTitle);
@@ -176,11 +178,11 @@ public class SettingsActivity extends HostActivity {
     public final void showReconnectDialog() {
         // Without a live connection there is nothing to reconnect, so no dialog is shown.
         if (!vpnState.isConnected()) return;
-        DialogBuilder builder = new DialogBuilder(this, 0);
-        builder.a.f = getString(R.string.settingsReconnectToApplySettingsDialogContent);
-        builder.c(getString(R.string.dialog_cancel), null);
-        builder.d(getString(R.string.reconnect_now), new ActivityDialogClickListener(this, 1));
-        builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
+        builder.P.mMessage = getString(R.string.settingsReconnectToApplySettingsDialogContent);
+        builder.setNegativeButton(getString(R.string.dialog_cancel), null);
+        builder.setPositiveButton(getString(R.string.reconnect_now), new ActivityDialogClickListener(this, 1));
+        builder.show();
     }
 
     public final void sendVpnServiceIntent() {

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
-import androidx.recyclerview.widget.m;
 
 import com.normerel.R;
 import com.normerel.YFApp;
@@ -62,13 +62,13 @@ public class SettingsExcludeAppsActivity extends HostActivity {
         // A fixed size lets the list skip re-measuring itself when items change; this holds only
         // while the list's own size does not depend on its content.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new l_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.g(new EmptyLastItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new EmptyLastItemDecoration(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
         viewModel = YFApp.instance.database.logDao();
-        viewModel.observePackages().d(this, new ActivityObserver(12, this));
+        viewModel.observePackages().observe(this, new ActivityObserver(12, this));
         adapter.listener = new ActivityCallback(8, this);
     }
 
@@ -76,7 +76,7 @@ public class SettingsExcludeAppsActivity extends HostActivity {
      * Compares two ExcludeApp lists by position. b treats two entries as the same app when
      * packageName matches; a reports them equal only when uid, flags and version all match.
      */
-    public static final class AppsDiffCallback extends m.b_2 {
+    public static final class AppsDiffCallback extends DiffUtil.Callback {
 
         public AppsDiffCallback(List<ExcludeApp> oldList, List<ExcludeApp> newList) {
             this.oldList = oldList;
@@ -87,7 +87,7 @@ public class SettingsExcludeAppsActivity extends HostActivity {
         public final List<ExcludeApp> oldList;
 
         @Override
-        public final boolean a(int oldItemPosition, int newItemPosition) {
+        public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             boolean itemSame;
             ExcludeApp newItem = newList.get(newItemPosition);
             ExcludeApp oldItem = oldList.get(oldItemPosition);
@@ -101,7 +101,7 @@ public class SettingsExcludeAppsActivity extends HostActivity {
         }
 
         @Override
-        public final boolean b(int oldItemPosition, int newItemPosition) {
+        public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             ExcludeApp newItem = newList.get(newItemPosition);
             ExcludeApp oldItem = oldList.get(oldItemPosition);
             // packageName on the old entry must not be null, or equals throws.
@@ -109,14 +109,14 @@ public class SettingsExcludeAppsActivity extends HostActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getNewListSize() {
             // c gives the new list size and d the old one; neither list may change while it is
             // being compared.
             return newList.size();
         }
 
         @Override
-        public final int d() {
+        public final int getOldListSize() {
             return oldList.size();
         }
 

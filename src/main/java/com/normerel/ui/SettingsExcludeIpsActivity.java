@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -59,11 +60,11 @@ public class SettingsExcludeIpsActivity extends HostActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.g(new LastItemSpacerDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new LastItemSpacerDecoration(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
         viewModel = YFApp.instance.database.excludeIpDao();
-        viewModel.observeAll().d(this, new ExcludedIpsObserver(this));
+        viewModel.observeAll().observe(this, new ExcludedIpsObserver(this));
 
         TextView editText = ipInputLayout.getEditText();
         Objects.requireNonNull(editText);
@@ -135,7 +136,7 @@ public class SettingsExcludeIpsActivity extends HostActivity {
      * Compares two ExcludeIp lists by position: a is equal when the address strings match, b when
      * the ids match.
      */
-    public static final class IpsDiffCallback extends androidx.recyclerview.widget.m.b_2 {
+    public static final class IpsDiffCallback extends DiffUtil.Callback {
 
         public IpsDiffCallback(List<ExcludeIp> oldList, List<ExcludeIp> newList) {
             this.oldList = oldList;
@@ -146,26 +147,26 @@ public class SettingsExcludeIpsActivity extends HostActivity {
         public final List<ExcludeIp> oldList;
 
         @Override
-        public final boolean a(int oldItemPosition, int newItemPosition) {
+        public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             ExcludeIp newItem = newList.get(newItemPosition);
             ExcludeIp oldItem = oldList.get(oldItemPosition);
             return oldItem.ip.equals(newItem.ip);
         }
 
         @Override
-        public final boolean b(int oldItemPosition, int newItemPosition) {
+        public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             ExcludeIp newItem = newList.get(newItemPosition);
             ExcludeIp oldItem = oldList.get(oldItemPosition);
             return oldItem.id == newItem.id;
         }
 
         @Override
-        public final int c() {
+        public final int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public final int d() {
+        public final int getOldListSize() {
             return oldList.size();
         }
 

@@ -1,16 +1,16 @@
 package com.normerel.data.db;
 
+import androidx.room.RoomDatabase;
+
 import app.data.dao.ExcludeAppDao;
 import app.data.dao.ExcludeIpDao;
 import app.data.dao.LogDao;
 import app.data.dao.ServerDao;
 
-import roomdb.BaseDatabase;
-
 /**
  * Database over the servers, logs, exclude_ips and exclude_apps tables.
  */
-public abstract class AppDB extends BaseDatabase {
+public abstract class AppDB extends RoomDatabase {
 	public abstract ServerDao serverDao();
 	public abstract LogDao excludeAppDao();
 	public abstract ExcludeIpDao excludeIpDao();

@@ -12,7 +12,7 @@ public final class InstallState {
     }
 
     // installStatus()
-    public int c() {
+    public int installStatus() {
         return status;
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for AndroidX DefaultItemAnimator: the list changes without animation.
-package androidx.recyclerview.widget;
-
-public class l_2 extends RecyclerView.ItemAnimator {
-}

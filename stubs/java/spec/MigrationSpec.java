@@ -1,5 +1,0 @@
-// Stand-in for Room's AutoMigrationSpec: the app declares none, so only the type is needed.
-package spec;
-
-public interface MigrationSpec {
-}
