@@ -1,10 +1,10 @@
 package callbacks;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.normerel.ui.MainActivity;
 
 import app.vpn.UpdateManager;
-import appupdate.UpdateInfo;
-import tasks.Task;
 
 /**
  * 5: an update that may be installed in the background starts the flexible flow; its download is
@@ -23,8 +23,8 @@ public final class UpdateInfoListener implements Task.Listener {
 
     @Override
     public final void onSuccess(Object result) {
-        UpdateInfo info = (UpdateInfo) result;
-        if (info.availability == UpdateInfo.UPDATE_AVAILABLE && info.flexibleAllowed) {
+        AppUpdateInfo info = (AppUpdateInfo) result;
+        if (info.availability == AppUpdateInfo.UPDATE_AVAILABLE && info.flexibleAllowed) {
             manager.appUpdateManager.registerListener(manager.installListener);
             manager.appUpdateManager.startUpdateFlowForResult(info, activity, 88);
         }

@@ -1,5 +1,6 @@
 package tasks;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.normerel.ui.MainActivity;
 
@@ -24,7 +25,7 @@ public final class FirebaseTokenTask implements Runnable {
     public final void run() {
         switch (action) {
             case 8:
-                ((TaskSource) arg).setResult(((FirebaseMessaging) owner).blockingGetToken());
+                ((TaskCompletionSource) arg).setResult(((FirebaseMessaging) owner).blockingGetToken());
                 break;
             default:
                 // The id was stored as the current server before this task started.

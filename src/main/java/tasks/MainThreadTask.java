@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.normerel.YFWorker;
 import com.normerel.vpn.AppService;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * 12: the periodic worker asks the service to register the push token (action "A").
@@ -23,6 +23,6 @@ public final class MainThreadTask implements Runnable {
     public final void run() {
         Intent intent = new Intent(worker.appContext, AppService.class);
         intent.setAction("A");
-        ContextHelper.ServiceStarter.startForegroundService(worker.appContext, intent);
+        ContextCompat.ServiceStarter.startForegroundService(worker.appContext, intent);
     }
 }

@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.content.DialogInterface;
 
-import compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.normerel.ui.MainActivity;
 import com.normerel.ui.SettingsActivity;
@@ -12,10 +12,10 @@ import com.normerel.ui.SettingsActivity;
  * casts it to SettingsActivity, so a mismatched target throws ClassCastException.
  */
 public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
-    public final HostActivity target;
+    public final AppCompatActivity target;
     public final int action;
 
-    public ActivityDialogClickListener(HostActivity target, int action) {
+    public ActivityDialogClickListener(AppCompatActivity target, int action) {
         this.action = action;
         this.target = target;
     }

@@ -2,6 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import app.vpn.UpdateManager;
 import com.normerel.ui.MainActivity;
 
@@ -11,7 +13,7 @@ public final class VpnToggleClickListener implements View.OnClickListener {
         final int NONE = MainActivity.NONE;
 
         final UpdateManager manager = UpdateManager.getInstance();
-        final appupdate.UpdateClient flexibleUpdate = manager.appUpdateManager;
+        final AppUpdateManager flexibleUpdate = manager.appUpdateManager;
 
         // Clicks do nothing until the shared UpdateManager has an updater set.
         if (flexibleUpdate != null) {

@@ -24,11 +24,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+
 import com.normerel.R;
 
 import app.config.AppConstants;
-import compat.HostActivity;
-import res.ResourceCache;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -106,10 +107,10 @@ public final class AppUtils {
     public static Drawable getFlagDrawable(Context ctx, String code) {
         Resources res = ctx.getResources();
         Resources.Theme theme = ctx.getTheme();
-        ThreadLocal<TypedValue> typedValueCache = ResourceCache.typedValueCache;
+        ThreadLocal<TypedValue> typedValueCache = ResourcesCompat.typedValueCache;
         // The globe flag is loaded first and returned for a null or empty code or any asset
         // failure.
-        Drawable fallback = ResourceCache.Loader.getDrawable(res, R.drawable.flag_globe, theme);
+        Drawable fallback = ResourcesCompat.Loader.getDrawable(res, R.drawable.flag_globe, theme);
         if (code == null || code.isEmpty()) {
             return fallback;
         }
@@ -277,7 +278,7 @@ public final class AppUtils {
      *
      * @param activity host activity
      */
-    public static void openVpnSettings(HostActivity activity) {
+    public static void openVpnSettings(AppCompatActivity activity) {
         try {
             Intent intent = new Intent(Settings.ACTION_VPN_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

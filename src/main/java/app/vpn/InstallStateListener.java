@@ -1,9 +1,9 @@
 package app.vpn;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 
 import actions.UpdateActionHandler;
-import appupdate.UpdateClient;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
@@ -29,7 +29,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
         // For state code 11, the listener first unregisters itself so it runs once. It then calls
         // the callback, or completeUpdate() directly when there is no callback.
         if (installState.installStatus() == 11) {
-            UpdateClient appManager = manager.appUpdateManager;
+            AppUpdateManager appManager = manager.appUpdateManager;
             if (appManager != null) {
                 appManager.unregisterListener(manager.installListener);
                 UpdateManager.UpdateCallback callback = manager.listener;

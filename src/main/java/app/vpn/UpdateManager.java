@@ -1,12 +1,14 @@
 package app.vpn;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 /**
  * Shared holder for the update manager, its callback and its install listener.
  */
 public final class UpdateManager {
 
     public static UpdateManager instance;
-    public appupdate.UpdateClient appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public UpdateCallback listener;
     public final InstallStateListener installListener = new InstallStateListener(this);
 

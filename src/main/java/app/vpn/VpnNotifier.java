@@ -10,6 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
 import com.normerel.vpn.AppService;
@@ -19,8 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.AppConstants;
-import compat.ContextHelper;
-import notify.NotificationHelper;
 import state.ConnectionState;
 import androidx.core.app.NotificationCompat;
 
@@ -31,7 +32,7 @@ import androidx.core.app.NotificationCompat;
 public final class VpnNotifier {
 
     public final Context context;
-    public final NotificationHelper notificationHelper;
+    public final NotificationManagerCompat notificationHelper;
     public final PrefsStore prefs;
     public String lastServerName = "";
     public Bitmap cachedIcon = null;
@@ -44,7 +45,7 @@ public final class VpnNotifier {
      */
     public VpnNotifier(Context ctx) {
         this.context = ctx;
-        notificationHelper = new NotificationHelper(ctx);
+        notificationHelper = new NotificationManagerCompat(ctx);
         prefs = new PrefsStore(ctx);
     }
 
@@ -274,7 +275,7 @@ public final class VpnNotifier {
      */
     public final void show(ConnectionState state, String details) {
         // When the permission check does not return 0, the method returns and posts nothing.
-        if (ContextHelper.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (ContextCompat.checkPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         try {

@@ -6,10 +6,14 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.room.MultiInstanceInvalidationService;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.work.Configuration;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
 
 import com.normerel.data.db.AppDB;
 
@@ -18,12 +22,8 @@ import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.VpnNotifier;
 import logging.LogWriter;
-import notify.NotificationHelper;
 import receiver.ScreenReceiver;
 import state.StateStore;
-import workreq.PeriodicRequest;
-import workrt.WorkChain;
-import workrt.WorkScheduler;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public class YFApp extends Application {
 		dbBuilder.multiInstanceInvalidationIntent = dbBuilder.name != null
 				? new Intent(dbBuilder.context, MultiInstanceInvalidationService.class) : null;
 		database = (AppDB) dbBuilder.build();
-		NotificationHelper notificationHelper = new NotificationHelper(this);
+		NotificationManagerCompat notificationHelper = new NotificationManagerCompat(this);
 		// The PrefsStore is built only for its constructor's effect, and the reference is not
 		// kept.
 		new PrefsStore(this);
@@ -73,27 +73,27 @@ public class YFApp extends Application {
 		vpnStateHolder = new StateStore();
 		serviceController = new TrafficMonitor(this);
 
-		PeriodicRequest request = new PeriodicRequest.Builder(YFWorker.class, 15, TimeUnit.MINUTES).build();
+		PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(YFWorker.class, 15, TimeUnit.MINUTES).build();
 
 		// getInstance can throw if the scheduler was never initialized. The fallback initializes
 		// it with a default Configuration and retries. Both failures are swallowed.
-		WorkScheduler workManager = null;
+		WorkManager workManager = null;
 		try {
-			workManager = WorkScheduler.getInstance(this);
+			workManager = WorkManager.getInstance(this);
 		} catch (Throwable e) {
 		}
 		if (workManager == null) {
 			try {
 				Configuration.Builder builder = new Configuration.Builder();
-				WorkScheduler.initialize(this, new Configuration(builder));
-				workManager = WorkScheduler.getInstance(this);
+				WorkManager.initialize(this, new Configuration(builder));
+				workManager = WorkManager.getInstance(this);
 			} catch (Throwable e) {
 			}
 		}
 
 		// If neither attempt produced a scheduler, nothing is enqueued and startup goes on.
 		if (workManager != null) {
-			new WorkChain(workManager, AppConstants.WORK_NAME, 2, Collections.singletonList(request)).enqueue();
+			new WorkContinuation(workManager, AppConstants.WORK_NAME, 2, Collections.singletonList(request)).enqueue();
 		}
 
 		// A failure to start log writing does not stop app startup.

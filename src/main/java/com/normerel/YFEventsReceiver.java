@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.normerel.vpn.AppService;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Starts AppService in the foreground with action "B". Start failures are silently ignored.
@@ -17,8 +17,8 @@ public class YFEventsReceiver extends BroadcastReceiver {
 		try {
 			Intent i = new Intent(context, AppService.class);
 			i.setAction("B");
-			Object lock = ContextHelper.lock;
-			ContextHelper.ServiceStarter.startForegroundService(context, i);
+			Object lock = ContextCompat.lock;
+			ContextCompat.ServiceStarter.startForegroundService(context, i);
 		} catch (Exception e) {
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.normerel.vpn.AppService;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Starts AppService in the foreground with no action. Start failures are silently ignored.
@@ -16,8 +16,8 @@ public class YFStartReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		try {
 			Intent i = new Intent(context, AppService.class);
-			Object lock = ContextHelper.lock;
-			ContextHelper.ServiceStarter.startForegroundService(context, i);
+			Object lock = ContextCompat.lock;
+			ContextCompat.ServiceStarter.startForegroundService(context, i);
 		} catch (Exception e) {
 		}
 	}

@@ -6,7 +6,7 @@ import android.service.quicksettings.TileService;
 
 import com.normerel.vpn.AppService;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.vpn.AppUtils;
 import app.vpn.PrefsStore;
 import state.ConnectionState;
@@ -90,7 +90,7 @@ public class YFTileService extends TileService {
 		Intent i = new Intent(YFTileService.this, AppService.class);
 		// A tap sends "D" while connected and "C" otherwise.
 		i.setAction(stateMonitor.isConnected() ? "D" : "C");
-		Object lock = ContextHelper.lock;
-		ContextHelper.ServiceStarter.startForegroundService(this, i);
+		Object lock = ContextCompat.lock;
+		ContextCompat.ServiceStarter.startForegroundService(this, i);
 	}
 }

@@ -11,8 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
-
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.normerel.ui.MainActivity;
 import com.normerel.vpn.AppService;
 
@@ -34,7 +33,6 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import app.vpn.ClientConfig;
 import app.vpn.UpdateManager;
-import appupdate.UpdateClientFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -79,7 +77,7 @@ public abstract class AppTestBase {
         bus.set(null, null);
         ClientConfig.client.connectionPool().evictAll();
         UpdateManager.instance = null;
-        UpdateClientFactory.component = null;
+        AppUpdateManagerFactory.component = null;
     }
 
     protected MainActivity startMain() {

@@ -27,7 +27,7 @@ public class LogsTest extends AppTestBase {
 
     /** Opens the Logs screen from the drawer's menu row. */
     private static LogActivity openLogs(MainActivity activity) {
-        ViewGroup rows = (ViewGroup) ((NavigationView) activity.findViewById(R.id.nav_view)).i.menuView;
+        ViewGroup rows = (ViewGroup) ((NavigationView) activity.findViewById(R.id.nav_view)).presenter.menuView;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);
             if (row.getText().toString().equals(activity.getString(R.string.nav_logs))) {

@@ -132,7 +132,7 @@ public class MainScreenTest extends AppTestBase {
         activity.findViewById(R.id.menu).performClick();
         assertTrue(activity.drawerLayout.isDrawerOpen(nav));
 
-        ViewGroup rows = (ViewGroup) nav.i.menuView;
+        ViewGroup rows = (ViewGroup) nav.presenter.menuView;
         rows.getChildAt(0).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.drawerLayout.isDrawerOpen(nav));

@@ -39,7 +39,6 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import entity.ExcludeApp;
 import state.ConnectionState;
-import tunnel.TunnelConfig;
 
 /** Settings, excluded IPs and excluded apps, from the drawer's Settings item to the next connect. */
 public class SettingsTest extends AppTestBase {
@@ -47,7 +46,7 @@ public class SettingsTest extends AppTestBase {
     /** Opens Settings from the main screen's drawer, as a user would. */
     private SettingsActivity openSettings() {
         MainActivity activity = startSettled();
-        ViewGroup rows = (ViewGroup) ((NavigationView) activity.findViewById(R.id.nav_view)).i.menuView;
+        ViewGroup rows = (ViewGroup) ((NavigationView) activity.findViewById(R.id.nav_view)).presenter.menuView;
         for (int k = 0; k < rows.getChildCount(); k++) {
             TextView row = (TextView) rows.getChildAt(k);
             if (row.getText().toString().equals(activity.getString(R.string.nav_settings))) {
@@ -181,7 +180,7 @@ public class SettingsTest extends AppTestBase {
         settle(() -> text(settings, R.id.excludedIps).equals("1") && text(settings, R.id.excludedApps).equals("1"));
 
         connect();
-        TunnelConfig config = service.get().backend.getRunningConfig();
+        com.wireguard.config.Config config = service.get().backend.getRunningConfig();
         assertEquals(Set.of("org.example.mail", app.getPackageName()), config.getInterface().getExcludedPackages());
         String routes = config.getPeers().get(0).getAllowedIps().toString();
         assertTrue(routes, routes.contains("10.1.2.2/32") && routes.contains("10.1.2.4/30") && !routes.contains("10.1.2.3/"));

@@ -16,7 +16,13 @@ import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.widget.Button;
 
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.normerel.ui.MainActivity;
@@ -43,12 +49,7 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.UpdateManager;
-import appupdate.UpdateClient;
-import appupdate.UpdateClientFactory;
-import appupdate.UpdateInfo;
 import state.ConnectionState;
-import workreq.PeriodicRequest;
-import workrt.WorkScheduler;
 
 @Config(shadows = StartupTest.PlatformNotificationManager.class)
 public class StartupTest extends AppTestBase {
@@ -69,9 +70,9 @@ public class StartupTest extends AppTestBase {
 
     @Before
     public void resetStandIns() {
-        UpdateClient.setAvailableUpdate(null);
+        AppUpdateManager.setAvailableUpdate(null);
         InstallReferrerClient.setInstallReferrer(null);
-        UpdateClientFactory.component = null;
+        AppUpdateManagerFactory.component = null;
         UpdateManager.instance = null;
     }
 
@@ -98,7 +99,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, nm.getNotificationChannel(AppConstants.CHANNEL_CONNECTING).getImportance());
         // The unspecified importance is refused, so the off channel falls back to the minimum.
         assertEquals(NotificationManager.IMPORTANCE_MIN, nm.getNotificationChannel(AppConstants.CHANNEL_VPN_OFF).getImportance());
-        PeriodicRequest work = WorkScheduler.getInstance(app).getScheduled(AppConstants.WORK_NAME);
+        PeriodicWorkRequest work = WorkManager.getInstance(app).getScheduled(AppConstants.WORK_NAME);
         assertEquals(YFWorker.class, work.workerClass);
         assertEquals(Duration.ofMinutes(15).toMillis(), work.intervalMillis);
 
@@ -226,12 +227,12 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void downloadedUpdateOffersARestartThatCompletesIt() {
-        UpdateClient.setAvailableUpdate(new UpdateInfo(UpdateInfo.UPDATE_AVAILABLE, true));
+        AppUpdateManager.setAvailableUpdate(new AppUpdateInfo(AppUpdateInfo.UPDATE_AVAILABLE, true));
         MainActivity activity = startMain();
         idle(Duration.ZERO);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.update_downloaded), shadowOf(prompt).getMessage().toString());
-        UpdateClient client = UpdateManager.getInstance().appUpdateManager;
+        AppUpdateManager client = UpdateManager.getInstance().appUpdateManager;
         assertFalse(client.updateCompleted);
         ((Button) shadowOf(prompt).getView()).performClick();
         assertTrue(client.updateCompleted);

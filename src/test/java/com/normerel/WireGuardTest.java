@@ -9,24 +9,24 @@ import android.app.NotificationManager;
 
 import com.normerel.ui.MainActivity;
 import com.wireguard.android.backend.Tunnel;
+import com.wireguard.config.Config;
+import com.wireguard.config.InetNetwork;
+import com.wireguard.config.Interface;
+import com.wireguard.config.Peer;
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyPair;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import app.config.AppConstants;
 import app.vpn.PrefsStore;
-import crypto.CryptoKey;
-import crypto.KeyPair;
 import entity.ExcludeApp;
 import entity.ExcludeIp;
 import java.util.HashSet;
 import java.util.Set;
 
 import state.ConnectionState;
-import tunnel.NetworkAddress;
-import tunnel.TunnelConfig;
-import tunnel.TunnelInterface;
-import tunnel.TunnelPeer;
 
 public class WireGuardTest extends AppTestBase {
 
@@ -47,7 +47,7 @@ public class WireGuardTest extends AppTestBase {
         return n == null ? "" : String.valueOf(n.extras.getCharSequence(extra));
     }
 
-    private TunnelConfig running() {
+    private Config running() {
         return service.get().backend.getRunningConfig();
     }
 
@@ -68,15 +68,15 @@ public class WireGuardTest extends AppTestBase {
         click(activity, ConnectionState.CONNECTED);
 
         JSONObject profile = new JSONObject(activity.settings.getWireGuardConfig(serverId));
-        TunnelConfig config = running();
-        TunnelInterface in = config.getInterface();
+        Config config = running();
+        Interface in = config.getInterface();
         assertEquals(profile.getString(AppConstants.KEY_ADDRESS), in.getAddresses().iterator().next().toString());
         assertEquals(activity.settings.prefs.getString(AppConstants.PREF_PUBLIC_KEY, ""),
                 in.getKeyPair().publicKey.toBase64());
         assertEquals("[/1.1.1.1, /8.8.8.8]", in.getDnsServers().toString());
         assertEquals("[" + app.getPackageName() + "]", in.getExcludedPackages().toString());
-        TunnelPeer peer = config.getPeers().get(0);
-        assertEquals(CryptoKey.fromBase64(profile.getString(AppConstants.KEY_SERVER_KEY)), peer.getPublicKey());
+        Peer peer = config.getPeers().get(0);
+        assertEquals(Key.fromBase64(profile.getString(AppConstants.KEY_SERVER_KEY)), peer.getPublicKey());
         assertEquals(serverId + ":51820", peer.getEndpoint().get().toString());
         assertEquals("[0.0.0.0/0]", peer.getAllowedIps().toString());
         settle(() -> notificationText(Notification.EXTRA_TITLE).startsWith("Connected to "));
@@ -125,18 +125,18 @@ public class WireGuardTest extends AppTestBase {
     }
 
     /** A config built on the running service from a usable profile. */
-    private TunnelConfig build() {
+    private Config build() {
         return service.get().buildVpnConfig("10.9.0.7/32", "127.0.0.9:51820", new KeyPair().publicKey.toBase64());
     }
 
-    private Set<NetworkAddress> allowedIps() {
+    private Set<InetNetwork> allowedIps() {
         return build().getPeers().get(0).getAllowedIps();
     }
 
-    private static Set<NetworkAddress> nets(String list) throws Exception {
-        Set<NetworkAddress> nets = new HashSet<>();
+    private static Set<InetNetwork> nets(String list) throws Exception {
+        Set<InetNetwork> nets = new HashSet<>();
         for (String net : list.split(", ")) {
-            nets.add(NetworkAddress.parse(net));
+            nets.add(InetNetwork.parse(net));
         }
         return nets;
     }
@@ -172,7 +172,7 @@ public class WireGuardTest extends AppTestBase {
         assertEquals("[com.example.a, " + self + "]", build().getInterface().getExcludedPackages().toString());
 
         new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_USE_ALLOWED_APPS, true).commit();
-        TunnelInterface only = build().getInterface();
+        Interface only = build().getInterface();
         assertEquals("[com.example.a]", only.getIncludedPackages().toString());
         assertTrue(only.getExcludedPackages().isEmpty());
     }

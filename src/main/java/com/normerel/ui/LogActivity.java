@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.MergedDataBinderMapper;
@@ -12,8 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.normerel.R;
 import com.normerel.YFApp;
-
-import compat.HostActivity;
 
 import app.config.AppConstants;
 
@@ -28,7 +27,7 @@ import app.vpn.PrefsStore;
 
 import viewmodel.LogViewModel;
 
-public class LogActivity extends HostActivity {
+public class LogActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -24,12 +24,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.g0_2;
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.gms.tasks.MainThreadExecutor;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.internal.NavigationMenuPresenter;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.UpdateComponent;
+import com.google.android.play.core.appupdate.UpdateModule;
 import com.normerel.R;
 import com.normerel.YFApp;
 import com.normerel.data.db.AppDB;
@@ -69,24 +80,11 @@ import app.vpn.StatusCode;
 import app.vpn.StatusEvent;
 import app.vpn.UpdateManager;
 
-import appcompat.ThemeDelegate;
-import compat.HostActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 import tasks.ConnectTask;
 
-import appupdate.UpdateClient;
-import appupdate.UpdateClientFactory;
-import appupdate.UpdateComponent;
-import appupdate.UpdateModule;
-
 import callbacks.UpdateInfoListener;
-
-import compat.ContextHelper;
-
-import concurrent.MainThreadExecutor;
-
-import contracts.StartForResultContract;
-
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -99,19 +97,13 @@ import okhttp3.ResponseBody;
 
 import listeners.ActionClickListener;
 
-import navigation.NavMenuPresenter;
-
-import permission.PermissionRequester;
-
-import res.ResourceCache;
-
 import splash.SplashScreenApi31;
 import splash.SplashScreenCompat;
 
-import task.SuccessListener;
-import task.TaskExecutors;
+import com.google.android.gms.tasks.SuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
 import tasks.FirebaseTokenTask;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -136,7 +128,7 @@ import androidx.appcompat.app.AlertDialog;
  * IP, and hosts the drawer, the policy dialog, the update check and the event bus subscriptions.
  * It fetches the server list with a shared retry budget.
  */
-public class MainActivity extends HostActivity {
+public class MainActivity extends AppCompatActivity {
     public static final int NONE = 0;
     public TextView stateView;
     public PrefsStore settings;
@@ -164,7 +156,7 @@ public class MainActivity extends HostActivity {
     public int retriesLeft;
 
     public MainActivity() {
-        StartForResultContract contract = new StartForResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         vpnPermissionLauncher = registerForActivityResult(contract, new StateCallback(this));
         vpnCallback = new UpdateActionHandler(8, this);
         // 5 attempts in all: the first request and four retries.
@@ -273,8 +265,8 @@ public class MainActivity extends HostActivity {
     public final void sendServiceAction(String actionType) {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction(actionType);
-        Object lock = ContextHelper.lock;
-        ContextHelper.ServiceStarter.startForegroundService(this, intent);
+        Object lock = ContextCompat.lock;
+        ContextCompat.ServiceStarter.startForegroundService(this, intent);
     }
 
     /**
@@ -322,18 +314,18 @@ public class MainActivity extends HostActivity {
         int drawableRes;
         Drawable pingDrawable;
         if (pingValue == 0 || pingValue > 500) {
-            ThreadLocal<TypedValue> typedValues = ResourceCache.typedValueCache;
+            ThreadLocal<TypedValue> typedValues = ResourcesCompat.typedValueCache;
             drawableRes = R.drawable.ping_bad;
-            pingDrawable = ResourceCache.Loader.getDrawable(getResources(), drawableRes, getTheme());
+            pingDrawable = ResourcesCompat.Loader.getDrawable(getResources(), drawableRes, getTheme());
         } else {
             if (pingValue > 200) {
-                ThreadLocal<TypedValue> typedValues = ResourceCache.typedValueCache;
+                ThreadLocal<TypedValue> typedValues = ResourcesCompat.typedValueCache;
                 drawableRes = R.drawable.ping_fair;
             } else {
-                ThreadLocal<TypedValue> typedValues = ResourceCache.typedValueCache;
+                ThreadLocal<TypedValue> typedValues = ResourcesCompat.typedValueCache;
                 drawableRes = R.drawable.ping_good;
             }
-            pingDrawable = ResourceCache.Loader.getDrawable(getResources(), drawableRes, getTheme());
+            pingDrawable = ResourcesCompat.Loader.getDrawable(getResources(), drawableRes, getTheme());
         }
         pingIndicator.setImageDrawable(pingDrawable);
     }
@@ -399,7 +391,7 @@ public class MainActivity extends HostActivity {
         // listener. Every result is still passed on to the superclass.
         if (requestCode == 88 && resultCode == Activity.RESULT_OK) {
             UpdateManager manager = UpdateManager.getInstance();
-            UpdateClient appUpdater = manager.appUpdateManager;
+            AppUpdateManager appUpdater = manager.appUpdateManager;
             if (appUpdater != null) {
                 appUpdater.registerListener(manager.installListener);
             }
@@ -429,13 +421,13 @@ public class MainActivity extends HostActivity {
 
         // Runs only when the global value differs from 2, so later creations do not re-apply it to
         // every live delegate. Collected weak references are skipped, not removed.
-        if (ThemeDelegate.nightMode != 2) {
-            ThemeDelegate.nightMode = 2;
-            synchronized (ThemeDelegate.delegatesLock) {
-                Iterator<WeakReference<ThemeDelegate>> iterator = ThemeDelegate.delegates.iterator();
+        if (AppCompatDelegate.nightMode != 2) {
+            AppCompatDelegate.nightMode = 2;
+            synchronized (AppCompatDelegate.delegatesLock) {
+                Iterator<WeakReference<AppCompatDelegate>> iterator = AppCompatDelegate.delegates.iterator();
                 while (iterator.hasNext()) {
-                    WeakReference<ThemeDelegate> delegateRef = iterator.next();
-                    ThemeDelegate delegate = delegateRef.get();
+                    WeakReference<AppCompatDelegate> delegateRef = iterator.next();
+                    AppCompatDelegate delegate = delegateRef.get();
                     if (delegate != null) {
                         delegate.applyNightMode();
                     }
@@ -472,7 +464,7 @@ public class MainActivity extends HostActivity {
         NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(new VpnActivity(this));
 
-        NavMenuPresenter navDrawerDelegate = navView.i;
+        NavigationMenuPresenter navDrawerDelegate = navView.presenter;
         View headerView = navDrawerDelegate.layoutInflater.inflate(R.layout.nav_header_main, navDrawerDelegate.headerLayout, false);
         navDrawerDelegate.headerLayout.addView(headerView);
 
@@ -581,17 +573,17 @@ public class MainActivity extends HostActivity {
         UpdateComponent componentProvider;
         // The update component is created once per process under the class lock. It uses the
         // application context when available, so it does not hold on to this activity.
-        synchronized (UpdateClientFactory.class) {
-            if (UpdateClientFactory.component == null) {
+        synchronized (AppUpdateManagerFactory.class) {
+            if (AppUpdateManagerFactory.component == null) {
                 Context appContext = getApplicationContext();
                 Context finalContext = appContext != null ? appContext : this;
                 UpdateModule buildContext = new UpdateModule(finalContext);
-                UpdateClientFactory.component = new UpdateComponent(buildContext);
+                AppUpdateManagerFactory.component = new UpdateComponent(buildContext);
             }
-            componentProvider = UpdateClientFactory.component;
+            componentProvider = AppUpdateManagerFactory.component;
         }
 
-        UpdateClient appUpdateManager = (UpdateClient) componentProvider.managerProvider.get();
+        AppUpdateManager appUpdateManager = (AppUpdateManager) componentProvider.managerProvider.get();
         updateManager.appUpdateManager = appUpdateManager;
         Task updateTask = appUpdateManager.getUpdateInfo();
         UpdateInfoListener updateInfoListener = new UpdateInfoListener(updateManager, 5, this);
@@ -772,8 +764,8 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextHelper.lock;
-            int color = ContextHelper.ColorResolver.getColor(this, R.color.white);
+            Object lock = ContextCompat.lock;
+            int color = ContextCompat.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -788,8 +780,8 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextHelper.lock;
-            int color = ContextHelper.ColorResolver.getColor(this, R.color.white);
+            Object lock = ContextCompat.lock;
+            int color = ContextCompat.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -809,8 +801,8 @@ public class MainActivity extends HostActivity {
             worldMapView.setAlpha(0.8f);
             vpnButton.setImageResource(R.drawable.btn_vpn_on);
 
-            Object lock = ContextHelper.lock;
-            int color = ContextHelper.ColorResolver.getColor(this, R.color.primary);
+            Object lock = ContextCompat.lock;
+            int color = ContextCompat.ColorResolver.getColor(this, R.color.primary);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -825,8 +817,8 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_error_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextHelper.lock;
-            int color = ContextHelper.ColorResolver.getColor(this, R.color.error);
+            Object lock = ContextCompat.lock;
+            int color = ContextCompat.ColorResolver.getColor(this, R.color.error);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             View vpnBtnOutline = findViewById(R.id.vpnBtnOutline);
@@ -881,8 +873,8 @@ public class MainActivity extends HostActivity {
             // ERROR
             statusText.setText(R.string.error);
 
-            Object lock = ContextHelper.lock;
-            int finalColor = ContextHelper.ColorResolver.getColor(this, R.color.error);
+            Object lock = ContextCompat.lock;
+            int finalColor = ContextCompat.ColorResolver.getColor(this, R.color.error);
             statusText.setTextColor(finalColor);
         }
     }
@@ -892,11 +884,11 @@ public class MainActivity extends HostActivity {
         // asynchronous, and action C is sent without waiting for the answer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String permNotification = "android.permission.POST_NOTIFICATIONS";
-            int permState = ContextHelper.checkPermission(this, permNotification);
+            int permState = ContextCompat.checkPermission(this, permNotification);
             if (permState != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
                 int requestCode = 101;
-                PermissionRequester.requestPermissions(this, permissions, requestCode);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
             }
         }
         sendServiceAction("C");

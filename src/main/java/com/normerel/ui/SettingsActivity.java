@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.normerel.R;
@@ -18,11 +21,7 @@ import com.normerel.vpn.AppService;
 
 import actions.UpdateActionHandler;
 
-import compat.HostActivity;
-
 import app.config.AppConstants;
-
-import contracts.StartForResultContract;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -42,8 +41,6 @@ import handlers.VibrateSwitchListener;
 
 import state.StateStore;
 
-import compat.ContextHelper;
-
 import app.vpn.Logger;
 import app.vpn.PrefsStore;
 import androidx.activity.result.ActivityResultLauncher;
@@ -53,7 +50,7 @@ import androidx.appcompat.app.AlertDialog;
  * Settings screen. Each switch is given its stored value before its listener is attached, so
  * restoring the state never goes through the listeners.
  */
-public class SettingsActivity extends HostActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public final ActivityResultLauncher _activityResultRegistry;
@@ -62,8 +59,8 @@ public class SettingsActivity extends HostActivity {
     {
         // Both fields are assigned in an instance initializer, so they are set during
         // construction, before onCreate runs.
-        _activityResultRegistry = registerForActivityResult(new StartForResultContract(), new SettingsResultListener(this));
-        resultLauncher = registerForActivityResult(new StartForResultContract(), new UpdateActionHandler(9, this));
+        _activityResultRegistry = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultListener(this));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new UpdateActionHandler(9, this));
     }
 
     public int sortMode = DEFAULT_VALUE;
@@ -188,7 +185,7 @@ public class SettingsActivity extends HostActivity {
     public final void sendVpnServiceIntent() {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction("F");
-        Object lock = ContextHelper.lock;
-        ContextHelper.ServiceStarter.startForegroundService(this, intent);
+        Object lock = ContextCompat.lock;
+        ContextCompat.ServiceStarter.startForegroundService(this, intent);
     }
 }

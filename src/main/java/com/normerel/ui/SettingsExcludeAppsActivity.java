@@ -3,10 +3,11 @@ package com.normerel.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normerel.R;
@@ -17,8 +18,6 @@ import adapters.ExcludedAppsAdapter;
 import callbacks.ActivityCallback;
 
 import clicks.BackClickListener;
-
-import compat.HostActivity;
 
 import app.data.dao.ExcludeAppDao;
 
@@ -33,7 +32,7 @@ import app.vpn.PrefsStore;
 
 import java.util.List;
 
-public class SettingsExcludeAppsActivity extends HostActivity {
+public class SettingsExcludeAppsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public PrefsStore prefs;

@@ -9,9 +9,10 @@ import android.util.Patterns;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -19,8 +20,6 @@ import com.normerel.R;
 import com.normerel.YFApp;
 
 import adapters.ExcludedIpsAdapter;
-
-import compat.HostActivity;
 
 import app.data.dao.ExcludeIpDao;
 
@@ -39,7 +38,7 @@ import app.vpn.Logger;
 import java.util.List;
 import java.util.Objects;
 
-public class SettingsExcludeIpsActivity extends HostActivity {
+public class SettingsExcludeIpsActivity extends AppCompatActivity {
 
     public final static int DEFAULT_VALUE = 0;
     public ExcludeIpDao viewModel;

@@ -18,14 +18,29 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.g0_2;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.wireguard.android.backend.GoBackend;
 import com.normerel.R;
 import com.normerel.YFApp;
 import com.normerel.data.db.AppDB;
 import com.normerel.ui.MainActivity;
+import com.wireguard.android.backend.GoBackend;
+import com.wireguard.config.Attribute;
+import com.wireguard.config.BadConfigException;
+import com.wireguard.config.Config;
+import com.wireguard.config.InetEndpoint;
+import com.wireguard.config.InetNetwork;
+import com.wireguard.config.Interface;
+import com.wireguard.config.ParseException;
+import com.wireguard.config.Peer;
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyFormatException;
+import com.wireguard.crypto.KeyPair;
 
 import app.vpn.AppUtils;
 import app.vpn.ClientConfig;
@@ -39,15 +54,7 @@ import app.vpn.VpnNotifier;
 
 import common.StringUtils;
 
-import compat.ContextHelper;
-
 import app.config.AppConstants;
-
-import crypto.CryptoKey;
-import crypto.KeyFormatException;
-import crypto.KeyPair;
-
-import iid.TokenProvider;
 
 import entity.Server;
 
@@ -58,17 +65,6 @@ import platform.AppListUtils;
 
 import tasks.ConnectTask;
 import tasks.FirebaseTokenTask;
-import tasks.Task;
-import tasks.TaskSource;
-
-import tunnel.ConfigException;
-import tunnel.ConfigParseException;
-import tunnel.ConfigPatterns;
-import tunnel.NetworkAddress;
-import tunnel.TunnelConfig;
-import tunnel.TunnelEndpoint;
-import tunnel.TunnelInterface;
-import tunnel.TunnelPeer;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -484,7 +480,7 @@ public class AppService extends CharonVpnService {
      * third argument, its endpoint from the second and its route list from allowedIps. The
      * interface takes its address from the first argument.
      */
-    public final TunnelConfig buildVpnConfig(String isProxyHost, String clientIp, String isProxyPort) {
+    public final Config buildVpnConfig(String isProxyHost, String clientIp, String isProxyPort) {
         // The local subnets are added to a copy, so they last only for this connect.
         List<String> subnets = new ArrayList<>(excludedSubnets);
         if (settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false)) {
@@ -509,36 +505,36 @@ public class AppService extends CharonVpnService {
             }
         }
         try {
-            TunnelPeer.Builder localInterfaceBuilder = new TunnelPeer.Builder();
+            Peer.Builder localInterfaceBuilder = new Peer.Builder();
             try {
-                localInterfaceBuilder.privateKey = CryptoKey.fromBase64(isProxyPort);
+                localInterfaceBuilder.privateKey = Key.fromBase64(isProxyPort);
             } catch (KeyFormatException e) {
-                throw new ConfigException(e);
+                throw new BadConfigException(e);
             }
-            localInterfaceBuilder.listenPort = Optional.of(TunnelEndpoint.parse(clientIp));
+            localInterfaceBuilder.listenPort = Optional.of(InetEndpoint.parse(clientIp));
             try {
-                for (String address : ConfigPatterns.LIST_SEPARATOR.split(allowedIps)) {
-                    NetworkAddress route = NetworkAddress.parse(address);
+                for (String address : Attribute.LIST_SEPARATOR.split(allowedIps)) {
+                    InetNetwork route = InetNetwork.parse(address);
                     localInterfaceBuilder.excludedApplications.add(route);
                 }
-            } catch (ConfigParseException e) {
-                throw new ConfigException(e);
+            } catch (ParseException e) {
+                throw new BadConfigException(e);
             }
             if (localInterfaceBuilder.privateKey == null) {
-                throw new ConfigException(0);
+                throw new BadConfigException(0);
             }
-            TunnelPeer localInterface = new TunnelPeer(localInterfaceBuilder);
-            TunnelInterface.Builder peerBuilder = new TunnelInterface.Builder();
-            NetworkAddress allowedIp = NetworkAddress.parse(isProxyHost);
+            Peer localInterface = new Peer(localInterfaceBuilder);
+            Interface.Builder peerBuilder = new Interface.Builder();
+            InetNetwork allowedIp = InetNetwork.parse(isProxyHost);
             peerBuilder.addresses.add(allowedIp);
             String excludeApp = getPackageName();
             peerBuilder.excludedPackages.add(excludeApp);
             peerBuilder.parseDnsServers(AppConstants.DNS_SERVERS);
             peerBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
 
-            TunnelInterface peer = peerBuilder.build();
+            Interface peer = peerBuilder.build();
 
-            TunnelInterface autoPeer = peer;
+            Interface autoPeer = peer;
 
             // With app rules set, the interface built above is replaced. In allowed-apps mode only
             // the selected apps use the tunnel, and this app is taken out of selectedApps.
@@ -546,8 +542,8 @@ public class AppService extends CharonVpnService {
             if (settings.isAutoStart() && !selectedApps.isEmpty()) {
                 if (settings.isAutoConnect()) {
                     selectedApps.remove(getPackageName());
-                    TunnelInterface.Builder peerBuilder1 = new TunnelInterface.Builder();
-                    allowedIp = NetworkAddress.parse(isProxyHost);
+                    Interface.Builder peerBuilder1 = new Interface.Builder();
+                    allowedIp = InetNetwork.parse(isProxyHost);
                     peerBuilder1.addresses.add(allowedIp);
                     peerBuilder1.includedPackages.addAll(selectedApps);
                     peerBuilder1.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
@@ -556,8 +552,8 @@ public class AppService extends CharonVpnService {
                     if (!selectedApps.contains(getPackageName())) {
                         selectedApps.add(getPackageName());
                     }
-                    TunnelInterface.Builder peerBuilder1 = new TunnelInterface.Builder();
-                    allowedIp = NetworkAddress.parse(isProxyHost);
+                    Interface.Builder peerBuilder1 = new Interface.Builder();
+                    allowedIp = InetNetwork.parse(isProxyHost);
                     peerBuilder1.addresses.add(allowedIp);
                     peerBuilder1.excludedPackages.addAll(selectedApps);
                     peerBuilder1.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
@@ -565,11 +561,11 @@ public class AppService extends CharonVpnService {
                 }
             }
 
-            TunnelConfig.Builder configBuilder = new TunnelConfig.Builder();
+            Config.Builder configBuilder = new Config.Builder();
             configBuilder.peers.add(localInterface);
             configBuilder.tunnelInterface = autoPeer;
 
-            return new TunnelConfig(configBuilder);
+            return new Config(configBuilder);
         } catch (Exception ignored) {
         }
         return null;
@@ -588,7 +584,7 @@ public class AppService extends CharonVpnService {
             if (settings.getWireGuardConfig(srvId).isEmpty()) {
                 settings.prefs.edit().putString("wg_" + srvId, wgJson).apply();
             }
-            TunnelConfig config = buildVpnConfig(isProxyHost, clientIp, isProxyPort);
+            Config config = buildVpnConfig(isProxyHost, clientIp, isProxyPort);
             AsyncTask.execute(new ConnectTask(this, 15, config));
         } catch (Exception e) {
             showGenericError();
@@ -662,7 +658,7 @@ public class AppService extends CharonVpnService {
         }
         Intent intent = new Intent(this, YFVPNService.class);
         intent.setAction(action);
-        ContextHelper.ServiceStarter.startForegroundService(this, intent);
+        ContextCompat.ServiceStarter.startForegroundService(this, intent);
     }
 
     @Override
@@ -860,15 +856,15 @@ public class AppService extends CharonVpnService {
         synchronized (FirebaseMessaging.class) {
             messaging = FirebaseMessaging.getInstance(AppContext.getDefault());
         }
-        TokenProvider tokenProvider = messaging.b;
+        FirebaseInstanceIdInternal tokenProvider = messaging.iid;
         Task tokenTask;
         // Either branch yields a Task that TokenListener observes.
         if (tokenProvider != null) {
             tokenTask = tokenProvider.getToken();
         } else {
-            TaskSource source = new TaskSource<>();
+            TaskCompletionSource source = new TaskCompletionSource<>();
             FirebaseTokenTask fetchTask = new FirebaseTokenTask(messaging, 8, source);
-            messaging.h.execute(fetchTask);
+            messaging.initExecutor.execute(fetchTask);
             tokenTask = source.task;
         }
         tokenTask.addListener(new TokenListener(this));

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import iid.TokenProvider;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
 public final class FirebaseMessaging {
     static final Executor INIT_EXECUTOR = Executors.newSingleThreadExecutor(r -> {
@@ -21,9 +21,9 @@ public final class FirebaseMessaging {
 
     final Context context;
     // The instance-id token provider; there is none here, so tokens come from blockingGetToken().
-    public TokenProvider b;
+    public FirebaseInstanceIdInternal iid;
     // Runs the token fetch off the caller's thread
-    public final Executor h = INIT_EXECUTOR;
+    public final Executor initExecutor = INIT_EXECUTOR;
 
     FirebaseMessaging(Context context) {
         this.context = context;

@@ -6,12 +6,12 @@ package com.wireguard.android.backend;
 import android.content.Context;
 import android.net.VpnService;
 
-import tunnel.TunnelConfig;
+import com.wireguard.config.Config;
 
 public final class GoBackend {
     private final Context context;
     private Tunnel currentTunnel;
-    private TunnelConfig currentConfig;
+    private Config currentConfig;
 
     public GoBackend(Context context) {
         this.context = context;
@@ -22,11 +22,11 @@ public final class GoBackend {
     }
 
     /** The config of the running tunnel, null when none is up. */
-    public synchronized TunnelConfig getRunningConfig() {
+    public synchronized Config getRunningConfig() {
         return currentConfig;
     }
 
-    public synchronized Tunnel.State setState(Tunnel tunnel, Tunnel.State state, TunnelConfig config)
+    public synchronized Tunnel.State setState(Tunnel tunnel, Tunnel.State state, Config config)
             throws Exception {
         Tunnel.State original = getState(tunnel);
         if (state == Tunnel.State.TOGGLE) {

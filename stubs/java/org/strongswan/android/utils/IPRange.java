@@ -5,8 +5,8 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import tunnel.ConfigParseException;
-import tunnel.NetworkAddress;
+import com.wireguard.config.ParseException;
+import com.wireguard.config.InetNetwork;
 
 public class IPRange {
     final BigInteger from;
@@ -16,10 +16,10 @@ public class IPRange {
 
     /** A subnet "a.b.c.d/n" (host bits are cleared) or a single address. */
     public IPRange(String cidr) throws UnknownHostException {
-        NetworkAddress network;
+        InetNetwork network;
         try {
-            network = NetworkAddress.parse(cidr.trim());
-        } catch (ConfigParseException e) {
+            network = InetNetwork.parse(cidr.trim());
+        } catch (ParseException e) {
             throw new UnknownHostException(cidr);
         }
         byte[] address = network.getAddress().getAddress();

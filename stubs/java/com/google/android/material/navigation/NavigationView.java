@@ -14,16 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.material.internal.NavigationMenuPresenter;
 import com.normerel.R;
-
-import navigation.NavMenuPresenter;
 
 public class NavigationView extends LinearLayout {
     public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
-    public final NavMenuPresenter i = new NavMenuPresenter();
+    public final NavigationMenuPresenter presenter = new NavigationMenuPresenter();
     private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context) {
@@ -33,13 +32,13 @@ public class NavigationView extends LinearLayout {
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        i.layoutInflater = LayoutInflater.from(context);
-        i.headerLayout = new LinearLayout(context);
-        i.headerLayout.setOrientation(VERTICAL);
+        presenter.layoutInflater = LayoutInflater.from(context);
+        presenter.headerLayout = new LinearLayout(context);
+        presenter.headerLayout.setOrientation(VERTICAL);
         LinearLayout rows = new LinearLayout(context);
         rows.setOrientation(VERTICAL);
-        i.menuView = rows;
-        addView(i.headerLayout);
+        presenter.menuView = rows;
+        addView(presenter.headerLayout);
         addView(rows);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
@@ -47,7 +46,7 @@ public class NavigationView extends LinearLayout {
         int menuRes = a.getResourceId(R.styleable.NavigationView_menu, 0);
         a.recycle();
         if (header != 0) {
-            i.layoutInflater.inflate(header, i.headerLayout);
+            presenter.layoutInflater.inflate(header, presenter.headerLayout);
         }
         if (menuRes == 0) {
             return;

@@ -1,8 +1,0 @@
-// Stand-in for WireGuard's KeyFormatException: text that is not a 32-byte base64 key.
-package crypto;
-
-public class KeyFormatException extends Exception {
-    public KeyFormatException(String message) {
-        super(message);
-    }
-}
