@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.normerel.ui.SettingsActivity;
 
-public final class SettingsResultListener implements ActivityResultCallback, Toolbar.h_2 {
+public final class SettingsResultListener implements ActivityResultCallback, Toolbar.OnMenuItemClickListener {
     public final SettingsActivity activity;
 
     public SettingsResultListener(SettingsActivity activity) {

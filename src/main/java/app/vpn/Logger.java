@@ -6,6 +6,8 @@ import java.util.Date;
 
 import entity.LogEntry;
 
+import logging.LogInsertRunnable;
+
 public final class Logger {
 
     /**
@@ -31,7 +33,7 @@ public final class Logger {
      */
     public static void submit(LogEntry entry) {
         // Each call starts its own thread, so the caller never waits for the write.
-        new Thread(new e.f_2(13, entry)).start();
+        new Thread(new LogInsertRunnable(13, entry)).start();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.normerel.R;
 
 public class Toolbar extends android.widget.Toolbar {
-    public interface h_2 {
+    public interface OnMenuItemClickListener {
         boolean onMenuItemClick(MenuItem item);
     }
 
@@ -27,7 +27,7 @@ public class Toolbar extends android.widget.Toolbar {
         }
     }
 
-    public void setOnMenuItemClickListener(h_2 listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         super.setOnMenuItemClickListener(listener::onMenuItemClick);
     }
 }

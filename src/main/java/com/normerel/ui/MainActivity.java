@@ -123,6 +123,8 @@ import org.json.JSONObject;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 
+import runnables.ActivityRunnable;
+
 /**
  * Main VPN screen. It shows the connect button and connection state, the selected server, ping and
  * IP, and hosts the drawer, the policy dialog, the update check and the event bus subscriptions.
@@ -913,7 +915,7 @@ public class MainActivity extends AppCompatActivity {
                 if (--activityWind.retriesLeft > 0) {
                     activityWind.fetchServers();
                 } else {
-                    activityWind.runOnUiThread(new androidx.activity.b_2(13, activityWind));
+                    activityWind.runOnUiThread(new ActivityRunnable(13, activityWind));
 
                     String errMessage = ioEx.getMessage();
                     LogEntry errorDetails = new LogEntry(new Date().getTime(), g0_2.n(-10487279280063L),
@@ -932,7 +934,7 @@ public class MainActivity extends AppCompatActivity {
                         if (--mainActivity.retriesLeft > 0) {
                             mainActivity.fetchServers();
                         } else {
-                            mainActivity.runOnUiThread(new androidx.activity.b_2(13, mainActivity));
+                            mainActivity.runOnUiThread(new ActivityRunnable(13, mainActivity));
                         }
                         return;
                     }

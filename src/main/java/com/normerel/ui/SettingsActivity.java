@@ -46,6 +46,8 @@ import app.vpn.PrefsStore;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 
+import runnables.ActivityRunnable;
+
 /**
  * Settings screen. Each switch is given its stored value before its listener is attached, so
  * restoring the state never goes through the listeners.
@@ -144,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity {
         title.setText(getString(prefs.isAutoConnect() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         findViewById(R.id.splitAppsInvertImg).setOnClickListener(new SplitInvertClickListener(this, title));
 
-        new Thread((Runnable)(new androidx.activity.b_2(14, this))).start();
+        new Thread(new ActivityRunnable(14, this)).start();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package e;
+package logging;
 
 import com.normerel.YFApp;
 
@@ -9,11 +9,11 @@ import entity.LogEntry;
 /**
  * 13: writes a log entry to the logs table while logging is switched on.
  */
-public final class f_2 implements Runnable {
+public final class LogInsertRunnable implements Runnable {
     public final int action;
     public final LogEntry entry;
 
-    public f_2(int action, LogEntry entry) {
+    public LogInsertRunnable(int action, LogEntry entry) {
         this.action = action;
         this.entry = entry;
     }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package runnables;
 
 import com.normerel.YFApp;
 import com.normerel.ui.MainActivity;
@@ -11,11 +11,11 @@ import entity.ExcludeApp;
  * 13 shows the no-servers error on the main screen; 14 drops stored excluded apps that are no
  * longer installed.
  */
-public final class b_2 implements Runnable {
+public final class ActivityRunnable implements Runnable {
     public final int action;
     public final Object owner;
 
-    public b_2(int action, Object owner) {
+    public ActivityRunnable(int action, Object owner) {
         this.action = action;
         this.owner = owner;
     }
