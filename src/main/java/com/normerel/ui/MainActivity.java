@@ -28,6 +28,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.splashscreen.SplashScreenApi31;
+import androidx.core.splashscreen.SplashScreenCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.g0_2;
 
@@ -96,9 +98,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import listeners.ActionClickListener;
-
-import splash.SplashScreenApi31;
-import splash.SplashScreenCompat;
 
 import com.google.android.gms.tasks.SuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX SplashScreen on API 31+: the same theme switch as SplashScreenCompat.
-package splash;
+package androidx.core.splashscreen;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 // Stand-in for AndroidX SplashScreen (before API 31): install() leaves the splash theme for the
 // theme named by postSplashScreenTheme; without one the activity keeps its own theme.
-package splash;
+package androidx.core.splashscreen;
 
 import android.app.Activity;
 import android.util.TypedValue;
