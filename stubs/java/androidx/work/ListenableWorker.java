@@ -13,8 +13,7 @@ public abstract class ListenableWorker {
     }
 
     public abstract static class Result {
-        // Result.success()
-        public static final class c_3 extends Result {
+        public static final class Success extends Result {
         }
     }
 }

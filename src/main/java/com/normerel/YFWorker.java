@@ -22,9 +22,9 @@ public class YFWorker extends Worker {
     }
 
     @Override
-    public final ListenableWorker.Result.c_3 doWork() {
+    public final ListenableWorker.Result.Success doWork() {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new MainThreadTask(12, this));
-        return new ListenableWorker.Result.c_3();
+        return new ListenableWorker.Result.Success();
     }
 }
