@@ -51,10 +51,10 @@ public final class ActivityCallback implements ServerListAdapter.ItemListener, E
     public final void run() {
         switch (action) {
             case 9:
-                YFApp.instance.database.logDao().insert(new ExcludeApp((String) target));
+                YFApp.instance.database.excludeAppDao().insert(new ExcludeApp((String) target));
                 break;
             case 10:
-                YFApp.instance.database.logDao().deleteByPackage((String) target);
+                YFApp.instance.database.excludeAppDao().deleteByPackage((String) target);
                 break;
             case 11:
                 YFApp.instance.database.excludeIpDao().delete((ExcludeIp) target);

@@ -21,7 +21,7 @@ public final class f_2 implements Runnable {
     @Override
     public final void run() {
         if (new PrefsStore(YFApp.instance).prefs.getBoolean(AppConstants.LOG_ENABLED_KEY, false)) {
-            YFApp.instance.database.excludeAppDao().insert(entry);
+            YFApp.instance.database.logDao().insert(entry);
         }
     }
 }

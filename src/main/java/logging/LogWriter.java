@@ -19,7 +19,7 @@ public final class LogWriter {
     }
 
     public static void trim() {
-        LogDao dao = YFApp.instance.database.excludeAppDao();
+        LogDao dao = YFApp.instance.database.logDao();
         dao.deleteAll(dao.getBefore(System.currentTimeMillis() - MAX_AGE_MS));
         int extra = dao.getCount() - MAX_ENTRIES;
         if (extra > 0) {

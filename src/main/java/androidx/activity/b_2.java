@@ -28,7 +28,7 @@ public final class b_2 implements Runnable {
                 break;
             default:
                 SettingsActivity activity = (SettingsActivity) owner;
-                ExcludeAppDao dao = YFApp.instance.database.logDao();
+                ExcludeAppDao dao = YFApp.instance.database.excludeAppDao();
                 for (ExcludeApp app : dao.getAll()) {
                     if (activity.getAppLabel(app.pkg).isEmpty()) {
                         dao.deleteByPackage(app.pkg);

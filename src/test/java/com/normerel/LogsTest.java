@@ -54,7 +54,7 @@ public class LogsTest extends AppTestBase {
     @Test
     public void entriesMadeByUsingTheAppAppearOnTheLogsScreenWhileTheSwitchIsOn() {
         MainActivity activity = startSettled();
-        LogDao dao = YFApp.instance.database.excludeAppDao();
+        LogDao dao = YFApp.instance.database.logDao();
         LogActivity logs = openLogs(activity);
         // Logging is off until the switch turns it on: starting the app and the screen wrote nothing.
         assertFalse(logSwitch(logs).isChecked());
@@ -76,7 +76,7 @@ public class LogsTest extends AppTestBase {
 
     @Test
     public void startingTheLogWriterRemovesWeekOldEntriesThenTheOldestBeyondOneThousand() {
-        LogDao dao = YFApp.instance.database.excludeAppDao();
+        LogDao dao = YFApp.instance.database.logDao();
         long now = System.currentTimeMillis();
         long week = 7L * 24 * 60 * 60 * 1000;
         dao.insert(new LogEntry(now - week - 60_000, "I", "c", "old"));

@@ -293,7 +293,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void checkedAppsAreStoredCountedAndFollowTheAllowedTitle() {
-        YFApp.instance.database.logDao().insert(new ExcludeApp("org.example.uninstalled"));
+        YFApp.instance.database.excludeAppDao().insert(new ExcludeApp("org.example.uninstalled"));
         SettingsActivity settings = openSettings();
         settle(() -> text(settings, R.id.excludedApps).equals("0"));
         flip(settings, R.id.splitTunnelingSwitch);
@@ -306,7 +306,7 @@ public class SettingsTest extends AppTestBase {
 
         row.performClick();
         settle(() -> text(settings, R.id.excludedApps).equals("1"));
-        assertEquals("org.example.mail", YFApp.instance.database.logDao().getAll().get(0).pkg);
+        assertEquals("org.example.mail", YFApp.instance.database.excludeAppDao().getAll().get(0).pkg);
         View again = ((RecyclerView) openExcludedApps(settings).findViewById(R.id.recyclerItems)).getChildAt(1);
         assertTrue(((CheckBox) again.findViewById(R.id.appCheckBox)).isChecked());
         again.performClick();

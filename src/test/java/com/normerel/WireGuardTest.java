@@ -164,7 +164,7 @@ public class WireGuardTest extends AppTestBase {
     public void selectedAppsAreExcludedOrAloneAllowedWithRoutingRulesOn() {
         startWireGuard();
         String self = app.getPackageName();
-        YFApp.instance.database.logDao().insert(new ExcludeApp("com.example.a"));
+        YFApp.instance.database.excludeAppDao().insert(new ExcludeApp("com.example.a"));
         settle(() -> !service.get().selectedApps.isEmpty());
         assertEquals("[" + self + "]", build().getInterface().getExcludedPackages().toString());
 

@@ -71,7 +71,7 @@ public class LogActivity extends HostActivity {
         logSwitchCompat.setOnCheckedChangeListener(new SwitchChangeListener(this, prefs));
 
         LogViewModel viewModel = new LogViewModel(getApplication());
-        YFApp.instance.database.excludeAppDao().observeAll().d(this, new ActivityObserver(11, viewModel));
+        YFApp.instance.database.logDao().observeAll().d(this, new ActivityObserver(11, viewModel));
         binding.m(8, viewModel);
     }
 }

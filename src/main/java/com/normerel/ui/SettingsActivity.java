@@ -136,7 +136,7 @@ public class SettingsActivity extends HostActivity {
 
         db = YFApp.instance.database;
         db.excludeIpDao().observeAll().d(this, new ExcludedIpsTextObserver(this, excludedIpsCountView));
-        db.logDao().observePackages().d(this, new ExcludedAppsTextObserver(this, 6, excludedAppsCountView));
+        db.excludeAppDao().observePackages().d(this, new ExcludedAppsTextObserver(this, 6, excludedAppsCountView));
 
 
         TextView title = findViewById(R.id.splitAppsTitle);

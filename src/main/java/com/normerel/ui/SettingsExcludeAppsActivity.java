@@ -67,7 +67,7 @@ public class SettingsExcludeAppsActivity extends HostActivity {
         recyclerView.g(new EmptyLastItemDecoration(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
-        viewModel = YFApp.instance.database.logDao();
+        viewModel = YFApp.instance.database.excludeAppDao();
         viewModel.observePackages().d(this, new ActivityObserver(12, this));
         adapter.listener = new ActivityCallback(8, this);
     }

@@ -702,9 +702,9 @@ public class AppService extends CharonVpnService {
         }
 
         database = YFApp.instance.database;
-        // The subscriptions update the service when excluded IPs or logs change in the database.
+        // The subscriptions update the service when excluded IPs or excluded apps change in the database.
         database.excludeIpDao().observeAll().subscribe(new ServiceCallback(this));
-        database.logDao().observePackages().subscribe(new TokenListener(this));
+        database.excludeAppDao().observePackages().subscribe(new TokenListener(this));
     }
 
     @Override

@@ -12,7 +12,7 @@ import roomdb.BaseDatabase;
  */
 public abstract class AppDB extends BaseDatabase {
 	public abstract ServerDao serverDao();
-	public abstract LogDao excludeAppDao();
+	public abstract LogDao logDao();
 	public abstract ExcludeIpDao excludeIpDao();
-	public abstract ExcludeAppDao logDao();
+	public abstract ExcludeAppDao excludeAppDao();
 }

@@ -44,11 +44,11 @@ public final class AppDB_Impl extends AppDB {
    */
   public volatile ServerDaoImpl serverDao;
 
-  public volatile LogDaoImpl excludeAppDao;
+  public volatile LogDaoImpl logDao;
 
   public volatile ExcludeIpDaoImpl excludeIpDao;
 
-  public volatile ExcludeAppDaoImpl logDao;
+  public volatile ExcludeAppDaoImpl excludeAppDao;
 
   @Override
   public final ChangeTracker createInvalidationTracker() {
@@ -225,15 +225,15 @@ public final class AppDB_Impl extends AppDB {
   }
 
   @Override
-  public final ExcludeAppDao logDao() {
-    if (logDao != null) {
-      return logDao;
+  public final ExcludeAppDao excludeAppDao() {
+    if (excludeAppDao != null) {
+      return excludeAppDao;
     } else {
       synchronized(this) {
-        if(logDao == null) {
-          logDao = new ExcludeAppDaoImpl(this);
+        if(excludeAppDao == null) {
+          excludeAppDao = new ExcludeAppDaoImpl(this);
         }
-        return logDao;
+        return excludeAppDao;
       }
     }
   }
@@ -253,15 +253,15 @@ public final class AppDB_Impl extends AppDB {
   }
 
   @Override
-  public final LogDao excludeAppDao() {
-    if (excludeAppDao != null) {
-      return excludeAppDao;
+  public final LogDao logDao() {
+    if (logDao != null) {
+      return logDao;
     } else {
       synchronized(this) {
-        if(excludeAppDao == null) {
-          excludeAppDao = new LogDaoImpl(this);
+        if(logDao == null) {
+          logDao = new LogDaoImpl(this);
         }
-        return excludeAppDao;
+        return logDao;
       }
     }
   }
