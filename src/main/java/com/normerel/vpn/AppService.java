@@ -484,7 +484,7 @@ public class AppService extends CharonVpnService {
      * third argument, its endpoint from the second and its route list from allowedIps. The
      * interface takes its address from the first argument.
      */
-    public final TunnelConfig buildVpnConfig(String isProxyHost, String clientIp, String isProxyPort) {
+    public final TunnelConfig buildVpnConfig(String interfaceAddress, String endpoint, String serverPublicKey) {
         // The local subnets are added to a copy, so they last only for this connect.
         List<String> subnets = new ArrayList<>(excludedSubnets);
         if (settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false)) {
@@ -509,36 +509,32 @@ public class AppService extends CharonVpnService {
             }
         }
         try {
-            TunnelPeer.Builder localInterfaceBuilder = new TunnelPeer.Builder();
+            TunnelPeer.Builder peerBuilder = new TunnelPeer.Builder();
             try {
-                localInterfaceBuilder.privateKey = CryptoKey.fromBase64(isProxyPort);
+                peerBuilder.privateKey = CryptoKey.fromBase64(serverPublicKey);
             } catch (KeyFormatException e) {
                 throw new ConfigException(e);
             }
-            localInterfaceBuilder.listenPort = Optional.of(TunnelEndpoint.parse(clientIp));
+            peerBuilder.listenPort = Optional.of(TunnelEndpoint.parse(endpoint));
             try {
                 for (String address : ConfigPatterns.LIST_SEPARATOR.split(allowedIps)) {
                     NetworkAddress route = NetworkAddress.parse(address);
-                    localInterfaceBuilder.excludedApplications.add(route);
+                    peerBuilder.excludedApplications.add(route);
                 }
             } catch (ConfigParseException e) {
                 throw new ConfigException(e);
             }
-            if (localInterfaceBuilder.privateKey == null) {
+            if (peerBuilder.privateKey == null) {
                 throw new ConfigException(0);
             }
-            TunnelPeer localInterface = new TunnelPeer(localInterfaceBuilder);
-            TunnelInterface.Builder peerBuilder = new TunnelInterface.Builder();
-            NetworkAddress allowedIp = NetworkAddress.parse(isProxyHost);
-            peerBuilder.addresses.add(allowedIp);
-            String excludeApp = getPackageName();
-            peerBuilder.excludedPackages.add(excludeApp);
-            peerBuilder.parseDnsServers(AppConstants.DNS_SERVERS);
-            peerBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
+            TunnelPeer peer = new TunnelPeer(peerBuilder);
+            TunnelInterface.Builder interfaceBuilder = new TunnelInterface.Builder();
+            interfaceBuilder.addresses.add(NetworkAddress.parse(interfaceAddress));
+            interfaceBuilder.excludedPackages.add(getPackageName());
+            interfaceBuilder.parseDnsServers(AppConstants.DNS_SERVERS);
+            interfaceBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
 
-            TunnelInterface peer = peerBuilder.build();
-
-            TunnelInterface autoPeer = peer;
+            TunnelInterface tunnelInterface = interfaceBuilder.build();
 
             // With app rules set, the interface built above is replaced. In allowed-apps mode only
             // the selected apps use the tunnel, and this app is taken out of selectedApps.
@@ -546,28 +542,26 @@ public class AppService extends CharonVpnService {
             if (settings.isAutoStart() && !selectedApps.isEmpty()) {
                 if (settings.isAutoConnect()) {
                     selectedApps.remove(getPackageName());
-                    TunnelInterface.Builder peerBuilder1 = new TunnelInterface.Builder();
-                    allowedIp = NetworkAddress.parse(isProxyHost);
-                    peerBuilder1.addresses.add(allowedIp);
-                    peerBuilder1.includedPackages.addAll(selectedApps);
-                    peerBuilder1.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
-                    autoPeer = peerBuilder1.build();
+                    TunnelInterface.Builder appsInterfaceBuilder = new TunnelInterface.Builder();
+                    appsInterfaceBuilder.addresses.add(NetworkAddress.parse(interfaceAddress));
+                    appsInterfaceBuilder.includedPackages.addAll(selectedApps);
+                    appsInterfaceBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
+                    tunnelInterface = appsInterfaceBuilder.build();
                 } else {
                     if (!selectedApps.contains(getPackageName())) {
                         selectedApps.add(getPackageName());
                     }
-                    TunnelInterface.Builder peerBuilder1 = new TunnelInterface.Builder();
-                    allowedIp = NetworkAddress.parse(isProxyHost);
-                    peerBuilder1.addresses.add(allowedIp);
-                    peerBuilder1.excludedPackages.addAll(selectedApps);
-                    peerBuilder1.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
-                    autoPeer = peerBuilder1.build();
+                    TunnelInterface.Builder appsInterfaceBuilder = new TunnelInterface.Builder();
+                    appsInterfaceBuilder.addresses.add(NetworkAddress.parse(interfaceAddress));
+                    appsInterfaceBuilder.excludedPackages.addAll(selectedApps);
+                    appsInterfaceBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
+                    tunnelInterface = appsInterfaceBuilder.build();
                 }
             }
 
             TunnelConfig.Builder configBuilder = new TunnelConfig.Builder();
-            configBuilder.peers.add(localInterface);
-            configBuilder.tunnelInterface = autoPeer;
+            configBuilder.peers.add(peer);
+            configBuilder.tunnelInterface = tunnelInterface;
 
             return new TunnelConfig(configBuilder);
         } catch (Exception ignored) {
@@ -579,16 +573,16 @@ public class AppService extends CharonVpnService {
     public final void startWireGuard(String srvId, String wgJson) {
         try {
             JSONObject obj = new JSONObject(wgJson);
-            String isProxyHost = obj.getString(AppConstants.KEY_ADDRESS);
-            String clientIp = obj.getString(AppConstants.KEY_ENDPOINT);
-            String isProxyPort = obj.getString(AppConstants.KEY_SERVER_KEY);
+            String interfaceAddress = obj.getString(AppConstants.KEY_ADDRESS);
+            String endpoint = obj.getString(AppConstants.KEY_ENDPOINT);
+            String serverPublicKey = obj.getString(AppConstants.KEY_SERVER_KEY);
 
             // The config is cached under "wg_" + srvId only the first time; a stored one is never
             // overwritten here.
             if (settings.getWireGuardConfig(srvId).isEmpty()) {
                 settings.prefs.edit().putString("wg_" + srvId, wgJson).apply();
             }
-            TunnelConfig config = buildVpnConfig(isProxyHost, clientIp, isProxyPort);
+            TunnelConfig config = buildVpnConfig(interfaceAddress, endpoint, serverPublicKey);
             AsyncTask.execute(new ConnectTask(this, 15, config));
         } catch (Exception e) {
             showGenericError();
