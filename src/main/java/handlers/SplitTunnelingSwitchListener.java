@@ -37,7 +37,7 @@ public final class SplitTunnelingSwitchListener implements CompoundButton.OnChec
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         SettingsActivity that = activity;
         // A switch put back to the stored value (a cancelled prompt) changes nothing.
-        if (isChecked == that.prefs.isAutoStart()) return;
+        if (isChecked == that.prefs.isSplitTunneling()) return;
         if (!that.vpnState.isConnected()) {
             that.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, isChecked).apply();
             excludeIpLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -55,6 +55,6 @@ public final class SplitTunnelingSwitchListener implements CompoundButton.OnChec
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        switchView.setChecked(activity.prefs.isAutoStart());
+        switchView.setChecked(activity.prefs.isSplitTunneling());
     }
 }

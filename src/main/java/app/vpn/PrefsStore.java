@@ -61,12 +61,12 @@ public final class PrefsStore {
     /**
      * Whether the split-tunnelling app list is an allowed list (true) or an excluded list.
      */
-    public final boolean isAutoConnect() {
+    public final boolean isAllowedAppsMode() {
         String key = AppConstants.PREF_USE_ALLOWED_APPS;
         return prefs.getBoolean(key, false);
     }
 
-    public final boolean isAutoStart() {
+    public final boolean isSplitTunneling() {
         String key = AppConstants.PREF_AUTO_START;
         return prefs.getBoolean(key, false);
     }

@@ -147,7 +147,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(again.getString(R.string.settingsAllowedApps), text(again, R.id.splitAppsTitle));
         PrefsStore prefs = new PrefsStore(app);
         assertEquals(1, prefs.getVersionCode());
-        assertTrue(prefs.isAutoConnect() && prefs.isAutoStart());
+        assertTrue(prefs.isAllowedAppsMode() && prefs.isSplitTunneling());
 
         main.pause().resume();
         assertTrue(shown(main.get(), R.id.autoConnectView));
@@ -227,7 +227,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(((MaterialSwitch) settings.findViewById(R.id.bypassLocalTrafficSwitch)).isChecked());
         assertFalse(((MaterialSwitch) settings.findViewById(R.id.splitTunnelingSwitch)).isChecked());
         assertFalse(shown(settings, R.id.excludeIpLayout));
-        assertFalse(prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false) || prefs.isAutoStart());
+        assertFalse(prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false) || prefs.isSplitTunneling());
         assertEquals(null, lastServiceAction());
 
         settings.findViewById(R.id.protocolLayout).performClick();
@@ -242,11 +242,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals("F", lastServiceAction());
         flip(settings, R.id.splitTunnelingSwitch);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(prefs.isAutoStart() && shown(settings, R.id.excludeAppsLayout));
+        assertTrue(prefs.isSplitTunneling() && shown(settings, R.id.excludeAppsLayout));
         assertEquals("F", lastServiceAction());
         settings.findViewById(R.id.splitAppsInvertImg).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(prefs.isAutoConnect());
+        assertTrue(prefs.isAllowedAppsMode());
         assertEquals("F", lastServiceAction());
     }
 

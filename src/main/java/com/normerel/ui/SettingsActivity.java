@@ -117,15 +117,15 @@ public class SettingsActivity extends HostActivity {
 
         View excludeIpLayout = findViewById(R.id.excludeIpLayout);
         View excludeAppsLayout = findViewById(R.id.excludeAppsLayout);
-        // Both exclusion rows are shown only while isAutoStart() is true, the same value that sets
-        // the split-tunnelling switch below.
-        excludeIpLayout.setVisibility(prefs.isAutoStart() ? View.VISIBLE : View.GONE);
-        excludeAppsLayout.setVisibility(prefs.isAutoStart() ? View.VISIBLE : View.GONE);
+        // Both exclusion rows are shown only while isSplitTunneling() is true, the same value that
+        // sets the split-tunnelling switch below.
+        excludeIpLayout.setVisibility(prefs.isSplitTunneling() ? View.VISIBLE : View.GONE);
+        excludeAppsLayout.setVisibility(prefs.isSplitTunneling() ? View.VISIBLE : View.GONE);
 
         ScrollView scrollView = findViewById(R.id.scrollView);
 
         MaterialSwitch splitTunnelingSwitch = findViewById(R.id.splitTunnelingSwitch);
-        splitTunnelingSwitch.setChecked(prefs.isAutoStart());
+        splitTunnelingSwitch.setChecked(prefs.isSplitTunneling());
         splitTunnelingSwitch.setOnCheckedChangeListener(new SplitTunnelingSwitchListener(this, excludeIpLayout, excludeAppsLayout, scrollView, splitTunnelingSwitch));
 
         excludeIpLayout.setOnClickListener(new ClickActionListener(this, 2));
@@ -140,9 +140,9 @@ public class SettingsActivity extends HostActivity {
 
 
         TextView title = findViewById(R.id.splitAppsTitle);
-        // The title reads allowed apps when isAutoConnect() is true and excluded apps otherwise;
-        // SettingsExcludeAppsActivity chooses its toolbar title the same way.
-        title.setText(getString(prefs.isAutoConnect() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
+        // The title reads allowed apps when isAllowedAppsMode() is true and excluded apps
+        // otherwise; SettingsExcludeAppsActivity chooses its toolbar title the same way.
+        title.setText(getString(prefs.isAllowedAppsMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         findViewById(R.id.splitAppsInvertImg).setOnClickListener(new SplitInvertClickListener(this, title));
 
         new Thread((Runnable)(new androidx.activity.b_2(14, this))).start();

@@ -49,9 +49,9 @@ public class SettingsExcludeAppsActivity extends HostActivity {
 
         Toolbar toolbar = findViewById(R.id.topAppBar);
         prefs = new PrefsStore(this);
-        // Same rule as the split-apps title in SettingsActivity: allowed apps when isAutoConnect()
-        // is true, excluded apps otherwise.
-        toolbar.setTitle(getString(prefs.isAutoConnect() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
+        // Same rule as the split-apps title in SettingsActivity: allowed apps when
+        // isAllowedAppsMode() is true, excluded apps otherwise.
+        toolbar.setTitle(getString(prefs.isAllowedAppsMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         toolbar.setNavigationOnClickListener(new BackClickListener(2, this));
 
         Logger.logMessage("SettingsExcludeAppsActivity");

@@ -395,7 +395,7 @@ public class AppService extends CharonVpnService {
             }
             // In allowed-apps mode only the listed apps are routed. Otherwise the list is an
             // exclusion list that always includes this app.
-            if (settings.isAutoConnect()) {
+            if (settings.isAllowedAppsMode()) {
                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
 
             } else {
@@ -456,7 +456,7 @@ public class AppService extends CharonVpnService {
         if (Build.VERSION.SDK_INT >= 30) {
 
             boolean routingRequired;
-            if (settings.isAutoStart()) {
+            if (settings.isSplitTunneling()) {
                 // Routing counts as required only when split tunnelling is on and some app, subnet or
                 // split-tunneling rule exists; with it off this is always false.
                 routingRequired = selectedApps.size() > 0 || excludedSubnets.size() > 0
@@ -491,7 +491,7 @@ public class AppService extends CharonVpnService {
             subnets.addAll(AppListUtils.getAppPackages(this));
         }
         String allowedIps = AppConstants.DEFAULT_ALLOWED_IPS;
-        if (settings.isAutoStart()) {
+        if (settings.isSplitTunneling()) {
             IPRangeSet allowedRanges = IPRangeSet.fromString(allowedIps);
             if (allowedRanges != null && !subnets.isEmpty()) {
                 for (String subnet : subnets) {
@@ -539,8 +539,8 @@ public class AppService extends CharonVpnService {
             // With app rules set, the interface built above is replaced. In allowed-apps mode only
             // the selected apps use the tunnel, and this app is taken out of selectedApps.
             // Otherwise the selected apps plus this app bypass it.
-            if (settings.isAutoStart() && !selectedApps.isEmpty()) {
-                if (settings.isAutoConnect()) {
+            if (settings.isSplitTunneling() && !selectedApps.isEmpty()) {
+                if (settings.isAllowedAppsMode()) {
                     selectedApps.remove(getPackageName());
                     TunnelInterface.Builder appsInterfaceBuilder = new TunnelInterface.Builder();
                     appsInterfaceBuilder.addresses.add(NetworkAddress.parse(interfaceAddress));
