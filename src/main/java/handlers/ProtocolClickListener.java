@@ -13,7 +13,7 @@ import app.handlers.ChoiceDialogClickListener;
 import dialog.DialogBuilder;
 
 /**
- * Action 0 opens the protocol choice, a single-choice list with the stored version code checked;
+ * Action 0 opens the protocol choice, a single-choice list with the stored protocol checked;
  * picking an entry goes to ChoiceDialogClickListener with the open dialog.
  */
 public final class ProtocolClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -36,7 +36,7 @@ public final class ProtocolClickListener implements View.OnClickListener, Adapte
                 ListView list = new ListView(activity);
                 list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, protocols));
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                list.setItemChecked(activity.prefs.getVersionCode(), true);
+                list.setItemChecked(activity.prefs.getProtocol(), true);
                 list.setOnItemClickListener(this);
                 DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialogTheme);
                 builder.a.o = list;

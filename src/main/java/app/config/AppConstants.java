@@ -24,8 +24,8 @@ public final class AppConstants {
     public static final String PREF_SPLIT_TUNNELING = "bypass_local_traffic";
     public static final String BYPASS_LOCAL_TRAFFIC_KEY = PREF_SPLIT_TUNNELING;
     public static final String PREF_SWITCH_ENABLED = PREF_SPLIT_TUNNELING;
-    public static final String PREF_VERSION_CODE = "protocol";
-    public static final String PREF_CHOICE = PREF_VERSION_CODE;
+    public static final String PREF_PROTOCOL = "protocol";
+    public static final String PREF_CHOICE = PREF_PROTOCOL;
     public static final String PREF_VIBRATE = "vibrate";
     public static final String VIBRATE_KEY = PREF_VIBRATE;
     public static final String PREF_REFERRER = "install_referrer";

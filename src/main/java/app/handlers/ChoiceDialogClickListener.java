@@ -34,7 +34,7 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
         d.dismiss();
 
         PrefsStore prefsStore = that.prefs;
-        int currentChoice = prefsStore.getVersionCode();
+        int currentChoice = prefsStore.getProtocol();
 
         // Picking the current choice does nothing beyond closing the dialog.
         if (currentChoice != which) {

@@ -71,8 +71,8 @@ public final class PrefsStore {
         return prefs.getBoolean(key, false);
     }
 
-    public final int getVersionCode() {
-        String key = AppConstants.PREF_VERSION_CODE;
+    public final int getProtocol() {
+        String key = AppConstants.PREF_PROTOCOL;
         return prefs.getInt(key, 0);
     }
 

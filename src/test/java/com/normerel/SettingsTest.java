@@ -146,7 +146,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(again.getString(R.string.protocolNameWireguard), text(again, R.id.protocolView));
         assertEquals(again.getString(R.string.settingsAllowedApps), text(again, R.id.splitAppsTitle));
         PrefsStore prefs = new PrefsStore(app);
-        assertEquals(1, prefs.getVersionCode());
+        assertEquals(1, prefs.getProtocol());
         assertTrue(prefs.isAllowedAppsMode() && prefs.isSplitTunneling());
 
         main.pause().resume();
@@ -222,7 +222,7 @@ public class SettingsTest extends AppTestBase {
         press(AlertDialog.BUTTON_NEGATIVE);
         flip(settings, R.id.splitTunnelingSwitch);
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(0, prefs.getVersionCode());
+        assertEquals(0, prefs.getProtocol());
         assertEquals(settings.getString(R.string.protocolNameIkeV2), text(settings, R.id.protocolView));
         assertFalse(((MaterialSwitch) settings.findViewById(R.id.bypassLocalTrafficSwitch)).isChecked());
         assertFalse(((MaterialSwitch) settings.findViewById(R.id.splitTunnelingSwitch)).isChecked());
@@ -233,7 +233,7 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.protocolLayout).performClick();
         ((ListView) shadowOf(lastDialog()).getView()).performItemClick(null, 1, 1);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, prefs.getVersionCode());
+        assertEquals(1, prefs.getProtocol());
         assertEquals(settings.getString(R.string.protocolNameWireguard), text(settings, R.id.protocolView));
         assertEquals("F", lastServiceAction());
         flip(settings, R.id.bypassLocalTrafficSwitch);

@@ -33,7 +33,7 @@ public class WireGuardTest extends AppTestBase {
     private MainActivity startWireGuard() {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         MainActivity activity = startSettled();
-        new PrefsStore(app).prefs.edit().putInt(AppConstants.PREF_VERSION_CODE, 1).commit();
+        new PrefsStore(app).prefs.edit().putInt(AppConstants.PREF_PROTOCOL, 1).commit();
         return activity;
     }
 

@@ -106,9 +106,9 @@ public class SettingsActivity extends HostActivity {
 
         String[] protocols = {getString(R.string.protocolNameIkeV2), getString(R.string.protocolNameWireguard)};
         TextView protocolView = findViewById(R.id.protocolView);
-        // getVersionCode() indexes the protocols array, so it must return 0 (IKEv2 name) or 1
+        // getProtocol() indexes the protocols array, so it must return 0 (IKEv2 name) or 1
         // (WireGuard name); any other value throws ArrayIndexOutOfBoundsException.
-        protocolView.setText(protocols[prefs.getVersionCode()]);
+        protocolView.setText(protocols[prefs.getProtocol()]);
         findViewById(R.id.protocolLayout).setOnClickListener(new ProtocolClickListener(this, protocols, protocolView, 0));
 
         MaterialSwitch bypassLocalSwitch = findViewById(R.id.bypassLocalTrafficSwitch);

@@ -111,8 +111,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Connection lifecycle for both tunnel kinds: versionCode 0 uses the IKEv2 path through
- * CharonVpnService, versionCode 1 uses WireGuard through GoBackend. Device registration and
+ * Connection lifecycle for both tunnel kinds: protocol 0 uses the IKEv2 path through
+ * CharonVpnService, protocol 1 uses WireGuard through GoBackend. Device registration and
  * credential fetches run on the shared HTTP client, and their callbacks arrive off the main
  * thread.
  */
@@ -140,7 +140,7 @@ public class AppService extends CharonVpnService {
     public VpnNotifier notifier;
     public GoBackend backend;
     /** The protocol the running connection was started with; teardown uses it, not the setting. */
-    public int runningVersionCode;
+    public int runningProtocol;
     public long connectStartTime;
     public final RetryRunnable provisionRunnable = new RetryRunnable(this, 1);
     public Handler provisionHandler;
@@ -321,9 +321,9 @@ public class AppService extends CharonVpnService {
         // The foreground notification is posted before the tunnel starts, so the service stays in
         // the foreground during setup.
         startForeground(getNotificationID(), notifier.buildNotification(ConnectionState.CONNECTING, getString(R.string.vpn_building)));
-        int versionCode = runningVersionCode = settings.getVersionCode();
-        if (versionCode != 0) {
-            if (versionCode == 1) {
+        int protocol = runningProtocol = settings.getProtocol();
+        if (protocol != 0) {
+            if (protocol == 1) {
                 // Without a cached WireGuard config, this device's public key is posted to the
                 // server and ProfileCallback continues the connect. A cached config is used
                 // directly.
@@ -418,9 +418,9 @@ public class AppService extends CharonVpnService {
      * fresh data.
      */
     public final void stopVpnConnection() {
-        int versionCode = runningVersionCode;
-        if (versionCode != 0) {
-            if (versionCode == 1) {
+        int protocol = runningProtocol;
+        if (protocol != 0) {
+            if (protocol == 1) {
                 AsyncTask.execute(new BackgroundTask(this, 1));
             }
         } else {
@@ -675,7 +675,7 @@ public class AppService extends CharonVpnService {
         startForeground(getNotificationID(), notifier.buildNotification(status.state, ""));
 
         settings = new PrefsStore(this);
-        runningVersionCode = settings.getVersionCode();
+        runningProtocol = settings.getProtocol();
         keepAlive = YFApp.instance.serviceController;
         handler = new Handler(Looper.getMainLooper());
         backend = new GoBackend(this);
@@ -739,9 +739,9 @@ public class AppService extends CharonVpnService {
                 // fetch credentials or start a connection check.
                 case "E":
 
-                    int versionCode = runningVersionCode;
-                    if (versionCode != 0) {
-                        if (versionCode == 1) {
+                    int protocol = runningProtocol;
+                    if (protocol != 0) {
+                        if (protocol == 1) {
                             AsyncTask.execute(new BackgroundTask(this, 1));
                         }
                     } else {
