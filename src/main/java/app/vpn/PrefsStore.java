@@ -48,13 +48,13 @@ public final class PrefsStore {
         return prefs.getString(key, "");
     }
 
-    public final String getServerAddress() {
-        String key = AppConstants.PREF_SERVER_ADDRESS;
+    public final String getAccountName() {
+        String key = AppConstants.PREF_ACCOUNT_NAME;
         return prefs.getString(key, "");
     }
 
-    public final String getServerPassword() {
-        String key = AppConstants.PREF_SERVER_PASSWORD;
+    public final String getAccountSecret() {
+        String key = AppConstants.PREF_ACCOUNT_SECRET;
         return prefs.getString(key, "");
     }
 

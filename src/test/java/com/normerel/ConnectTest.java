@@ -80,8 +80,8 @@ public class ConnectTest extends AppTestBase {
         VpnProfile profile = service.get().mService.getProfile();
         Server server = activity.database.serverDao().findServer(activity.settings.getServerId());
         assertEquals(server.host, profile.getGateway());
-        assertEquals(activity.settings.getServerAddress(), profile.getUsername());
-        assertEquals(activity.settings.getServerPassword(), profile.getPassword());
+        assertEquals(activity.settings.getAccountName(), profile.getUsername());
+        assertEquals(activity.settings.getAccountSecret(), profile.getPassword());
         assertEquals(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE, profile.getSelectedAppsHandling());
         assertEquals(activity.getPackageName(), profile.getSelectedApps());
 
@@ -173,7 +173,7 @@ public class ConnectTest extends AppTestBase {
         startCommand("C");
         assertEquals(ConnectionState.ERROR, state.state);
         assertEquals(activity.getString(R.string.error_auth_failed), state.errorMessage);
-        settle(() -> !activity.settings.getServerPassword().isEmpty());
+        settle(() -> !activity.settings.getAccountSecret().isEmpty());
 
         String serverId = activity.settings.getServerId();
         activity.settings.prefs.edit().putString(AppConstants.PREF_SERVER_ID, "").commit();

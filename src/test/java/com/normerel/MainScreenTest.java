@@ -47,14 +47,14 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void laterStartShowsTheChosenServerWithoutRegisteringAgain() {
         MainActivity first = startSettled();
-        String account = first.settings.getServerAddress();
+        String account = first.settings.getAccountName();
         String shown = text(first, R.id.countryTxtView);
         main.pause().stop().destroy();
 
         MainActivity again = startMain();
         settle(() -> text(again, R.id.countryTxtView).length() > 0);
         assertEquals(shown, text(again, R.id.countryTxtView));
-        assertEquals(account, again.settings.getServerAddress());
+        assertEquals(account, again.settings.getAccountName());
     }
 
     @Test
@@ -80,12 +80,12 @@ public class MainScreenTest extends AppTestBase {
         MainActivity activity = startMain();
         String error = activity.getString(R.string.serverError);
         settle(() -> dialogSays(error));
-        assertTrue(activity.settings.getServerAddress().isEmpty());
+        assertTrue(activity.settings.getAccountName().isEmpty());
 
         server.start();
         ((AlertDialog) lastDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> !activity.settings.getConfigJson().isEmpty());
-        assertFalse(activity.settings.getServerAddress().isEmpty());
+        assertFalse(activity.settings.getAccountName().isEmpty());
     }
 
     @Test

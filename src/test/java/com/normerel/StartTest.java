@@ -21,7 +21,7 @@ public class StartTest extends AppTestBase {
         MainActivity activity = startSettled();
         settle(() -> shown(activity, R.id.pingIndicatorView));
 
-        assertFalse(activity.settings.getServerAddress().isEmpty());
+        assertFalse(activity.settings.getAccountName().isEmpty());
         String serverId = activity.settings.getServerId();
         assertTrue(activity.settings.getConfigJson().contains(serverId));
         assertEquals(5, activity.database.serverDao().getAll().size());

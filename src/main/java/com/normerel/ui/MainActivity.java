@@ -487,10 +487,10 @@ public class MainActivity extends HostActivity {
         versionTextView.setOnLongClickListener(new CopyOnLongClickListener(this));
 
         String installReferrer = settings.prefs.getString(AppConstants.PREF_REFERRER, "");
-        // The install referrer is queried only when none is stored and the server address or
-        // password is still missing.
+        // The install referrer is queried only when none is stored and the account name or
+        // secret is still missing.
         if (installReferrer.isEmpty()
-                && (settings.getServerAddress().isEmpty() || settings.getServerPassword().isEmpty())) {
+                && (settings.getAccountName().isEmpty() || settings.getAccountSecret().isEmpty())) {
             installReferrerClient = InstallReferrerClient.newBuilder(this).build();
             installReferrerClient.startConnection(new InstallReferrerListener(this));
         }
@@ -901,9 +901,9 @@ public class MainActivity extends HostActivity {
     }
 
     public final void fetchServers() {
-        // Without a stored server address, or on a finishing or destroyed activity, nothing is
+        // Without a stored account name, or on a finishing or destroyed activity, nothing is
         // fetched and no retry is used.
-        if (settings.getServerAddress().isEmpty() || isFinishing() || isDestroyed()) {
+        if (settings.getAccountName().isEmpty() || isFinishing() || isDestroyed()) {
             return;
         }
 

@@ -161,11 +161,11 @@ public class AppService extends CharonVpnService {
      * provisionRunnable is first polled after 1 s.
      */
     public static void startProvisionedProfile(AppService self) {
-        String serverAddr = self.settings.getServerAddress();
+        String accountName = self.settings.getAccountName();
         VpnManager vpnManager = (VpnManager) self.getSystemService(VPN_MANAGEMENT_SERVICE);
         try {
-            Ikev2VpnProfile profile = new Ikev2VpnProfile.Builder(self.settings.getServerId(), serverAddr)
-                    .setAuthUsernamePassword(serverAddr, self.settings.getServerPassword(), null)
+            Ikev2VpnProfile profile = new Ikev2VpnProfile.Builder(self.settings.getServerId(), accountName)
+                    .setAuthUsernamePassword(accountName, self.settings.getAccountSecret(), null)
                     .build();
             vpnManager.provisionVpnProfile(profile);
             vpnManager.startProvisionedVpnProfile();
@@ -301,10 +301,10 @@ public class AppService extends CharonVpnService {
             startActivity(intent);
             return;
         }
-        String srvAddress = settings.getServerAddress();
-        String srvPass = settings.getServerPassword();
+        String accountName = settings.getAccountName();
+        String accountSecret = settings.getAccountSecret();
         // Missing credentials start device registration instead of connecting.
-        if (TextUtils.isEmpty(srvAddress) || TextUtils.isEmpty(srvPass)) {
+        if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(accountSecret)) {
             status.errorMessage = getString(R.string.error_auth_failed);
             status.setState(ConnectionState.ERROR);
             sendDeviceInfo();
@@ -355,8 +355,8 @@ public class AppService extends CharonVpnService {
         profile.setName(srvId);
         profile.setGateway(srvId);
         profile.setRemoteId(srvId);
-        profile.setUsername(srvAddress);
-        profile.setPassword(srvPass);
+        profile.setUsername(accountName);
+        profile.setPassword(accountSecret);
         profile.setNATKeepAlive(10);
         profile.setSplitTunneling(2);
         boolean isSplitTunneling = settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false);
@@ -844,7 +844,7 @@ public class AppService extends CharonVpnService {
 
         // Without credentials, the budget is reset and a retry is scheduled in 1 s instead of
         // registering.
-        if (TextUtils.isEmpty(settings.getServerAddress()) || TextUtils.isEmpty(settings.getServerPassword())) {
+        if (TextUtils.isEmpty(settings.getAccountName()) || TextUtils.isEmpty(settings.getAccountSecret())) {
             retryCount = 7;
             scheduleRetry(1000);
             return;
@@ -911,12 +911,12 @@ public class AppService extends CharonVpnService {
     }
 
     /**
-     * Registers only while the stored address or password is missing; when both are present it
+     * Registers only while the stored account name or secret is missing; when both are present it
      * returns at once. Each call uses up one retryCount, so after a reset to 7 the seventh attempt
      * leaves 0 and its failure ends the retries.
      */
     public final void sendDeviceInfo() {
-        if (!TextUtils.isEmpty(settings.getServerAddress()) && !TextUtils.isEmpty(settings.getServerPassword())) {
+        if (!TextUtils.isEmpty(settings.getAccountName()) && !TextUtils.isEmpty(settings.getAccountSecret())) {
             return;
         }
         settings.prefs.edit().putBoolean(AppConstants.PREF_REGISTERING, true).apply();
@@ -980,11 +980,11 @@ public class AppService extends CharonVpnService {
                         // ConfigUpdatedEvent is not posted.
                         JSONObject data = wrapper.getJSONObject(AppConstants.KEY_RESULT)
                                 .getJSONObject(AppConstants.KEY_ACCOUNT);
-                        String configLocation = data.getString(AppConstants.KEY_ACCOUNT_NAME);
-                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_NAME, configLocation).apply();
+                        String accountName = data.getString(AppConstants.KEY_ACCOUNT_NAME);
+                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_NAME, accountName).apply();
 
-                        String supportContact = data.getString(AppConstants.KEY_ACCOUNT_SECRET);
-                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_SECRET, supportContact).apply();
+                        String accountSecret = data.getString(AppConstants.KEY_ACCOUNT_SECRET);
+                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_SECRET, accountSecret).apply();
 
                         String encryptedConfig = data.getString(AppConstants.KEY_SERVER_CONFIG);
                         settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, encryptedConfig).apply();
