@@ -18,12 +18,12 @@ public final class AppConstants {
     public static final String PREF_ACCOUNT_SECRET = PREF_SERVER_PASSWORD;
     public static final String PREF_AUTO_CONNECT = "auto_connect";
     public static final String AUTO_CONNECT_KEY = PREF_AUTO_CONNECT;
-    public static final String PREF_AUTO_START = "split_tunneling";
-    public static final String PREF_TOGGLE_OPTION = PREF_AUTO_START;
+    public static final String PREF_SPLIT_TUNNELING = "split_tunneling";
+    public static final String PREF_TOGGLE_OPTION = PREF_SPLIT_TUNNELING;
     public static final String PREF_USE_ALLOWED_APPS = "use_allowed_apps";
-    public static final String PREF_SPLIT_TUNNELING = "bypass_local_traffic";
-    public static final String BYPASS_LOCAL_TRAFFIC_KEY = PREF_SPLIT_TUNNELING;
-    public static final String PREF_SWITCH_ENABLED = PREF_SPLIT_TUNNELING;
+    public static final String PREF_BYPASS_LOCAL_TRAFFIC = "bypass_local_traffic";
+    public static final String BYPASS_LOCAL_TRAFFIC_KEY = PREF_BYPASS_LOCAL_TRAFFIC;
+    public static final String PREF_SWITCH_ENABLED = PREF_BYPASS_LOCAL_TRAFFIC;
     public static final String PREF_PROTOCOL = "protocol";
     public static final String PREF_CHOICE = PREF_PROTOCOL;
     public static final String PREF_VIBRATE = "vibrate";

@@ -67,7 +67,7 @@ public final class PrefsStore {
     }
 
     public final boolean isSplitTunneling() {
-        String key = AppConstants.PREF_AUTO_START;
+        String key = AppConstants.PREF_SPLIT_TUNNELING;
         return prefs.getBoolean(key, false);
     }
 

@@ -182,7 +182,7 @@ public class ConnectTest extends AppTestBase {
 
         // A gateway that does not resolve, with routing rules in force: the error is shown at once.
         activity.settings.prefs.edit().putString(AppConstants.PREF_SERVER_ID, "gateway.invalid")
-                .putBoolean(AppConstants.PREF_AUTO_START, true).commit();
+                .putBoolean(AppConstants.PREF_SPLIT_TUNNELING, true).commit();
         activity.database.excludeIpDao().insert(new ExcludeIp("10.1.2.3"));
         settle(() -> !service.get().excludedSubnets.isEmpty());
         startCommand("C");
@@ -196,7 +196,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals("gateway.invalid", report.getString(AppConstants.KEY_SERVER));
 
         // Without routing rules the platform VPN is tried first, as authenticating.
-        activity.settings.prefs.edit().putBoolean(AppConstants.PREF_AUTO_START, false).commit();
+        activity.settings.prefs.edit().putBoolean(AppConstants.PREF_SPLIT_TUNNELING, false).commit();
         startCommand("C");
         settle(() -> service.get().status.errorCode == R.string.error_generic && state.state == ConnectionState.CONNECTING);
         assertEquals(activity.getString(R.string.vpn_authenticating),

@@ -148,14 +148,14 @@ public class WireGuardTest extends AppTestBase {
         settle(() -> !service.get().excludedSubnets.isEmpty());
         assertEquals(nets("0.0.0.0/0"), allowedIps());
 
-        new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_AUTO_START, true).commit();
+        new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_SPLIT_TUNNELING, true).commit();
         assertEquals(nets("0.0.0.0/5, 8.0.0.0/7, 11.0.0.0/8, 12.0.0.0/6, 16.0.0.0/4, 32.0.0.0/3, 64.0.0.0/2, "
                 + "128.0.0.0/1, ::/0"), allowedIps());
 
         // bypassing local traffic also leaves out the private ranges
         YFApp.instance.database.excludeIpDao().insert(new ExcludeIp("128.0.0.0/1"));
         settle(() -> service.get().excludedSubnets.size() == 2);
-        new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_SPLIT_TUNNELING, true).commit();
+        new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, true).commit();
         assertEquals(nets("0.0.0.0/5, 8.0.0.0/7, 11.0.0.0/8, 12.0.0.0/6, 16.0.0.0/4, 32.0.0.0/3, 64.0.0.0/2, ::/0"),
                 allowedIps());
     }
@@ -168,7 +168,7 @@ public class WireGuardTest extends AppTestBase {
         settle(() -> !service.get().selectedApps.isEmpty());
         assertEquals("[" + self + "]", build().getInterface().getExcludedPackages().toString());
 
-        new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_AUTO_START, true).commit();
+        new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_SPLIT_TUNNELING, true).commit();
         assertEquals("[com.example.a, " + self + "]", build().getInterface().getExcludedPackages().toString());
 
         new PrefsStore(app).prefs.edit().putBoolean(AppConstants.PREF_USE_ALLOWED_APPS, true).commit();

@@ -359,7 +359,7 @@ public class AppService extends CharonVpnService {
         profile.setPassword(accountSecret);
         profile.setNATKeepAlive(10);
         profile.setSplitTunneling(2);
-        boolean isSplitTunneling = settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false);
+        boolean isSplitTunneling = settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
         // Entries are space-separated, each followed by a space: two entries give "a b ".
         String disSplitSubnet = "";
         if (isSplitTunneling) {
@@ -460,7 +460,7 @@ public class AppService extends CharonVpnService {
                 // Routing counts as required only when split tunnelling is on and some app, subnet or
                 // split-tunneling rule exists; with it off this is always false.
                 routingRequired = selectedApps.size() > 0 || excludedSubnets.size() > 0
-                        || settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false);
+                        || settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
             } else {
                 routingRequired = false;
             }
@@ -487,7 +487,7 @@ public class AppService extends CharonVpnService {
     public final TunnelConfig buildVpnConfig(String interfaceAddress, String endpoint, String serverPublicKey) {
         // The local subnets are added to a copy, so they last only for this connect.
         List<String> subnets = new ArrayList<>(excludedSubnets);
-        if (settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false)) {
+        if (settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false)) {
             subnets.addAll(AppListUtils.getAppPackages(this));
         }
         String allowedIps = AppConstants.DEFAULT_ALLOWED_IPS;
