@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class AppListUtils {
 
-    public static List<String> getAppPackages(Context context) {
+    public static List<String> getLocalSubnets(Context context) {
         return Arrays.asList("10.0.0.0/8", "172.16.0.0/12", "192.168.0.0/16", "169.254.0.0/16");
     }
 }

@@ -359,28 +359,28 @@ public class AppService extends CharonVpnService {
         profile.setPassword(accountSecret);
         profile.setNATKeepAlive(10);
         profile.setSplitTunneling(2);
-        boolean isSplitTunneling = settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
+        boolean bypassLocalTraffic = settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
         // Entries are space-separated, each followed by a space: two entries give "a b ".
-        String disSplitSubnet = "";
-        if (isSplitTunneling) {
-            StringBuilder excludedapps = new StringBuilder();
+        String subnetList = "";
+        if (bypassLocalTraffic) {
+            StringBuilder localSubnets = new StringBuilder();
             try {
-                for (String excludedApp : AppListUtils.getAppPackages(this)) {
-                    excludedapps.append(excludedApp).append(" ");
+                for (String localSubnet : AppListUtils.getLocalSubnets(this)) {
+                    localSubnets.append(localSubnet).append(" ");
                 }
             } catch (Exception ignored) {
             }
-            disSplitSubnet = excludedapps.toString();
+            subnetList = localSubnets.toString();
         }
         if (!excludedSubnets.isEmpty()) {
-            StringBuilder excludedsubnets = new StringBuilder();
+            StringBuilder userSubnets = new StringBuilder();
             for (String subnet : excludedSubnets) {
-                excludedsubnets.append(subnet).append(" ");
+                userSubnets.append(subnet).append(" ");
             }
-            disSplitSubnet = StringUtils.newBuilder(disSplitSubnet).append(excludedsubnets.toString()).toString();
+            subnetList = StringUtils.newBuilder(subnetList).append(userSubnets.toString()).toString();
         }
-        if (!disSplitSubnet.isEmpty()) {
-            profile.setExcludedSubnets(disSplitSubnet);
+        if (!subnetList.isEmpty()) {
+            profile.setExcludedSubnets(subnetList);
         }
         String tmpSelectedApps = "";
         // With no selected apps, only this app is excluded, so its own traffic bypasses the
@@ -457,8 +457,8 @@ public class AppService extends CharonVpnService {
 
             boolean routingRequired;
             if (settings.isSplitTunneling()) {
-                // Routing counts as required only when split tunnelling is on and some app, subnet or
-                // split-tunneling rule exists; with it off this is always false.
+                // Routing counts as required only when split tunnelling is on and some app or subnet
+                // rule exists or local traffic bypasses the tunnel; with it off this is always false.
                 routingRequired = selectedApps.size() > 0 || excludedSubnets.size() > 0
                         || settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
             } else {
@@ -488,7 +488,7 @@ public class AppService extends CharonVpnService {
         // The local subnets are added to a copy, so they last only for this connect.
         List<String> subnets = new ArrayList<>(excludedSubnets);
         if (settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false)) {
-            subnets.addAll(AppListUtils.getAppPackages(this));
+            subnets.addAll(AppListUtils.getLocalSubnets(this));
         }
         String allowedIps = AppConstants.DEFAULT_ALLOWED_IPS;
         if (settings.isSplitTunneling()) {
