@@ -188,32 +188,32 @@ public class AppService extends CharonVpnService {
     public static void applyServerConfig(AppService self, String body) {
         try {
             JSONObject obj = new JSONObject(body);
-            boolean connectWireguard = obj.optBoolean(AppConstants.KEY_REREGISTER, false);
-            if (connectWireguard) {
+            boolean reregister = obj.optBoolean(AppConstants.KEY_REREGISTER, false);
+            if (reregister) {
                 self.retryCount = 7;
                 self.sendDeviceInfo();
                 return;
             }
 
-            String enc = obj.getString(AppConstants.KEY_SERVER_CONFIG);
-            self.settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, enc).apply();
+            String serverConfig = obj.getString(AppConstants.KEY_SERVER_CONFIG);
+            self.settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, serverConfig).apply();
 
-            boolean antiFirewall = obj.optBoolean(AppConstants.KEY_OPTION_FLAG, false);
-            self.settings.prefs.edit().putBoolean(AppConstants.PREF_OPTION_FLAG, antiFirewall).apply();
+            boolean optionFlag = obj.optBoolean(AppConstants.KEY_OPTION_FLAG, false);
+            self.settings.prefs.edit().putBoolean(AppConstants.PREF_OPTION_FLAG, optionFlag).apply();
 
         } catch (JSONException ignored) {
         }
     }
 
     /**
-     * The authRetries parameter shadows the field and picks the action: 1 calls
-     * requestCredentials, 2 requests the other endpoint, and any other value does nothing. Once
-     * the field reaches 0, an empty StatusEvent is posted instead.
+     * The action parameter picks what to do: 1 calls requestCredentials, 2 requests the other
+     * endpoint, and any other value does nothing. Once authRetries reaches 0, an empty
+     * StatusEvent is posted instead.
      */
-    public static void onRetry(AppService self, int authRetries) {
+    public static void onRetry(AppService self, int action) {
         if (self.authRetries > 0) {
-            if (authRetries != 1) {
-                if (authRetries == 2) {
+            if (action != 1) {
+                if (action == 2) {
                     if (self.status.hasPendingRequest()) {
                         return;
                     }
@@ -256,10 +256,10 @@ public class AppService extends CharonVpnService {
                     String strBody = body.string();
                     try {
                         JSONObject credObj = new JSONObject(strBody);
-                        String password = credObj.getString(AppConstants.KEY_ADDRESS);
+                        String address = credObj.getString(AppConstants.KEY_ADDRESS);
                         credObj.getString(AppConstants.KEY_PROTOCOL).toLowerCase();
                         // The event carries the value of the KEY_ADDRESS field.
-                        EventBus.getDefault().post(new StatusEvent(password));
+                        EventBus.getDefault().post(new StatusEvent(address));
                         authRetries = 5;
                     } catch (JSONException ignored) {
                         onRetry(AppService.this, 2);
@@ -623,16 +623,16 @@ public class AppService extends CharonVpnService {
                 : errorCode == R.string.errorTunMultiUserPermission ? AppConstants.ERROR_PERMISSION
                 : AppConstants.ERROR_GENERIC;
 
-        JSONObject scope = new JSONObject();
+        JSONObject report = new JSONObject();
 
         try {
-            scope.put(AppConstants.KEY_DEVICE_ID, settings.getOrCreateDeviceId());
-            scope.put(AppConstants.KEY_SERVER, settings.getServerId());
-            scope.put(AppConstants.KEY_ERROR_TYPE, errorType);
+            report.put(AppConstants.KEY_DEVICE_ID, settings.getOrCreateDeviceId());
+            report.put(AppConstants.KEY_SERVER, settings.getServerId());
+            report.put(AppConstants.KEY_ERROR_TYPE, errorType);
         } catch (JSONException ignored) {
         }
 
-        String bodyContent = scope.toString();
+        String bodyContent = report.toString();
 
         IgnoreResponseCallback cb = new IgnoreResponseCallback();
 
@@ -922,12 +922,12 @@ public class AppService extends CharonVpnService {
         settings.prefs.edit().putBoolean(AppConstants.PREF_REGISTERING, true).apply();
         retryCount--;
 
-        String packageId = settings.getOrCreateDeviceId();
+        String deviceId = settings.getOrCreateDeviceId();
         String accountKey = settings.prefs.getString(AppConstants.PREF_ACCOUNT_KEY, "");
         String versionName = settings.prefs.getString(AppConstants.PREF_VERSION_NAME, "");
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        JSONObject payload = AppUtils.buildReportJson(packageId, accountKey);
+        JSONObject payload = AppUtils.buildReportJson(deviceId, accountKey);
         try {
             payload.put(AppConstants.KEY_MODEL, Build.MODEL);
             payload.put(AppConstants.KEY_BRAND, Build.BRAND);
@@ -971,10 +971,10 @@ public class AppService extends CharonVpnService {
             public final void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     Objects.requireNonNull(body);
-                    String payload = body.string();
+                    String reply = body.string();
                     JSONObject wrapper;
                     try {
-                        wrapper = new JSONObject(payload);
+                        wrapper = new JSONObject(reply);
                         // The reply must hold KEY_RESULT.KEY_ACCOUNT. If any of the three fields
                         // is missing, the fields before it are already saved and
                         // ConfigUpdatedEvent is not posted.
