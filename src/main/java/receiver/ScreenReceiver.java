@@ -20,7 +20,7 @@ public final class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        TrafficMonitor monitor = app.serviceController;
+        TrafficMonitor monitor = app.trafficMonitor;
         if (monitor.handler == null) {
             return;
         }

@@ -36,7 +36,7 @@ import org.strongswan.android.logic.StrongSwanApplication;
  */
 public class YFApp extends Application {
 	public static YFApp instance;
-	public TrafficMonitor serviceController;
+	public TrafficMonitor trafficMonitor;
 	public StateStore vpnStateHolder;
 	public AppDB database;
 
@@ -71,7 +71,7 @@ public class YFApp extends Application {
 		}
 
 		vpnStateHolder = new StateStore();
-		serviceController = new TrafficMonitor(this);
+		trafficMonitor = new TrafficMonitor(this);
 
 		PeriodicRequest request = new PeriodicRequest.Builder(YFWorker.class, 15, TimeUnit.MINUTES).build();
 

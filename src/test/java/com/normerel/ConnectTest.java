@@ -153,7 +153,7 @@ public class ConnectTest extends AppTestBase {
     @Test
     public void trafficFiguresRunOnlyWhileConnected() {
         connect();
-        TrafficMonitor monitor = YFApp.instance.serviceController;
+        TrafficMonitor monitor = YFApp.instance.trafficMonitor;
         settle(() -> notification(1337).extras.getCharSequence(Notification.EXTRA_TEXT) != null);
         assertTrue(notification(1337).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("↓ "));
         assertTrue(monitor.handler.hasCallbacks(monitor.updateRunnable));

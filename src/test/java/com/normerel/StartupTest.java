@@ -104,7 +104,7 @@ public class StartupTest extends AppTestBase {
 
         // Traffic figures stop while the screen is off and go on when it is back on.
         YFApp yf = (YFApp) app;
-        TrafficMonitor monitor = yf.serviceController;
+        TrafficMonitor monitor = yf.trafficMonitor;
         yf.vpnStateHolder.setState(ConnectionState.CONNECTED);
         monitor.start();
         idle(Duration.ofSeconds(2));

@@ -135,7 +135,7 @@ public class AppService extends CharonVpnService {
     public PrefsStore settings;
     public StateStore status;
     public AppDB database;
-    public TrafficMonitor keepAlive;
+    public TrafficMonitor trafficMonitor;
     public CallbackHolder callbackHolder;
     public VpnNotifier notifier;
     public GoBackend backend;
@@ -432,9 +432,9 @@ public class AppService extends CharonVpnService {
                     vpnManager.deleteProvisionedVpnProfile();
                 } catch (Exception ignored) {
                 }
-                Handler monitorHandler = keepAlive.handler;
+                Handler monitorHandler = trafficMonitor.handler;
                 if (monitorHandler != null) {
-                    monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+                    monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
                 }
             }
         }
@@ -604,7 +604,7 @@ public class AppService extends CharonVpnService {
         }
 
         status.setState(ConnectionState.CONNECTED);
-        keepAlive.start();
+        trafficMonitor.start();
     }
 
     public final void showGenericError() {
@@ -676,7 +676,7 @@ public class AppService extends CharonVpnService {
 
         settings = new PrefsStore(this);
         runningProtocol = settings.getProtocol();
-        keepAlive = YFApp.instance.serviceController;
+        trafficMonitor = YFApp.instance.trafficMonitor;
         handler = new Handler(Looper.getMainLooper());
         backend = new GoBackend(this);
         callbackHolder = new CallbackHolder();
@@ -705,9 +705,9 @@ public class AppService extends CharonVpnService {
     public final void onDestroy() {
         super.onDestroy();
         // Pending callbacks are removed so they cannot run after the service is gone.
-        Handler monitorHandler = keepAlive.handler;
+        Handler monitorHandler = trafficMonitor.handler;
         if (monitorHandler != null) {
-            monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+            monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
         }
         if (provisionHandler != null) {
             provisionHandler.removeCallbacks(provisionRunnable);
@@ -753,9 +753,9 @@ public class AppService extends CharonVpnService {
                                 vpnManager.deleteProvisionedVpnProfile();
                             } catch (Exception ignored) {
                             }
-                            Handler monitorHandler = keepAlive.handler;
+                            Handler monitorHandler = trafficMonitor.handler;
                             if (monitorHandler != null) {
-                                monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+                                monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
                             }
                         }
                     }
@@ -1042,9 +1042,9 @@ public class AppService extends CharonVpnService {
                     if (mService.getState()
                             == VpnStateService.State.DISCONNECTING) {
                         status.setState(ConnectionState.DISCONNECTED);
-                        Handler monitorHandler = keepAlive.handler;
+                        Handler monitorHandler = trafficMonitor.handler;
                         if (monitorHandler != null) {
-                            monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+                            monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
                         }
                         return notifier.buildNotification(ConnectionState.PAUSE, "");
                     }
