@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class LocationsBottomSheet extends com.google.android.material.bottomsheet.c_2 {
 
     public static final int DEFAULT_VALUE = 0;
-    public ServerDao viewModel;
+    public ServerDao serverDao;
     public LocationsAdapter adapter;
     /**
      * Raw list; filterLocations casts each element to Server, so only Server objects may be added.
@@ -62,7 +62,7 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
         ListRenderer adapter = this.adapter.renderer;
         adapter.listAdapter = this.adapter.listAdapter;
         adapter.setViewMode(1);
-        viewModel.observeAll().d(this, new ServerListObserver(this, 0));
+        serverDao.observeAll().d(this, new ServerListObserver(this, 0));
 
         this.adapter.listAdapter.itemListener = new ActivityCallback(7, this);
 
@@ -195,7 +195,7 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
     @Override
     public final void u(Bundle savedInstanceState) {
         super.u(savedInstanceState);
-        viewModel = YFApp.instance.database.serverDao();
+        serverDao = YFApp.instance.database.serverDao();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SettingsExcludeAppsActivity extends HostActivity {
     public PrefsStore prefs;
     public View progressView;
     public ExcludedAppsAdapter adapter;
-    public ExcludeAppDao viewModel;
+    public ExcludeAppDao excludeAppDao;
     public RecyclerView recyclerView;
 
     @Override
@@ -67,8 +67,8 @@ public class SettingsExcludeAppsActivity extends HostActivity {
         recyclerView.g(new EmptyLastItemDecoration(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
-        viewModel = YFApp.instance.database.excludeAppDao();
-        viewModel.observePackages().d(this, new ActivityObserver(12, this));
+        excludeAppDao = YFApp.instance.database.excludeAppDao();
+        excludeAppDao.observePackages().d(this, new ActivityObserver(12, this));
         adapter.listener = new ActivityCallback(8, this);
     }
 

@@ -41,7 +41,7 @@ import java.util.Objects;
 public class SettingsExcludeIpsActivity extends HostActivity {
 
     public final static int DEFAULT_VALUE = 0;
-    public ExcludeIpDao viewModel;
+    public ExcludeIpDao excludeIpDao;
     public List<ExcludeIp> excludedIps;
     public TextInputLayout ipInputLayout;
     public final ExcludedIpsAdapter adapter = new ExcludedIpsAdapter();
@@ -62,8 +62,8 @@ public class SettingsExcludeIpsActivity extends HostActivity {
         recyclerView.g(new LastItemSpacerDecoration(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
-        viewModel = YFApp.instance.database.excludeIpDao();
-        viewModel.observeAll().d(this, new ExcludedIpsObserver(this));
+        excludeIpDao = YFApp.instance.database.excludeIpDao();
+        excludeIpDao.observeAll().d(this, new ExcludedIpsObserver(this));
 
         TextView editText = ipInputLayout.getEditText();
         Objects.requireNonNull(editText);
