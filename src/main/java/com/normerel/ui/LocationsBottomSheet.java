@@ -59,9 +59,9 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
 
     @Override
     public final void E(View view) {
-        ListRenderer adapter = this.adapter.renderer;
-        adapter.listAdapter = this.adapter.listAdapter;
-        adapter.setViewMode(1);
+        ListRenderer renderer = this.adapter.renderer;
+        renderer.listAdapter = this.adapter.listAdapter;
+        renderer.setViewMode(1);
         serverDao.observeAll().d(this, new ServerListObserver(this, 0));
 
         this.adapter.listAdapter.itemListener = new ActivityCallback(7, this);
@@ -146,10 +146,10 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
         } else {
             ExpandableAdapter expandableAdapter = adapter.listAdapter;
             // Expand all header rows (size - 1 .. 0)
-            for (int itemCount = expandableAdapter.items.size() - 1; itemCount >= 0; itemCount--) {
-                if (expandableAdapter.viewTypeAt(itemCount) != 1003) continue;
-                if (expandableAdapter.isExpandedAt(itemCount)) continue;
-                expandableAdapter.setExpandedAt(itemCount, true);
+            for (int position = expandableAdapter.items.size() - 1; position >= 0; position--) {
+                if (expandableAdapter.viewTypeAt(position) != 1003) continue;
+                if (expandableAdapter.isExpandedAt(position)) continue;
+                expandableAdapter.setExpandedAt(position, true);
             }
         }
     }
@@ -171,10 +171,10 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
                 activity.sendServiceAction("D");
             }
             activity.settings.prefs.edit().putString(AppConstants.SERVER_ID_KEY, server.host).apply();
-            String string = server.host;
+            String serverId = server.host;
             // An empty server id starts no background task.
-            if (!string.isEmpty()) {
-                new Thread(new FirebaseTokenTask(activity, 11, string)).start();
+            if (!serverId.isEmpty()) {
+                new Thread(new FirebaseTokenTask(activity, 11, serverId)).start();
             }
         }
         Dialog dialog = this.c0;
