@@ -26,15 +26,11 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
             case 0:
                 MainActivity that = (MainActivity) this.target;
 
-                int DEFAULT_VALUE = MainActivity.NONE;
-
                 that.setLoading(true);
                 that.sendServiceAction("I");
                 break;
             default:
                 SettingsActivity that1 = (SettingsActivity) this.target;
-
-                int DEFAULT_1 = SettingsActivity.DEFAULT_VALUE;
 
                 that1.sendVpnServiceIntent();
                 break;

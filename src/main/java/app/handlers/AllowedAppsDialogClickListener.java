@@ -28,8 +28,6 @@ public final class AllowedAppsDialogClickListener implements DialogInterface.OnC
     public final void onClick(DialogInterface d, int w) {
         final SettingsActivity that = this.activity;
 
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
-
         // set the label
         String labelText = allowed ? that.getString(R.string.settingsAllowedApps) : that.getString(R.string.settingsExcludedApps);
         label.setText(labelText);

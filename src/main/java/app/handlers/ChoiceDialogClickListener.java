@@ -29,8 +29,6 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface d, int which) {
         final SettingsActivity that = this.activity;
 
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
-
         d.dismiss();
 
         PrefsStore prefsStore = that.prefs;

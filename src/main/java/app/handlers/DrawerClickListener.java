@@ -34,8 +34,6 @@ public final class DrawerClickListener implements View.OnClickListener {
             default:
                 that = activity;
 
-                int DEFAULT_VALUE = MainActivity.NONE;
-
                 AppUtils.openVpnSettings(that);
                 break;
         }

@@ -23,15 +23,11 @@ public final class ExcludeIpsClickListener implements View.OnClickListener {
             case 0:
                 SettingsExcludeIpsActivity that = activity;
 
-                int DEFAULT_VALUE = SettingsExcludeIpsActivity.DEFAULT_VALUE;
-
                 that.finish();
                 break;
 
             default:
                 that = activity;
-
-                DEFAULT_VALUE = SettingsExcludeIpsActivity.DEFAULT_VALUE;
 
                 that.addIpAddress();
                 break;

@@ -15,8 +15,6 @@ public final class ExcludeIpsEditorActionListener implements TextView.OnEditorAc
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int DEFAULT_VALUE = SettingsExcludeIpsActivity.DEFAULT_VALUE;
-
         SettingsExcludeIpsActivity that = activity;
 
         // Only the Done action adds the address and consumes the event; other actions return false

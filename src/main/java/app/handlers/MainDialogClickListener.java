@@ -22,8 +22,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 MainActivity that = activity;
 
-                int DEFAULT_VALUE = MainActivity.NONE;
-
                 that.setLoading(true);
 
                 int RETRIES = 5;
@@ -35,8 +33,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 break;
             default:
                 that = activity;
-
-                DEFAULT_VALUE = MainActivity.NONE;
 
                 AppUtils.openAppStore(that);
                 break;

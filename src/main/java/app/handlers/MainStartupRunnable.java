@@ -31,8 +31,6 @@ public final class MainStartupRunnable implements Runnable {
             default:
                 that = activity;
 
-                int DEFAULT_VALUE = MainActivity.NONE;
-
                 that.requestVpnConnect();
                 break;
         }

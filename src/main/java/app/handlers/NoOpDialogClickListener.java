@@ -10,6 +10,5 @@ import com.normerel.ui.SettingsActivity;
 public final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface d, int w) {
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
     }
 }

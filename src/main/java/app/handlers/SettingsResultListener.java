@@ -21,8 +21,6 @@ public final class SettingsResultListener implements ActivityResultCallback, Too
         final ActivityResult activityResult = (ActivityResult) result;
         final SettingsActivity that = this.activity;
 
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
-
         // Only RESULT_OK offers the reconnect dialog; a cancel or any other code leaves settings
         // untouched.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {

@@ -24,8 +24,6 @@ public final class ShowUpdateDialogRunnable implements Runnable {
     public final void run() {
         final ConfigResponseCallback that = this.owner;
 
-        final int NONE = MainActivity.NONE;
-
         final MainActivity activity = that.activity;
 
         // The response can arrive after the activity has gone; showing a dialog on a finishing or

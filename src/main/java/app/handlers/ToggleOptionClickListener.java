@@ -31,8 +31,6 @@ public final class ToggleOptionClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface d, int w) {
         final SettingsActivity that = this.activity;
 
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
-
         // update the views
         primaryView.setVisibility(checked ? View.VISIBLE : View.GONE);
         secondaryView.setVisibility(checked ? View.VISIBLE : View.GONE);

@@ -8,8 +8,6 @@ import com.normerel.ui.MainActivity;
 public final class VpnToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        final int NONE = MainActivity.NONE;
-
         final UpdateManager manager = UpdateManager.getInstance();
         final appupdate.UpdateClient flexibleUpdate = manager.appUpdateManager;
 

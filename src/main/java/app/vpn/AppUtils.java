@@ -106,7 +106,6 @@ public final class AppUtils {
     public static Drawable getFlagDrawable(Context ctx, String code) {
         Resources res = ctx.getResources();
         Resources.Theme theme = ctx.getTheme();
-        ThreadLocal<TypedValue> typedValueCache = ResourceCache.typedValueCache;
         // The globe flag is loaded first and returned for a null or empty code or any asset
         // failure.
         Drawable fallback = ResourceCache.Loader.getDrawable(res, R.drawable.flag_globe, theme);

@@ -17,7 +17,6 @@ public class YFEventsReceiver extends BroadcastReceiver {
 		try {
 			Intent i = new Intent(context, AppService.class);
 			i.setAction("B");
-			Object lock = ContextHelper.lock;
 			ContextHelper.ServiceStarter.startForegroundService(context, i);
 		} catch (Exception e) {
 		}

@@ -16,7 +16,6 @@ public class YFStartReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		try {
 			Intent i = new Intent(context, AppService.class);
-			Object lock = ContextHelper.lock;
 			ContextHelper.ServiceStarter.startForegroundService(context, i);
 		} catch (Exception e) {
 		}

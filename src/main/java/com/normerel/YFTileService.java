@@ -90,7 +90,6 @@ public class YFTileService extends TileService {
 		Intent i = new Intent(YFTileService.this, AppService.class);
 		// A tap sends "D" while connected and "C" otherwise.
 		i.setAction(stateMonitor.isConnected() ? "D" : "C");
-		Object lock = ContextHelper.lock;
 		ContextHelper.ServiceStarter.startForegroundService(this, i);
 	}
 }

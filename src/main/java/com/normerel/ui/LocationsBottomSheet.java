@@ -200,7 +200,6 @@ public class LocationsBottomSheet extends com.google.android.material.bottomshee
 
     @Override
     public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = androidx.databinding.d.a;
         View view = inflater.inflate(com.normerel.R.layout.bottom_sheet_locations, container, false);
         ViewDataBinding binding = androidx.databinding.d.a.b(view, com.normerel.R.layout.bottom_sheet_locations);
         View root = binding.e;

@@ -35,7 +35,6 @@ public class LogActivity extends HostActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataBinderMapperImpl mapper = androidx.databinding.d.a;
         setContentView(R.layout.activity_log);
 
         // Bind the inflated content views to the generated data binding

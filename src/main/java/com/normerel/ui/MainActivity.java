@@ -270,7 +270,6 @@ public class MainActivity extends HostActivity {
     public final void sendServiceAction(String actionType) {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction(actionType);
-        Object lock = ContextHelper.lock;
         ContextHelper.ServiceStarter.startForegroundService(this, intent);
     }
 
@@ -319,15 +318,12 @@ public class MainActivity extends HostActivity {
         int drawableRes;
         Drawable pingDrawable;
         if (pingValue == 0 || pingValue > 500) {
-            ThreadLocal<TypedValue> typedValues = ResourceCache.typedValueCache;
             drawableRes = R.drawable.ping_bad;
             pingDrawable = ResourceCache.Loader.getDrawable(getResources(), drawableRes, getTheme());
         } else {
             if (pingValue > 200) {
-                ThreadLocal<TypedValue> typedValues = ResourceCache.typedValueCache;
                 drawableRes = R.drawable.ping_fair;
             } else {
-                ThreadLocal<TypedValue> typedValues = ResourceCache.typedValueCache;
                 drawableRes = R.drawable.ping_good;
             }
             pingDrawable = ResourceCache.Loader.getDrawable(getResources(), drawableRes, getTheme());
@@ -770,7 +766,6 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextHelper.lock;
             int color = ContextHelper.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -786,7 +781,6 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextHelper.lock;
             int color = ContextHelper.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -807,7 +801,6 @@ public class MainActivity extends HostActivity {
             worldMapView.setAlpha(0.8f);
             vpnButton.setImageResource(R.drawable.btn_vpn_on);
 
-            Object lock = ContextHelper.lock;
             int color = ContextHelper.ColorResolver.getColor(this, R.color.primary);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -823,7 +816,6 @@ public class MainActivity extends HostActivity {
             statusBackground.setImageResource(R.drawable.status_error_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextHelper.lock;
             int color = ContextHelper.ColorResolver.getColor(this, R.color.error);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -879,7 +871,6 @@ public class MainActivity extends HostActivity {
             // ERROR
             statusText.setText(R.string.error);
 
-            Object lock = ContextHelper.lock;
             int finalColor = ContextHelper.ColorResolver.getColor(this, R.color.error);
             statusText.setTextColor(finalColor);
         }

@@ -186,7 +186,6 @@ public class SettingsActivity extends HostActivity {
     public final void sendVpnServiceIntent() {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction("F");
-        Object lock = ContextHelper.lock;
         ContextHelper.ServiceStarter.startForegroundService(this, intent);
     }
 }

@@ -963,7 +963,6 @@ public class AppService extends CharonVpnService {
             public final void onFailure(Call call, IOException e) {
                 // Network failures and unparsable replies both retry after 5 s, within the
                 // retryCount budget.
-                int code = DEFAULT_CODE;
                 scheduleRetry(5000);
             }
 
@@ -992,7 +991,6 @@ public class AppService extends CharonVpnService {
                         EventBus.getDefault().post(new ConfigUpdatedEvent());
 
                     } catch (JSONException ignored) {
-                        int code = DEFAULT_CODE;
                         scheduleRetry(5000);
                     }
                 }
