@@ -26,17 +26,16 @@ public final class BypassSwitchListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        SettingsActivity that = activity;
         // A switch put back to the stored value (a cancelled prompt) changes nothing.
-        if (isChecked == that.prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false)) return;
-        if (!that.vpnState.isConnected()) {
-            that.prefs.prefs.edit().putBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, isChecked).apply();
+        if (isChecked == activity.prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false)) return;
+        if (!activity.vpnState.isConnected()) {
+            activity.prefs.prefs.edit().putBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, isChecked).apply();
             return;
         }
-        DialogBuilder builder = new DialogBuilder(that, R.style.AlertDialogTheme);
-        builder.a.f = that.getString(R.string.settingsReconnectToChangeDialogContent);
-        builder.c(that.getString(R.string.dialog_cancel), new RestoreSwitchClickListener(that, switchView));
-        builder.d(that.getString(R.string.reconnect), new SaveBooleanPrefClickListener(that, isChecked));
-        that.dialog = builder.b();
+        DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialogTheme);
+        builder.a.f = activity.getString(R.string.settingsReconnectToChangeDialogContent);
+        builder.c(activity.getString(R.string.dialog_cancel), new RestoreSwitchClickListener(activity, switchView));
+        builder.d(activity.getString(R.string.reconnect), new SaveBooleanPrefClickListener(activity, isChecked));
+        activity.dialog = builder.b();
     }
 }

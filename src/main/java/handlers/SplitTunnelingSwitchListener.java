@@ -35,22 +35,21 @@ public final class SplitTunnelingSwitchListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        SettingsActivity that = activity;
         // A switch put back to the stored value (a cancelled prompt) changes nothing.
-        if (isChecked == that.prefs.isSplitTunneling()) return;
-        if (!that.vpnState.isConnected()) {
-            that.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, isChecked).apply();
+        if (isChecked == activity.prefs.isSplitTunneling()) return;
+        if (!activity.vpnState.isConnected()) {
+            activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, isChecked).apply();
             excludeIpLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             excludeAppsLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // Brings the rows just shown into view.
             if (isChecked) scrollView.fullScroll(View.FOCUS_DOWN);
             return;
         }
-        DialogBuilder builder = new DialogBuilder(that, R.style.AlertDialogTheme);
-        builder.a.f = that.getString(R.string.settingsReconnectToChangeDialogContent);
-        builder.c(that.getString(R.string.dialog_cancel), this);
-        builder.d(that.getString(R.string.reconnect), new ToggleOptionClickListener(that, excludeIpLayout, isChecked, excludeAppsLayout));
-        that.dialog = builder.b();
+        DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialogTheme);
+        builder.a.f = activity.getString(R.string.settingsReconnectToChangeDialogContent);
+        builder.c(activity.getString(R.string.dialog_cancel), this);
+        builder.d(activity.getString(R.string.reconnect), new ToggleOptionClickListener(activity, excludeIpLayout, isChecked, excludeAppsLayout));
+        activity.dialog = builder.b();
     }
 
     @Override

@@ -24,15 +24,13 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface d, int w) {
         switch (action) {
             case 0:
-                MainActivity that = (MainActivity) this.target;
+                MainActivity mainActivity = (MainActivity) this.target;
 
-                that.setLoading(true);
-                that.sendServiceAction("I");
+                mainActivity.setLoading(true);
+                mainActivity.sendServiceAction("I");
                 break;
             default:
-                SettingsActivity that1 = (SettingsActivity) this.target;
-
-                that1.sendVpnServiceIntent();
+                ((SettingsActivity) this.target).sendVpnServiceIntent();
                 break;
         }
     }

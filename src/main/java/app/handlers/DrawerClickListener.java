@@ -24,17 +24,11 @@ public final class DrawerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                MainActivity that = activity;
-
-                DrawerLayout drawerLayout = that.drawerLayout;
-
                 // 8388611 is Gravity.START; throws IllegalArgumentException when no drawer has that gravity
-                drawerLayout.openDrawer(8388611);
+                activity.drawerLayout.openDrawer(8388611);
                 break;
             default:
-                that = activity;
-
-                AppUtils.openVpnSettings(that);
+                AppUtils.openVpnSettings(activity);
                 break;
         }
     }

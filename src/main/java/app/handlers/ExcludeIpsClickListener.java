@@ -21,15 +21,11 @@ public final class ExcludeIpsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                SettingsExcludeIpsActivity that = activity;
-
-                that.finish();
+                activity.finish();
                 break;
 
             default:
-                that = activity;
-
-                that.addIpAddress();
+                activity.addIpAddress();
                 break;
         }
     }

@@ -20,21 +20,17 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         // Any other action opens the app store.
         switch (action) {
             case 0:
-                MainActivity that = activity;
-
-                that.setLoading(true);
+                activity.setLoading(true);
 
                 int RETRIES = 5;
 
                 // Reset before fetchServers so the new attempt starts with the full count.
-                that.retriesLeft = RETRIES;
+                activity.retriesLeft = RETRIES;
 
-                that.fetchServers();
+                activity.fetchServers();
                 break;
             default:
-                that = activity;
-
-                AppUtils.openAppStore(that);
+                AppUtils.openAppStore(activity);
                 break;
         }
     }

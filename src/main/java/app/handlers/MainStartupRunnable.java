@@ -19,19 +19,15 @@ public final class MainStartupRunnable implements Runnable {
         // with runOnUiThread; other actions request a VPN connect.
         switch (action) {
             case 0:
-                MainActivity that = activity;
-
                 // No server is shown until the saved id is found in the table.
-                Server server = that.database.serverDao().findServer(that.settings.getServerId());
+                Server server = activity.database.serverDao().findServer(activity.settings.getServerId());
 
                 if (server != null) {
-                    that.runOnUiThread(new ServerListRunnable(that, 3, server));
+                    activity.runOnUiThread(new ServerListRunnable(activity, 3, server));
                 }
                 break;
             default:
-                that = activity;
-
-                that.requestVpnConnect();
+                activity.requestVpnConnect();
                 break;
         }
     }
