@@ -26,22 +26,14 @@ public final class AllowedAppsDialogClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        final SettingsActivity that = this.activity;
-
         // set the label
-        String labelText = allowed ? that.getString(R.string.settingsAllowedApps) : that.getString(R.string.settingsExcludedApps);
-        label.setText(labelText);
+        label.setText(allowed ? activity.getString(R.string.settingsAllowedApps) : activity.getString(R.string.settingsExcludedApps));
 
         // save the toggle choice
-        String name = AppConstants.PREF_USE_ALLOWED_APPS;
-        PrefsStore prefsStore = that.prefs;
-        SharedPreferences prefs = prefsStore.prefs;
-        SharedPreferences.Editor prefEditor = prefs.edit();
-
-        prefEditor.putBoolean(name, allowed).apply();
+        activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_USE_ALLOWED_APPS, allowed).apply();
 
         // Sent after saving, so the service sees the new mode; only a live connection is
         // remade ("F" would otherwise start one).
-        if (that.vpnState.isConnected()) that.sendVpnServiceIntent();
+        if (activity.vpnState.isConnected()) activity.sendVpnServiceIntent();
     }
 }

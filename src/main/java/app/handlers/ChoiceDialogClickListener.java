@@ -27,45 +27,27 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface d, int which) {
-        final SettingsActivity that = this.activity;
-
         d.dismiss();
 
-        PrefsStore prefsStore = that.prefs;
-        int currentChoice = prefsStore.getProtocol();
-
         // Picking the current choice does nothing beyond closing the dialog.
-        if (currentChoice != which) {
-            boolean connected = that.vpnState.isConnected();
-
+        if (activity.prefs.getProtocol() != which) {
             // While disconnected the choice is saved and shown at once. While connected nothing is
             // saved here; the choice goes to ReconnectChoiceClickListener behind a reconnect
             // prompt, and Cancel leaves everything as it was.
-            if (!connected) {
-                PrefsStore store = that.prefs;
-                SharedPreferences prefs = store.prefs;
-                SharedPreferences.Editor editor = prefs.edit();
-                String PREF_CHOICE = AppConstants.PREF_CHOICE;
-
-                editor.putInt(PREF_CHOICE, which).apply();
+            if (!activity.vpnState.isConnected()) {
+                activity.prefs.prefs.edit().putInt(AppConstants.PREF_CHOICE, which).apply();
 
                 valueView.setText(choices[which]);
             } else {
                 DialogBuilder alertBuilder = new DialogBuilder(
-                        that, R.style.AlertDialogTheme
+                        activity, R.style.AlertDialogTheme
                 );
 
-                String content = that.getString(R.string.settingsReconnectToChangeDialogContent);
+                alertBuilder.a.f = activity.getString(R.string.settingsReconnectToChangeDialogContent);
 
-                alertBuilder.a.f = content;
+                alertBuilder.c(activity.getString(R.string.dialog_cancel), new NoOpDialogClickListener());
 
-                String negative = that.getString(R.string.dialog_cancel);
-                alertBuilder.c(negative, new NoOpDialogClickListener());
-
-                String positive = that.getString(R.string.reconnect);
-                TextView view = valueView;
-                String[] data = choices;
-                alertBuilder.d(positive, new ReconnectChoiceClickListener(that, which, view, data));
+                alertBuilder.d(activity.getString(R.string.reconnect), new ReconnectChoiceClickListener(activity, which, valueView, choices));
 
                 alertBuilder.b();
             }

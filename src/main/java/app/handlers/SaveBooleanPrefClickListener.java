@@ -21,14 +21,9 @@ public final class SaveBooleanPrefClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        final SettingsActivity that = this.activity;
-        final String key = AppConstants.PREF_SWITCH_ENABLED;
-        final PrefsStore prefsStore = that.prefs;
-        final SharedPreferences prefs = prefsStore.prefs;
-
-        prefs.edit().putBoolean(key, this.enabled).apply();
+        activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_SWITCH_ENABLED, this.enabled).apply();
         // Sent after apply(), whose in-memory update is immediate, so the new value is already
         // visible.
-        that.sendVpnServiceIntent();
+        activity.sendVpnServiceIntent();
     }
 }

@@ -22,9 +22,7 @@ public final class ShowUpdateDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ConfigResponseCallback that = this.owner;
-
-        final MainActivity activity = that.activity;
+        final MainActivity activity = owner.activity;
 
         // The response can arrive after the activity has gone; showing a dialog on a finishing or
         // destroyed activity can throw.
@@ -50,9 +48,7 @@ public final class ShowUpdateDialogRunnable implements Runnable {
 
         // The optional update button opens the app store through MainDialogClickListener action 1.
         if (showUpdate) {
-            final MainDialogClickListener positiveAction = new MainDialogClickListener(activity, 1);
-
-            alertBuilder.d(activity.getString(R.string.dialog_update), positiveAction);
+            alertBuilder.d(activity.getString(R.string.dialog_update), new MainDialogClickListener(activity, 1));
         }
 
         alertBuilder.b();
