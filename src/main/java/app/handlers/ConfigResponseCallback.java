@@ -42,27 +42,19 @@ public final class ConfigResponseCallback implements Callback {
             try {
                 JSONObject json = new JSONObject(responseStr);
 
-                String KEY_UPDATE_AVAILABLE = AppConstants.KEY_UPDATE_AVAILABLE;
-                boolean FALLBACK = false;
                 // A missing or non-boolean update flag counts as no update.
-                boolean updateAvailable = json.optBoolean(KEY_UPDATE_AVAILABLE, FALLBACK);
+                boolean updateAvailable = json.optBoolean(AppConstants.KEY_UPDATE_AVAILABLE, false);
 
                 if (updateAvailable) {
-                    String KEY_UPDATE_TITLE = AppConstants.KEY_UPDATE_TITLE;
                     // Once an update is flagged, title, message and button flag are all required;
                     // a missing one throws JSONException, which is swallowed, so nothing is shown.
-                    String title = json.getString(KEY_UPDATE_TITLE);
+                    String title = json.getString(AppConstants.KEY_UPDATE_TITLE);
 
-                    String KEY_UPDATE_MESSAGE = AppConstants.KEY_UPDATE_MESSAGE;
-                    String message = json.getString(KEY_UPDATE_MESSAGE);
+                    String message = json.getString(AppConstants.KEY_UPDATE_MESSAGE);
 
-                    String KEY_SHOW_UPDATE_BUTTON = AppConstants.KEY_SHOW_UPDATE_BUTTON;
-                    boolean showUpdate = json.getBoolean(KEY_SHOW_UPDATE_BUTTON);
+                    boolean showUpdate = json.getBoolean(AppConstants.KEY_SHOW_UPDATE_BUTTON);
 
-                    ShowUpdateDialogRunnable dialogRunnable;
-                    dialogRunnable = new ShowUpdateDialogRunnable(this, title, message, showUpdate);
-
-                    activity.runOnUiThread(dialogRunnable);
+                    activity.runOnUiThread(new ShowUpdateDialogRunnable(this, title, message, showUpdate));
                 }
             } catch (JSONException ignored) {
 

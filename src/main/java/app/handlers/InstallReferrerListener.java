@@ -30,17 +30,10 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
     public final void onInstallReferrerSetupFinished(int responseCode) {
         String referrerStr;
 
-        MainActivity that = activity;
-
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
-                final ReferrerDetails response;
-
                 try {
-                    InstallReferrerClient referrerClient = that.installReferrerClient;
-
-                    response = referrerClient.getInstallReferrer();
-                    referrerStr = response.getInstallReferrer();
+                    referrerStr = activity.installReferrerClient.getInstallReferrer().getInstallReferrer();
                 } catch (Exception e) {
                     // A failed read still stores and logs an event, with an empty referrer.
                     referrerStr = "";
@@ -49,9 +42,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 // The connection is ended whether or not the read succeeded; close errors are
                 // ignored.
                 try {
-                    InstallReferrerClient referrerClient = that.installReferrerClient;
-
-                    referrerClient.endConnection();
+                    activity.installReferrerClient.endConnection();
                 } catch (Exception ignored) {
 
                 }
@@ -60,34 +51,25 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 // Any response code other than OK is treated as an empty referrer, and the
                 // connection is ended all the same.
                 referrerStr = "";
-                that.installReferrerClient.endConnection();
+                activity.installReferrerClient.endConnection();
 
                 break;
         }
 
-        PrefsStore prefStore = that.settings;
-        SharedPreferences prefs = prefStore.prefs;
-        SharedPreferences.Editor editor = prefs.edit();
-
-        String PREF_INSTALL_REFERRER = AppConstants.PREF_INSTALL_REFERRER;
-
         // Saved before parsing, so the raw string is stored even if parsing fails.
-        editor.putString(PREF_INSTALL_REFERRER, referrerStr).apply();
+        activity.settings.prefs.edit().putString(AppConstants.PREF_INSTALL_REFERRER, referrerStr).apply();
 
-        String PARAM_SEPARATOR = "&";
         Bundle params = new Bundle();
 
         try {
             // "a=1&b=2" gives a→1 and b→2. "a" and "a=" are skipped, "a=1=2" keeps only 1. Values
             // are used as-is, not URL-decoded.
-            final String[] pairs = referrerStr.split(PARAM_SEPARATOR);
-            String KEY_VALUE_SEPARATOR = "=";
+            final String[] pairs = referrerStr.split("&");
 
-            for (String i : pairs) {
-                final String[] pair = i.split(KEY_VALUE_SEPARATOR);
-                int MIN_PAIR_LENGTH = 1;
+            for (String param : pairs) {
+                final String[] pair = param.split("=");
 
-                if (pair.length > MIN_PAIR_LENGTH) {
+                if (pair.length > 1) {
                     params.putString(pair[0], pair[1]);
                 }
             }
@@ -96,10 +78,6 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         }
 
         // The event is logged even when no pairs were parsed.
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(that);
-
-        String INSTALL_REFERRER_EVENT = AppConstants.INSTALL_REFERRER_EVENT;
-
-        analytics.logEvent(INSTALL_REFERRER_EVENT, params);
+        FirebaseAnalytics.getInstance(activity).logEvent(AppConstants.INSTALL_REFERRER_EVENT, params);
     }
 }
