@@ -22,10 +22,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 activity.setLoading(true);
 
-                int RETRIES = 5;
-
                 // Reset before fetchServers so the new attempt starts with the full count.
-                activity.retriesLeft = RETRIES;
+                activity.retriesLeft = 5;
 
                 activity.fetchServers();
                 break;

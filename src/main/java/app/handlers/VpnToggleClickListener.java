@@ -8,12 +8,11 @@ import com.normerel.ui.MainActivity;
 public final class VpnToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        final UpdateManager manager = UpdateManager.getInstance();
-        final appupdate.UpdateClient flexibleUpdate = manager.appUpdateManager;
+        final appupdate.UpdateClient updateClient = UpdateManager.getInstance().appUpdateManager;
 
         // Clicks do nothing until the shared UpdateManager has an updater set.
-        if (flexibleUpdate != null) {
-            flexibleUpdate.completeUpdate();
+        if (updateClient != null) {
+            updateClient.completeUpdate();
         }
     }
 }

@@ -38,8 +38,7 @@ public final class TrafficMonitor {
                         "/s ↑ " + AppUtils.formatBytes(totalTxBytes) +
                         " | " + AppUtils.formatBytes(sec > 0 ? (long) (txDelta / sec) : 0) +
                         "/s";
-                ConnectionState currentState = ConnectionState.CONNECTED;
-                notifier.show(currentState, details);
+                notifier.show(ConnectionState.CONNECTED, details);
                 // The baseline advances only after the notification is shown.
                 lastRxBytes = rxTotal;
                 lastTxBytes = txTotal;
