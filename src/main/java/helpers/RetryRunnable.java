@@ -32,7 +32,7 @@ public final class RetryRunnable implements Runnable {
                 service.startVpnConnection();
                 break;
             case 1:
-                ConnectivityManager cm = (ConnectivityManager) service.getSystemService(ConnectivityManager.class);
+                ConnectivityManager cm = service.getSystemService(ConnectivityManager.class);
                 NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
                 if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                     service.onConnected();

@@ -32,7 +32,7 @@ public final class ExcludedIpsObserver implements Observer, ExcludedIpsAdapter.E
         final List<ExcludeIp> ips = (List<ExcludeIp>) o;
         final ExcludedIpsAdapter oldAdapter = that.adapter;
 
-        final TextView listHeader = (TextView) that.findViewById(R.id.listHeader);
+        final TextView listHeader = that.findViewById(R.id.listHeader);
         // Cleared first, so an empty list leaves the header blank; its visibility is only ever
         // set, never hidden, here.
         listHeader.setText("");

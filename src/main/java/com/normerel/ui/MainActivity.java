@@ -235,7 +235,7 @@ public class MainActivity extends HostActivity {
      * differs only when the state is CONNECTED.
      */
     public final void showIp(String ipAddress) {
-        TextView ipView = (TextView) findViewById(R.id.ipView);
+        TextView ipView = findViewById(R.id.ipView);
         View ipCheckIndicator = findViewById(R.id.ipCheckIndicator);
         if (ipAddress != null && !ipAddress.isEmpty()) {
             // Visibility constants: 8 is GONE, 0 is VISIBLE, 4 is INVISIBLE.
@@ -300,8 +300,8 @@ public class MainActivity extends HostActivity {
      * above 500 bad. For example, 350 shows fair.
      */
     public final void updatePing(int pingValue) {
-        ImageView pingIndicator = (ImageView) findViewById(R.id.pingIndicatorView);
-        TextView pingText = (TextView) findViewById(R.id.pingTimeView);
+        ImageView pingIndicator = findViewById(R.id.pingIndicatorView);
+        TextView pingText = findViewById(R.id.pingTimeView);
         int screenHeight = AppUtils.getScreenHeight(this);
         if (screenHeight < 500 || AppUtils.isTvDevice(this)) {
             pingIndicator.setVisibility(8);
@@ -337,7 +337,7 @@ public class MainActivity extends HostActivity {
      */
     public final void showServer(Server server) {
         setLoading(false);
-        TextView noInternetView = (TextView) findViewById(R.id.noInternetDescription);
+        TextView noInternetView = findViewById(R.id.noInternetDescription);
         noInternetView.setVisibility(8);
         if (server == null) {
             if (!AppUtils.isNetworkConnected(this)) {
@@ -346,14 +346,14 @@ public class MainActivity extends HostActivity {
             }
             return;
         }
-        ImageView flagImageView = (ImageView) findViewById(R.id.flagImgView);
-        TextView countryTextView = (TextView) findViewById(R.id.countryTxtView);
+        ImageView flagImageView = findViewById(R.id.flagImgView);
+        TextView countryTextView = findViewById(R.id.countryTxtView);
 
-        TextView countryView = (TextView) findViewById(R.id.countryView);
+        TextView countryView = findViewById(R.id.countryView);
         countryView.setText(server.city);
         countryView.setSelected(true);
 
-        TextView cityTextView = (TextView) findViewById(R.id.cityView);
+        TextView cityTextView = findViewById(R.id.cityView);
         cityTextView.setText(server.ip);
 
         // Below 500 the country line is hidden and its text moves into the city view at 14sp. From
@@ -455,15 +455,15 @@ public class MainActivity extends HostActivity {
         keyWatcher.listener = new VpnActivity(this);
         keyWatcher.receiver = keyWatcher.new HomeKeyReceiver();
         database = YFApp.instance.database;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        vpnButton = (ImageView) findViewById(R.id.vpnBtn);
-        statusBackground = (ImageView) findViewById(R.id.statusBackground);
-        worldMapView = (ImageView) findViewById(R.id.worldMapView);
-        stateView = (TextView) findViewById(R.id.stateText);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        vpnButton = findViewById(R.id.vpnBtn);
+        statusBackground = findViewById(R.id.statusBackground);
+        worldMapView = findViewById(R.id.worldMapView);
+        stateView = findViewById(R.id.stateText);
         findViewById(R.id.vpnBtnClick).setOnClickListener(new StateClickListener(this, 0));
         findViewById(R.id.menu).setOnClickListener(new DrawerClickListener(this, 0));
 
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(new VpnActivity(this));
 
         NavMenuPresenter navDrawerDelegate = navView.i;
@@ -476,7 +476,7 @@ public class MainActivity extends HostActivity {
 
         View closeButton = headerView.findViewById(R.id.navCloseView);
         closeButton.setOnClickListener(new StateClickListener(this, 1));
-        TextView versionTextView = (TextView) findViewById(R.id.appVersionView);
+        TextView versionTextView = findViewById(R.id.appVersionView);
         String appVersionName = "1.0.1";
         String versionString = String.format(AppConstants.VERSION_FORMAT, appVersionName);
         versionTextView.setText(versionString);
@@ -540,7 +540,7 @@ public class MainActivity extends HostActivity {
             findViewById(R.id.countriesSpinner).setVisibility(8);
             findViewById(R.id.menu).setVisibility(8);
 
-            MaterialCardView cardView = (MaterialCardView) findViewById(R.id.cardView);
+            MaterialCardView cardView = findViewById(R.id.cardView);
             int cardBackgroundColor = getColor(R.color.card_tv_background);
             cardView.setBackgroundColor(cardBackgroundColor);
 
@@ -561,7 +561,7 @@ public class MainActivity extends HostActivity {
 
                 policyDialog.setCanceledOnTouchOutside(false);
 
-                TextView contentLinksTextView = (TextView) policyLayout.findViewById(R.id.contentLinks);
+                TextView contentLinksTextView = policyLayout.findViewById(R.id.contentLinks);
                 contentLinksTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 View agreeButton = policyLayout.findViewById(R.id.agreeButton);
@@ -585,7 +585,7 @@ public class MainActivity extends HostActivity {
             componentProvider = UpdateClientFactory.component;
         }
 
-        UpdateClient appUpdateManager = (UpdateClient) componentProvider.managerProvider.get();
+        UpdateClient appUpdateManager = componentProvider.managerProvider.get();
         updateManager.appUpdateManager = appUpdateManager;
         Task updateTask = appUpdateManager.getUpdateInfo();
         UpdateInfoListener updateInfoListener = new UpdateInfoListener(updateManager, 5, this);
@@ -710,7 +710,7 @@ public class MainActivity extends HostActivity {
             IntentFilter configIntentFilters = connectivityManager.filter;
             connectivityManager.context.registerReceiver(osReceiver, configIntentFilters);
         }
-        TextView autoConnectViewLabel = (TextView) findViewById(R.id.autoConnectView);
+        TextView autoConnectViewLabel = findViewById(R.id.autoConnectView);
 
         boolean autoConnectStatus = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
         // 4 is INVISIBLE, so the label keeps its space when auto-connect is off.
@@ -752,7 +752,7 @@ public class MainActivity extends HostActivity {
         }
         currentState = newState;
 
-        ImageView connectingIndicator = (ImageView) findViewById(R.id.vpnBtnConnecting);
+        ImageView connectingIndicator = findViewById(R.id.vpnBtnConnecting);
         // The map is dimmed to 0.5 for every state. Only CONNECTED raises it to 0.8.
         worldMapView.setAlpha(0.5f);
 
@@ -826,13 +826,13 @@ public class MainActivity extends HostActivity {
             connectingIndicator.setVisibility(4);
         }
 
-        TextView statusText = (TextView) findViewById(R.id.statusView);
+        TextView statusText = findViewById(R.id.statusView);
         statusText.setVisibility(View.VISIBLE);
 
-        TextView cityView = (TextView) findViewById(R.id.cityView);
+        TextView cityView = findViewById(R.id.cityView);
         cityView.setVisibility(View.VISIBLE);
 
-        Chronometer timerChronometer = (Chronometer) findViewById(R.id.chronometer);
+        Chronometer timerChronometer = findViewById(R.id.chronometer);
         // The timer is stopped and hidden for every state. Only CONNECTED restarts it.
         timerChronometer.stop();
         timerChronometer.setVisibility(View.GONE);

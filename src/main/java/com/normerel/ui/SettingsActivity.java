@@ -145,7 +145,7 @@ public class SettingsActivity extends HostActivity {
         title.setText(getString(prefs.isAllowedAppsMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         findViewById(R.id.splitAppsInvertImg).setOnClickListener(new SplitInvertClickListener(this, title));
 
-        new Thread((Runnable)(new androidx.activity.b_2(14, this))).start();
+        new Thread(new androidx.activity.b_2(14, this)).start();
     }
 
     @Override
