@@ -238,16 +238,15 @@ public class MainActivity extends HostActivity {
         TextView ipView = findViewById(R.id.ipView);
         View ipCheckIndicator = findViewById(R.id.ipCheckIndicator);
         if (ipAddress != null && !ipAddress.isEmpty()) {
-            // Visibility constants: 8 is GONE, 0 is VISIBLE, 4 is INVISIBLE.
-            ipCheckIndicator.setVisibility(8);
-            ipView.setVisibility(0);
+            ipCheckIndicator.setVisibility(View.GONE);
+            ipView.setVisibility(View.VISIBLE);
             ConnectionState state = connectionModel.state;
             CharSequence ipText = state == ConnectionState.CONNECTED ? getString(R.string.new_ip_view, ipAddress) : getString(R.string.ip_view, ipAddress);
             ipView.setText(ipText);
             return;
         }
-        ipCheckIndicator.setVisibility(0);
-        ipView.setVisibility(8);
+        ipCheckIndicator.setVisibility(View.VISIBLE);
+        ipView.setVisibility(View.GONE);
     }
 
     /**
@@ -304,17 +303,17 @@ public class MainActivity extends HostActivity {
         TextView pingText = findViewById(R.id.pingTimeView);
         int screenHeight = AppUtils.getScreenHeight(this);
         if (screenHeight < 500 || AppUtils.isTvDevice(this)) {
-            pingIndicator.setVisibility(8);
-            pingText.setVisibility(8);
+            pingIndicator.setVisibility(View.GONE);
+            pingText.setVisibility(View.GONE);
             return;
         }
         if (pingValue <= 0) {
-            pingIndicator.setVisibility(8);
+            pingIndicator.setVisibility(View.GONE);
             pingText.setText("");
             return;
         }
         pingText.setText(getString(R.string.ping_title, pingValue));
-        pingIndicator.setVisibility(0);
+        pingIndicator.setVisibility(View.VISIBLE);
         int drawableRes;
         Drawable pingDrawable;
         if (pingValue == 0 || pingValue > 500) {
@@ -338,10 +337,10 @@ public class MainActivity extends HostActivity {
     public final void showServer(Server server) {
         setLoading(false);
         TextView noInternetView = findViewById(R.id.noInternetDescription);
-        noInternetView.setVisibility(8);
+        noInternetView.setVisibility(View.GONE);
         if (server == null) {
             if (!AppUtils.isNetworkConnected(this)) {
-                noInternetView.setVisibility(0);
+                noInternetView.setVisibility(View.VISIBLE);
                 noInternetView.setText(R.string.troubleshootNoInternetDescription);
             }
             return;
@@ -360,18 +359,17 @@ public class MainActivity extends HostActivity {
         // 500 to 1299 both lines shrink. From 1300 up the layout sizes are kept.
         int screenHeight = AppUtils.getScreenHeight(this);
         if (screenHeight < 500) {
-            countryView.setVisibility(8);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            cityTextView.setTextSize(2, (float) 14);
+            countryView.setVisibility(View.GONE);
+            cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             cityTextView.setText(server.city);
         } else if (screenHeight < 1300) {
-            countryView.setTextSize(2, (float) 40);
-            cityTextView.setTextSize(2, (float) 16);
+            countryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40f);
+            cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         }
 
         // Applied after the height rules, so on TV the city size is always 10sp.
         if (AppUtils.isTvDevice(this)) {
-            cityTextView.setTextSize(2, (float) 10);
+            cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
         }
 
         Drawable flagDrawable = AppUtils.getFlagDrawable(this, server.iso);
@@ -501,15 +499,15 @@ public class MainActivity extends HostActivity {
         StateStore stateStore = connectionModel;
         stateStore.listener = new StateCallback(this);
 
-        // Auto-connect runs only from the DISCONNECTED state. 1048576 is
-        // Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY, so reopening from recents does not trigger
-        // it. The activity then finishes and returns early. The state listener set above stays
-        // until onDestroy, but none of the later setup runs.
+        // Auto-connect runs only from the DISCONNECTED state, and not when the activity is reopened
+        // from recents (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY). The activity then finishes and
+        // returns early. The state listener set above stays until onDestroy, but none of the
+        // later setup runs.
         if (stateStore.state == ConnectionState.DISCONNECTED) {
             boolean autoStartEnabled = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
             if (autoStartEnabled) {
                 int flags = getIntent().getFlags();
-                if ((flags & 1048576) != 1048576) {
+                if ((flags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                     requestVpnConnect();
                     finish();
                     return;
@@ -537,15 +535,16 @@ public class MainActivity extends HostActivity {
         }
 
         if (AppUtils.isTvDevice(this)) {
-            findViewById(R.id.countriesSpinner).setVisibility(8);
-            findViewById(R.id.menu).setVisibility(8);
+            findViewById(R.id.countriesSpinner).setVisibility(View.GONE);
+            findViewById(R.id.menu).setVisibility(View.GONE);
 
             MaterialCardView cardView = findViewById(R.id.cardView);
             int cardBackgroundColor = getColor(R.color.card_tv_background);
             cardView.setBackgroundColor(cardBackgroundColor);
 
-            // -2 is WRAP_CONTENT. On TV the card wraps its content and drops all margins.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            // On TV the card wraps its content and drops all margins.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
             cardView.setLayoutParams(layoutParams);
         } else {
@@ -713,8 +712,8 @@ public class MainActivity extends HostActivity {
         TextView autoConnectViewLabel = findViewById(R.id.autoConnectView);
 
         boolean autoConnectStatus = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
-        // 4 is INVISIBLE, so the label keeps its space when auto-connect is off.
-        int visibility = autoConnectStatus ? 0 : 4;
+        // INVISIBLE rather than GONE, so the label keeps its space when auto-connect is off.
+        int visibility = autoConnectStatus ? View.VISIBLE : View.INVISIBLE;
         autoConnectViewLabel.setVisibility(visibility);
 
         // Below 1400 the label is centered (17 is Gravity.CENTER). Below 1300 it is removed
@@ -724,7 +723,7 @@ public class MainActivity extends HostActivity {
         }
 
         if (AppUtils.getScreenHeight(this) < 1300) {
-            autoConnectViewLabel.setVisibility(8);
+            autoConnectViewLabel.setVisibility(View.GONE);
         }
     }
 
@@ -773,7 +772,7 @@ public class MainActivity extends HostActivity {
             vpnBtnOutline.setVisibility(View.INVISIBLE);
 
             connectingIndicator.clearAnimation();
-            connectingIndicator.setVisibility(4);
+            connectingIndicator.setVisibility(View.INVISIBLE);
 
             setStateText(true);
         } else if (stateOrdinal == 1) {
@@ -808,7 +807,7 @@ public class MainActivity extends HostActivity {
             vpnBtnOutline.setVisibility(View.VISIBLE);
 
             connectingIndicator.clearAnimation();
-            connectingIndicator.setVisibility(4);
+            connectingIndicator.setVisibility(View.INVISIBLE);
 
             setStateText(false);
         } else if (stateOrdinal == 4) {
@@ -823,7 +822,7 @@ public class MainActivity extends HostActivity {
             vpnBtnOutline.setVisibility(View.INVISIBLE);
 
             connectingIndicator.clearAnimation();
-            connectingIndicator.setVisibility(4);
+            connectingIndicator.setVisibility(View.INVISIBLE);
         }
 
         TextView statusText = findViewById(R.id.statusView);
@@ -850,7 +849,7 @@ public class MainActivity extends HostActivity {
         } else if (finalStateOrdinal == 2) {
             // CONNECTED
             statusText.setVisibility(View.GONE);
-            cityView.setVisibility(4);
+            cityView.setVisibility(View.INVISIBLE);
             timerChronometer.setVisibility(View.VISIBLE);
 
             // UTC keeps a millisecond count from being shifted by the device's offset: 3,725,000
@@ -984,12 +983,12 @@ public class MainActivity extends HostActivity {
         // Logic for showing the arrow (hidden if loading)
         View arrowView = findViewById(R.id.spinnerIcArrow);
         // The arrow and the loading view are always shown inversely.
-        int arrowVisibility = isLoading ? 8 : 0;
+        int arrowVisibility = isLoading ? View.GONE : View.VISIBLE;
         arrowView.setVisibility(arrowVisibility);
 
         // Logic for showing the loading indicator (visible if loading)
         View loadingView = findViewById(R.id.loadingView);
-        int loadingVisibility = isLoading ? 0 : 8;
+        int loadingVisibility = isLoading ? View.VISIBLE : View.GONE;
         loadingView.setVisibility(loadingVisibility);
     }
 
