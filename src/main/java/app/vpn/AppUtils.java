@@ -192,7 +192,7 @@ public final class AppUtils {
             try {
                 Network net = cm.getActiveNetwork();
                 NetworkCapabilities caps = cm.getNetworkCapabilities(net);
-                return caps.hasCapability(12);
+                return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             } catch (Exception e) {
                 return false;
             }
@@ -266,7 +266,7 @@ public final class AppUtils {
             try {
                 ctx.startActivity(intent);
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(ctx, ctx.getString(R.string.openUrlError), 1).show();
+                Toast.makeText(ctx, ctx.getString(R.string.openUrlError), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -316,7 +316,7 @@ public final class AppUtils {
             // Focus is requested first, since the keyboard is shown for the focused field.
             input.requestFocus();
             InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(input, 1);
+            imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
