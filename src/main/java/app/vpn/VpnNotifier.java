@@ -33,7 +33,7 @@ public final class VpnNotifier {
     public final Context context;
     public final NotificationHelper notificationHelper;
     public final PrefsStore prefs;
-    public String lastServerName = "";
+    public String lastServerId = "";
     public Bitmap cachedIcon = null;
     public String cachedServerName = "";
 
@@ -94,12 +94,12 @@ public final class VpnNotifier {
         Bitmap icon = null;
         // A disconnected notification never shows a flag icon.
         if (state != ConnectionState.DISCONNECTED) {
-            // The cache is keyed on the server id held in lastServerName and is rebuilt when the
+            // The cache is keyed on the server id held in lastServerId and is rebuilt when the
             // id changes or no bitmap exists yet.
-            if (!lastServerName.equals(prefs.getServerId()) || cachedIcon == null) {
+            if (!lastServerId.equals(prefs.getServerId()) || cachedIcon == null) {
                 // The id is stored before parsing, so a config that fails to parse is not retried
                 // until the id changes. The name cached for the old id is dropped with it.
-                lastServerName = prefs.getServerId();
+                lastServerId = prefs.getServerId();
                 cachedServerName = "";
                 String code = "";
                 try {
@@ -242,10 +242,10 @@ public final class VpnNotifier {
      * lookup result is recomputed on every call.
      */
     public final String getServerName() {
-        if (lastServerName.equals(prefs.getServerId()) && !cachedServerName.isEmpty()) {
+        if (lastServerId.equals(prefs.getServerId()) && !cachedServerName.isEmpty()) {
             return cachedServerName;
         } else {
-            lastServerName = prefs.getServerId();
+            lastServerId = prefs.getServerId();
             cachedServerName = AppUtils.getServerNameById(prefs.getConfigJson(), prefs.getServerId());
             return cachedServerName;
         }

@@ -14,7 +14,7 @@ import state.StateStore;
 import tile.TileStateListener;
 
 public class YFTileService extends TileService {
-	public PrefsStore serverInfo;
+	public PrefsStore settings;
 	/**
 	 * The initializer reads YFApp.instance, which Application.onCreate has set before any service
 	 * is created. onCreate reads it again.
@@ -23,11 +23,11 @@ public class YFTileService extends TileService {
 
 	public static final int defaultState = Tile.STATE_UNAVAILABLE;
 	public String lastServerId = "";
-	public String lastAddress = "";
+	public String lastServerName = "";
 
 	@Override
 	public final void onCreate() {
-		serverInfo = new PrefsStore(this);
+		settings = new PrefsStore(this);
 		stateMonitor = YFApp.instance.vpnStateHolder;
 		// Assigning this replaces any listener set earlier on the shared state holder.
 		stateMonitor.listener = new TileStateListener(10, this);
@@ -60,17 +60,17 @@ public class YFTileService extends TileService {
 				break;
 			case 2:
 				tile.setState(Tile.STATE_ACTIVE);
-				String address;
+				String serverName;
 				// The server name is cached per server id. It is looked up again only when the id
 				// changes or the cached name is empty.
-				if (lastServerId.equals(serverInfo.getServerId()) && !lastAddress.isEmpty()) {
-					address = lastAddress;
+				if (lastServerId.equals(settings.getServerId()) && !lastServerName.isEmpty()) {
+					serverName = lastServerName;
 				} else {
-					lastServerId = serverInfo.getServerId();
-					address = AppUtils.getServerNameById(serverInfo.getConfigJson(), serverInfo.getServerId());
-					lastAddress = address;
+					lastServerId = settings.getServerId();
+					serverName = AppUtils.getServerNameById(settings.getConfigJson(), settings.getServerId());
+					lastServerName = serverName;
 				}
-				tile.setLabel(getString(R.string.tileConnected, address));
+				tile.setLabel(getString(R.string.tileConnected, serverName));
 				break;
 			case 1:
 				tile.setState(Tile.STATE_UNAVAILABLE);
