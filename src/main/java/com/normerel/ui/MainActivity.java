@@ -140,7 +140,7 @@ public class MainActivity extends HostActivity {
     public StateStore connectionModel;
     public ConnectionState currentState;
     public AppDB database;
-    public HomeKeyWatcher connectivityReceiver;
+    public HomeKeyWatcher homeKeyWatcher;
     public InstallReferrerClient installReferrerClient;
     public DrawerLayout drawerLayout;
     public ImageView vpnButton;
@@ -153,7 +153,7 @@ public class MainActivity extends HostActivity {
      */
     public long pausedAt = -1L;
     public final androidx.activity.result.d vpnPermissionLauncher;
-    public final UpdateActionHandler vpnCallback;
+    public final UpdateActionHandler updateCallback;
     /**
      * Shared by every fetchServers attempt and decremented before each check. Starting at 5, that
      * allows one first request plus up to four immediate retries before giving up.
@@ -163,7 +163,7 @@ public class MainActivity extends HostActivity {
     public MainActivity() {
         StartForResultContract contract = new StartForResultContract();
         vpnPermissionLauncher = p(new StateCallback(this), contract);
-        vpnCallback = new UpdateActionHandler(8, this);
+        updateCallback = new UpdateActionHandler(8, this);
         // 5 attempts in all: the first request and four retries.
         retriesLeft = 5;
     }
@@ -449,7 +449,7 @@ public class MainActivity extends HostActivity {
         // The receiver is created here but registered only in onResume and unregistered in
         // onPause. Those two calls must stay paired.
         HomeKeyWatcher keyWatcher = new HomeKeyWatcher(this);
-        connectivityReceiver = keyWatcher;
+        homeKeyWatcher = keyWatcher;
         keyWatcher.listener = new VpnActivity(this);
         keyWatcher.receiver = keyWatcher.new HomeKeyReceiver();
         database = YFApp.instance.database;
@@ -504,8 +504,8 @@ public class MainActivity extends HostActivity {
         // returns early. The state listener set above stays until onDestroy, but none of the
         // later setup runs.
         if (stateStore.state == ConnectionState.DISCONNECTED) {
-            boolean autoStartEnabled = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
-            if (autoStartEnabled) {
+            boolean autoConnectEnabled = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
+            if (autoConnectEnabled) {
                 int flags = getIntent().getFlags();
                 if ((flags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                     requestVpnConnect();
@@ -652,8 +652,7 @@ public class MainActivity extends HostActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusCode statusCode) {
         // The value is treated as a ping in milliseconds. 0 or less hides the icon.
-        int pingCode = statusCode.code;
-        updatePing(pingCode);
+        updatePing(statusCode.code);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -683,7 +682,7 @@ public class MainActivity extends HostActivity {
         pausedAt = System.currentTimeMillis();
         // Cleared so update callbacks do not reach a paused activity. onResume sets it again.
         UpdateManager.getInstance().listener = null;
-        HomeKeyWatcher keyWatcher = connectivityReceiver;
+        HomeKeyWatcher keyWatcher = homeKeyWatcher;
         if (keyWatcher != null) {
             HomeKeyWatcher.HomeKeyReceiver receiver = keyWatcher.receiver;
             if (receiver != null) {
@@ -701,13 +700,12 @@ public class MainActivity extends HostActivity {
         if (!started) {
             sendServiceAction("G");
         }
-        UpdateManager.getInstance().listener = vpnCallback;
-        HomeKeyWatcher connectivityManager = connectivityReceiver;
-        HomeKeyWatcher.HomeKeyReceiver osReceiver = connectivityManager.receiver;
+        UpdateManager.getInstance().listener = updateCallback;
+        HomeKeyWatcher keyWatcher = homeKeyWatcher;
+        HomeKeyWatcher.HomeKeyReceiver receiver = keyWatcher.receiver;
 
-        if (osReceiver != null) {
-            IntentFilter configIntentFilters = connectivityManager.filter;
-            connectivityManager.context.registerReceiver(osReceiver, configIntentFilters);
+        if (receiver != null) {
+            keyWatcher.context.registerReceiver(receiver, keyWatcher.filter);
         }
         TextView autoConnectViewLabel = findViewById(R.id.autoConnectView);
 
@@ -903,13 +901,13 @@ public class MainActivity extends HostActivity {
 
             @Override
             public final void onFailure(Call call, IOException ioEx) {
-                MainActivity activityWind = MainActivity.this;
+                MainActivity mainActivity = MainActivity.this;
 
                 // Retries immediately, with no delay, drawing on the shared budget.
-                if (--activityWind.retriesLeft > 0) {
-                    activityWind.fetchServers();
+                if (--mainActivity.retriesLeft > 0) {
+                    mainActivity.fetchServers();
                 } else {
-                    activityWind.runOnUiThread(new androidx.activity.b_2(13, activityWind));
+                    mainActivity.runOnUiThread(new androidx.activity.b_2(13, mainActivity));
 
                     String errMessage = ioEx.getMessage();
                     LogEntry errorDetails = new LogEntry(new Date().getTime(), g0_2.n(-10487279280063L),
