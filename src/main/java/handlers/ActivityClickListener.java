@@ -25,7 +25,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                activity.resultLauncher.v(new Intent(activity, SettingsExcludeAppsActivity.class));
+                activity.excludeAppsLauncher.v(new Intent(activity, SettingsExcludeAppsActivity.class));
                 break;
         }
     }

@@ -29,7 +29,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 AppUtils.openVpnSettings(activity);
                 break;
             case 2:
-                activity._activityResultRegistry.v(new Intent(activity, SettingsExcludeIpsActivity.class));
+                activity.excludeIpsLauncher.v(new Intent(activity, SettingsExcludeIpsActivity.class));
                 break;
         }
     }

@@ -54,14 +54,14 @@ import app.vpn.PrefsStore;
 public class SettingsActivity extends HostActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public final androidx.activity.result.d _activityResultRegistry;
-    public final androidx.activity.result.d resultLauncher;
+    public final androidx.activity.result.d excludeIpsLauncher;
+    public final androidx.activity.result.d excludeAppsLauncher;
 
     {
         // Both fields are assigned in an instance initializer, so they are set during
         // construction, before onCreate runs.
-        _activityResultRegistry = p(new SettingsResultListener(this), new StartForResultContract());
-        resultLauncher = p(new UpdateActionHandler(9, this), new StartForResultContract());
+        excludeIpsLauncher = p(new SettingsResultListener(this), new StartForResultContract());
+        excludeAppsLauncher = p(new UpdateActionHandler(9, this), new StartForResultContract());
     }
 
     public int sortMode = DEFAULT_VALUE;
