@@ -425,7 +425,7 @@ public class AppService extends CharonVpnService {
             }
         } else {
             setNextProfile(null);
-            if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= 30) {
                 VpnManager vpnManager = (VpnManager) getSystemService(VPN_MANAGEMENT_SERVICE);
                 try {
                     vpnManager.stopProvisionedVpnProfile();
@@ -746,7 +746,7 @@ public class AppService extends CharonVpnService {
                         }
                     } else {
                         setNextProfile(null);
-                        if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= 30) {
                             VpnManager vpnManager = (VpnManager) getSystemService(VPN_MANAGEMENT_SERVICE);
                             try {
                                 vpnManager.stopProvisionedVpnProfile();
