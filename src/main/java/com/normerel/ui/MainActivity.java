@@ -253,17 +253,16 @@ public class MainActivity extends HostActivity {
      * Called with true for DISCONNECTED and CONNECTING and with false only for CONNECTED. The
      * ERROR branch does not call it, so the previous text stays.
      */
-    public final void setStateText(boolean isError) {
-        stateView.setText(isError ? R.string.state_visible : R.string.state_hidden);
-        int colorRes = isError ? R.color.text_state_visible : R.color.text_state_hidden;
+    public final void setStateText(boolean unprotected) {
+        stateView.setText(unprotected ? R.string.state_visible : R.string.state_hidden);
+        int colorRes = unprotected ? R.color.text_state_visible : R.color.text_state_hidden;
         int textColor = getColor(colorRes);
         stateView.setTextColor(textColor);
-        TextView textView = stateView;
-        int shadowColorRes = isError ? R.color.text_state_visible : R.color.text_state_hidden;
+        int shadowColorRes = unprotected ? R.color.text_state_visible : R.color.text_state_hidden;
         int shadowColor = getResources().getColor(shadowColorRes);
         // Zero offset with a 12.5 radius draws the shadow as an even glow around the text in the
         // same color.
-        textView.setShadowLayer(12.5f, 0.0f, 0.0f, shadowColor);
+        stateView.setShadowLayer(12.5f, 0.0f, 0.0f, shadowColor);
     }
 
     public final void sendServiceAction(String actionType) {
