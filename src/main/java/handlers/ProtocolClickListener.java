@@ -6,14 +6,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
 import app.handlers.ChoiceDialogClickListener;
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * Action 0 opens the protocol choice, a single-choice list with the stored version code checked;
+ * Action 0 opens the protocol choice, a single-choice list with the stored protocol checked;
  * picking an entry goes to ChoiceDialogClickListener with the open dialog.
  */
 public final class ProtocolClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -36,7 +36,7 @@ public final class ProtocolClickListener implements View.OnClickListener, Adapte
                 ListView list = new ListView(activity);
                 list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice, protocols));
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                list.setItemChecked(activity.prefs.getVersionCode(), true);
+                list.setItemChecked(activity.prefs.getProtocol(), true);
                 list.setOnItemClickListener(this);
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.AlertDialogTheme);
                 builder.P.mView = list;

@@ -1,8 +1,7 @@
 package app.handlers;
 
+import android.view.Gravity;
 import android.view.View;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.vpn.AppUtils;
 import com.normerel.ui.MainActivity;
@@ -24,19 +23,11 @@ public final class DrawerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                MainActivity that = activity;
-
-                DrawerLayout drawerLayout = that.drawerLayout;
-
-                // 8388611 is Gravity.START; throws IllegalArgumentException when no drawer has that gravity
-                drawerLayout.openDrawer(8388611);
+                // Throws IllegalArgumentException when no drawer has that gravity.
+                activity.drawerLayout.openDrawer(Gravity.START);
                 break;
             default:
-                that = activity;
-
-                int DEFAULT_VALUE = MainActivity.NONE;
-
-                AppUtils.openVpnSettings(that);
+                AppUtils.openVpnSettings(activity);
                 break;
         }
     }

@@ -21,19 +21,11 @@ public final class ExcludeIpsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                SettingsExcludeIpsActivity that = activity;
-
-                int DEFAULT_VALUE = SettingsExcludeIpsActivity.DEFAULT_VALUE;
-
-                that.finish();
+                activity.finish();
                 break;
 
             default:
-                that = activity;
-
-                DEFAULT_VALUE = SettingsExcludeIpsActivity.DEFAULT_VALUE;
-
-                that.addIpAddress();
+                activity.addIpAddress();
                 break;
         }
     }

@@ -20,25 +20,15 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         // Any other action opens the app store.
         switch (action) {
             case 0:
-                MainActivity that = activity;
-
-                int DEFAULT_VALUE = MainActivity.NONE;
-
-                that.setLoading(true);
-
-                int RETRIES = 5;
+                activity.setLoading(true);
 
                 // Reset before fetchServers so the new attempt starts with the full count.
-                that.retriesLeft = RETRIES;
+                activity.retriesLeft = 5;
 
-                that.fetchServers();
+                activity.fetchServers();
                 break;
             default:
-                that = activity;
-
-                DEFAULT_VALUE = MainActivity.NONE;
-
-                AppUtils.openAppStore(that);
+                AppUtils.openAppStore(activity);
                 break;
         }
     }

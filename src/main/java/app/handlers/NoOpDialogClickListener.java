@@ -2,14 +2,11 @@ package app.handlers;
 
 import android.content.DialogInterface;
 
-import com.normerel.ui.SettingsActivity;
-
 /**
  * Does nothing; used where a button needs a listener but no action.
  */
 public final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface d, int w) {
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
     }
 }

@@ -1,9 +1,8 @@
 package app.handlers;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
-
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class ShowUpdateDialogRunnable implements Runnable {
     public final String message;
@@ -22,11 +21,7 @@ public final class ShowUpdateDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final ConfigResponseCallback that = this.owner;
-
-        final int NONE = MainActivity.NONE;
-
-        final MainActivity activity = that.activity;
+        final MainActivity activity = owner.activity;
 
         // The response can arrive after the activity has gone; showing a dialog on a finishing or
         // destroyed activity can throw.
@@ -52,9 +47,7 @@ public final class ShowUpdateDialogRunnable implements Runnable {
 
         // The optional update button opens the app store through MainDialogClickListener action 1.
         if (showUpdate) {
-            final MainDialogClickListener positiveAction = new MainDialogClickListener(activity, 1);
-
-            alertBuilder.setPositiveButton(activity.getString(R.string.dialog_update), positiveAction);
+            alertBuilder.setPositiveButton(activity.getString(R.string.dialog_update), new MainDialogClickListener(activity, 1));
         }
 
         alertBuilder.show();

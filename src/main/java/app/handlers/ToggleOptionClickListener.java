@@ -1,11 +1,9 @@
 package app.handlers;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import app.config.AppConstants;
-import app.vpn.PrefsStore;
 import com.normerel.ui.SettingsActivity;
 
 /**
@@ -29,24 +27,15 @@ public final class ToggleOptionClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        final SettingsActivity that = this.activity;
-
-        final int DEFAULT_VALUE = SettingsActivity.DEFAULT_VALUE;
-
         // update the views
         primaryView.setVisibility(checked ? View.VISIBLE : View.GONE);
         secondaryView.setVisibility(checked ? View.VISIBLE : View.GONE);
 
         // save the toggle choice
-        String name = AppConstants.PREF_TOGGLE_OPTION;
-        PrefsStore prefsStore = that.prefs;
-        SharedPreferences prefs = prefsStore.prefs;
-        SharedPreferences.Editor prefEditor = prefs.edit();
-
-        prefEditor.putBoolean(name, checked).apply();
+        activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, checked).apply();
 
         // Sent after apply(), which updates the in-memory preferences at once, so reads in this
         // process already see the new value.
-        that.sendVpnServiceIntent();
+        activity.sendVpnServiceIntent();
     }
 }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
@@ -17,7 +18,6 @@ import android.net.VpnManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -107,7 +107,6 @@ public final class AppUtils {
     public static Drawable getFlagDrawable(Context ctx, String code) {
         Resources res = ctx.getResources();
         Resources.Theme theme = ctx.getTheme();
-        ThreadLocal<TypedValue> typedValueCache = ResourcesCompat.typedValueCache;
         // The globe flag is loaded first and returned for a null or empty code or any asset
         // failure.
         Drawable fallback = ResourcesCompat.Loader.getDrawable(res, R.drawable.flag_globe, theme);
@@ -190,11 +189,11 @@ public final class AppUtils {
         }
         // On API 29 and above only the active network is checked. A missing network yields null
         // capabilities, and the resulting exception returns false.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 Network net = cm.getActiveNetwork();
                 NetworkCapabilities caps = cm.getNetworkCapabilities(net);
-                return caps.hasCapability(12);
+                return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             } catch (Exception e) {
                 return false;
             }
@@ -221,9 +220,9 @@ public final class AppUtils {
         UiModeManager uiModeManager;
         Display display;
         uiModeManager = (UiModeManager)ctx.getSystemService(Context.UI_MODE_SERVICE);
-        // Checked in order: UI mode type 4, then the television or leanback features, then a size
+        // Checked in order: the television UI mode type, then the television or leanback features, then a size
         // test for live-TV devices.
-        if (uiModeManager.getCurrentModeType() == 4) {
+        if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             tv = true;
         }else if (ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION) ||
                 ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
@@ -268,7 +267,7 @@ public final class AppUtils {
             try {
                 ctx.startActivity(intent);
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(ctx, ctx.getString(R.string.openUrlError), 1).show();
+                Toast.makeText(ctx, ctx.getString(R.string.openUrlError), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -285,7 +284,7 @@ public final class AppUtils {
             activity.startActivity(intent);
         } catch (Exception e) {
             // Below API 30 there are no fallbacks; the failure is silent.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 return;
             }
             try {
@@ -318,7 +317,7 @@ public final class AppUtils {
             // Focus is requested first, since the keyboard is shown for the focused field.
             input.requestFocus();
             InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(input, 1);
+            imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

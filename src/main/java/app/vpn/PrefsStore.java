@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import java.util.UUID;
 
 import app.config.AppConstants;
-import androidx.security.crypto.EncryptedSharedPreferences;
-import androidx.security.crypto.MasterKeys;
 
 /**
  * Wraps encrypted preferences, falling back to a plain private file if they cannot be opened.
@@ -50,31 +51,31 @@ public final class PrefsStore {
         return prefs.getString(key, "");
     }
 
-    public final String getServerAddress() {
-        String key = AppConstants.PREF_SERVER_ADDRESS;
+    public final String getAccountName() {
+        String key = AppConstants.PREF_ACCOUNT_NAME;
         return prefs.getString(key, "");
     }
 
-    public final String getServerPassword() {
-        String key = AppConstants.PREF_SERVER_PASSWORD;
+    public final String getAccountSecret() {
+        String key = AppConstants.PREF_ACCOUNT_SECRET;
         return prefs.getString(key, "");
     }
 
     /**
      * Whether the split-tunnelling app list is an allowed list (true) or an excluded list.
      */
-    public final boolean isAutoConnect() {
+    public final boolean isAllowedAppsMode() {
         String key = AppConstants.PREF_USE_ALLOWED_APPS;
         return prefs.getBoolean(key, false);
     }
 
-    public final boolean isAutoStart() {
-        String key = AppConstants.PREF_AUTO_START;
+    public final boolean isSplitTunneling() {
+        String key = AppConstants.PREF_SPLIT_TUNNELING;
         return prefs.getBoolean(key, false);
     }
 
-    public final int getVersionCode() {
-        String key = AppConstants.PREF_VERSION_CODE;
+    public final int getProtocol() {
+        String key = AppConstants.PREF_PROTOCOL;
         return prefs.getInt(key, 0);
     }
 

@@ -80,8 +80,8 @@ public class ConnectTest extends AppTestBase {
         VpnProfile profile = service.get().mService.getProfile();
         Server server = activity.database.serverDao().findServer(activity.settings.getServerId());
         assertEquals(server.host, profile.getGateway());
-        assertEquals(activity.settings.getServerAddress(), profile.getUsername());
-        assertEquals(activity.settings.getServerPassword(), profile.getPassword());
+        assertEquals(activity.settings.getAccountName(), profile.getUsername());
+        assertEquals(activity.settings.getAccountSecret(), profile.getPassword());
         assertEquals(VpnProfile.SelectedAppsHandling.SELECTED_APPS_EXCLUDE, profile.getSelectedAppsHandling());
         assertEquals(activity.getPackageName(), profile.getSelectedApps());
 
@@ -153,7 +153,7 @@ public class ConnectTest extends AppTestBase {
     @Test
     public void trafficFiguresRunOnlyWhileConnected() {
         connect();
-        TrafficMonitor monitor = YFApp.instance.serviceController;
+        TrafficMonitor monitor = YFApp.instance.trafficMonitor;
         settle(() -> notification(1337).extras.getCharSequence(Notification.EXTRA_TEXT) != null);
         assertTrue(notification(1337).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("↓ "));
         assertTrue(monitor.handler.hasCallbacks(monitor.updateRunnable));
@@ -173,7 +173,7 @@ public class ConnectTest extends AppTestBase {
         startCommand("C");
         assertEquals(ConnectionState.ERROR, state.state);
         assertEquals(activity.getString(R.string.error_auth_failed), state.errorMessage);
-        settle(() -> !activity.settings.getServerPassword().isEmpty());
+        settle(() -> !activity.settings.getAccountSecret().isEmpty());
 
         String serverId = activity.settings.getServerId();
         activity.settings.prefs.edit().putString(AppConstants.PREF_SERVER_ID, "").commit();
@@ -182,7 +182,7 @@ public class ConnectTest extends AppTestBase {
 
         // A gateway that does not resolve, with routing rules in force: the error is shown at once.
         activity.settings.prefs.edit().putString(AppConstants.PREF_SERVER_ID, "gateway.invalid")
-                .putBoolean(AppConstants.PREF_AUTO_START, true).commit();
+                .putBoolean(AppConstants.PREF_SPLIT_TUNNELING, true).commit();
         activity.database.excludeIpDao().insert(new ExcludeIp("10.1.2.3"));
         settle(() -> !service.get().excludedSubnets.isEmpty());
         startCommand("C");
@@ -196,7 +196,7 @@ public class ConnectTest extends AppTestBase {
         assertEquals("gateway.invalid", report.getString(AppConstants.KEY_SERVER));
 
         // Without routing rules the platform VPN is tried first, as authenticating.
-        activity.settings.prefs.edit().putBoolean(AppConstants.PREF_AUTO_START, false).commit();
+        activity.settings.prefs.edit().putBoolean(AppConstants.PREF_SPLIT_TUNNELING, false).commit();
         startCommand("C");
         settle(() -> service.get().status.errorCode == R.string.error_generic && state.state == ConnectionState.CONNECTING);
         assertEquals(activity.getString(R.string.vpn_authenticating),

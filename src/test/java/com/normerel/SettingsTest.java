@@ -145,8 +145,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(again.getString(R.string.protocolNameWireguard), text(again, R.id.protocolView));
         assertEquals(again.getString(R.string.settingsAllowedApps), text(again, R.id.splitAppsTitle));
         PrefsStore prefs = new PrefsStore(app);
-        assertEquals(1, prefs.getVersionCode());
-        assertTrue(prefs.isAutoConnect() && prefs.isAutoStart());
+        assertEquals(1, prefs.getProtocol());
+        assertTrue(prefs.isAllowedAppsMode() && prefs.isSplitTunneling());
 
         main.pause().resume();
         assertTrue(shown(main.get(), R.id.autoConnectView));
@@ -221,18 +221,18 @@ public class SettingsTest extends AppTestBase {
         press(AlertDialog.BUTTON_NEGATIVE);
         flip(settings, R.id.splitTunnelingSwitch);
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(0, prefs.getVersionCode());
+        assertEquals(0, prefs.getProtocol());
         assertEquals(settings.getString(R.string.protocolNameIkeV2), text(settings, R.id.protocolView));
         assertFalse(((MaterialSwitch) settings.findViewById(R.id.bypassLocalTrafficSwitch)).isChecked());
         assertFalse(((MaterialSwitch) settings.findViewById(R.id.splitTunnelingSwitch)).isChecked());
         assertFalse(shown(settings, R.id.excludeIpLayout));
-        assertFalse(prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false) || prefs.isAutoStart());
+        assertFalse(prefs.prefs.getBoolean(AppConstants.BYPASS_LOCAL_TRAFFIC_KEY, false) || prefs.isSplitTunneling());
         assertEquals(null, lastServiceAction());
 
         settings.findViewById(R.id.protocolLayout).performClick();
         ((ListView) shadowOf(lastDialog()).getView()).performItemClick(null, 1, 1);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, prefs.getVersionCode());
+        assertEquals(1, prefs.getProtocol());
         assertEquals(settings.getString(R.string.protocolNameWireguard), text(settings, R.id.protocolView));
         assertEquals("F", lastServiceAction());
         flip(settings, R.id.bypassLocalTrafficSwitch);
@@ -241,11 +241,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals("F", lastServiceAction());
         flip(settings, R.id.splitTunnelingSwitch);
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(prefs.isAutoStart() && shown(settings, R.id.excludeAppsLayout));
+        assertTrue(prefs.isSplitTunneling() && shown(settings, R.id.excludeAppsLayout));
         assertEquals("F", lastServiceAction());
         settings.findViewById(R.id.splitAppsInvertImg).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(prefs.isAutoConnect());
+        assertTrue(prefs.isAllowedAppsMode());
         assertEquals("F", lastServiceAction());
     }
 
@@ -292,7 +292,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void checkedAppsAreStoredCountedAndFollowTheAllowedTitle() {
-        YFApp.instance.database.logDao().insert(new ExcludeApp("org.example.uninstalled"));
+        YFApp.instance.database.excludeAppDao().insert(new ExcludeApp("org.example.uninstalled"));
         SettingsActivity settings = openSettings();
         settle(() -> text(settings, R.id.excludedApps).equals("0"));
         flip(settings, R.id.splitTunnelingSwitch);
@@ -305,7 +305,7 @@ public class SettingsTest extends AppTestBase {
 
         row.performClick();
         settle(() -> text(settings, R.id.excludedApps).equals("1"));
-        assertEquals("org.example.mail", YFApp.instance.database.logDao().getAll().get(0).pkg);
+        assertEquals("org.example.mail", YFApp.instance.database.excludeAppDao().getAll().get(0).pkg);
         View again = ((RecyclerView) openExcludedApps(settings).findViewById(R.id.recyclerItems)).getChildAt(1);
         assertTrue(((CheckBox) again.findViewById(R.id.appCheckBox)).isChecked());
         again.performClick();

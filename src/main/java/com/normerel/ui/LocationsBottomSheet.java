@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class LocationsBottomSheet extends BottomSheetDialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
-    public ServerDao viewModel;
+    public ServerDao serverDao;
     public LocationsAdapter adapter;
     /**
      * Raw list; filterLocations casts each element to Server, so only Server objects may be added.
@@ -59,10 +59,10 @@ public class LocationsBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ListRenderer adapter = this.adapter.renderer;
-        adapter.listAdapter = this.adapter.listAdapter;
-        adapter.setViewMode(1);
-        viewModel.observeAll().observe(this, new ServerListObserver(this, 0));
+        ListRenderer renderer = this.adapter.renderer;
+        renderer.listAdapter = this.adapter.listAdapter;
+        renderer.setViewMode(1);
+        serverDao.observeAll().observe(this, new ServerListObserver(this, 0));
 
         this.adapter.listAdapter.itemListener = new ActivityCallback(7, this);
 
@@ -146,10 +146,10 @@ public class LocationsBottomSheet extends BottomSheetDialogFragment {
         } else {
             ExpandableAdapter expandableAdapter = adapter.listAdapter;
             // Expand all header rows (size - 1 .. 0)
-            for (int itemCount = expandableAdapter.items.size() - 1; itemCount >= 0; itemCount--) {
-                if (expandableAdapter.viewTypeAt(itemCount) != 1003) continue;
-                if (expandableAdapter.isExpandedAt(itemCount)) continue;
-                expandableAdapter.setExpandedAt(itemCount, true);
+            for (int position = expandableAdapter.items.size() - 1; position >= 0; position--) {
+                if (expandableAdapter.viewTypeAt(position) != 1003) continue;
+                if (expandableAdapter.isExpandedAt(position)) continue;
+                expandableAdapter.setExpandedAt(position, true);
             }
         }
     }
@@ -171,10 +171,10 @@ public class LocationsBottomSheet extends BottomSheetDialogFragment {
                 activity.sendServiceAction("D");
             }
             activity.settings.prefs.edit().putString(AppConstants.SERVER_ID_KEY, server.host).apply();
-            String string = server.host;
+            String serverId = server.host;
             // An empty server id starts no background task.
-            if (!string.isEmpty()) {
-                new Thread(new FirebaseTokenTask(activity, 11, string)).start();
+            if (!serverId.isEmpty()) {
+                new Thread(new FirebaseTokenTask(activity, 11, serverId)).start();
             }
         }
         dismiss();
@@ -191,7 +191,7 @@ public class LocationsBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = YFApp.instance.database.serverDao();
+        serverDao = YFApp.instance.database.serverDao();
     }
 
     @Override

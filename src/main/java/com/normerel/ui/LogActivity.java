@@ -69,7 +69,7 @@ public class LogActivity extends AppCompatActivity {
         logSwitchCompat.setOnCheckedChangeListener(new SwitchChangeListener(this, prefs));
 
         LogViewModel viewModel = new LogViewModel(getApplication());
-        YFApp.instance.database.excludeAppDao().observeAll().observe(this, new ActivityObserver(11, viewModel));
+        YFApp.instance.database.logDao().observeAll().observe(this, new ActivityObserver(11, viewModel));
         binding.setVariable(8, viewModel);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -24,7 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -119,8 +121,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertDialog;
 
 import runnables.ActivityRunnable;
 
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
     public StateStore connectionModel;
     public ConnectionState currentState;
     public AppDB database;
-    public HomeKeyWatcher connectivityReceiver;
+    public HomeKeyWatcher homeKeyWatcher;
     public InstallReferrerClient installReferrerClient;
     public DrawerLayout drawerLayout;
     public ImageView vpnButton;
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public long pausedAt = -1L;
     public final ActivityResultLauncher vpnPermissionLauncher;
-    public final UpdateActionHandler vpnCallback;
+    public final UpdateActionHandler updateCallback;
     /**
      * Shared by every fetchServers attempt and decremented before each check. Starting at 5, that
      * allows one first request plus up to four immediate retries before giving up.
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     public MainActivity() {
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         vpnPermissionLauncher = registerForActivityResult(contract, new StateCallback(this));
-        vpnCallback = new UpdateActionHandler(8, this);
+        updateCallback = new UpdateActionHandler(8, this);
         // 5 attempts in all: the first request and four retries.
         retriesLeft = 5;
     }
@@ -231,42 +231,39 @@ public class MainActivity extends AppCompatActivity {
      * differs only when the state is CONNECTED.
      */
     public final void showIp(String ipAddress) {
-        TextView ipView = (TextView) findViewById(R.id.ipView);
+        TextView ipView = findViewById(R.id.ipView);
         View ipCheckIndicator = findViewById(R.id.ipCheckIndicator);
         if (ipAddress != null && !ipAddress.isEmpty()) {
-            // Visibility constants: 8 is GONE, 0 is VISIBLE, 4 is INVISIBLE.
-            ipCheckIndicator.setVisibility(8);
-            ipView.setVisibility(0);
+            ipCheckIndicator.setVisibility(View.GONE);
+            ipView.setVisibility(View.VISIBLE);
             ConnectionState state = connectionModel.state;
             CharSequence ipText = state == ConnectionState.CONNECTED ? getString(R.string.new_ip_view, ipAddress) : getString(R.string.ip_view, ipAddress);
             ipView.setText(ipText);
             return;
         }
-        ipCheckIndicator.setVisibility(0);
-        ipView.setVisibility(8);
+        ipCheckIndicator.setVisibility(View.VISIBLE);
+        ipView.setVisibility(View.GONE);
     }
 
     /**
      * Called with true for DISCONNECTED and CONNECTING and with false only for CONNECTED. The
      * ERROR branch does not call it, so the previous text stays.
      */
-    public final void setStateText(boolean isError) {
-        stateView.setText(isError ? R.string.state_visible : R.string.state_hidden);
-        int colorRes = isError ? R.color.text_state_visible : R.color.text_state_hidden;
+    public final void setStateText(boolean unprotected) {
+        stateView.setText(unprotected ? R.string.state_visible : R.string.state_hidden);
+        int colorRes = unprotected ? R.color.text_state_visible : R.color.text_state_hidden;
         int textColor = getColor(colorRes);
         stateView.setTextColor(textColor);
-        TextView textView = stateView;
-        int shadowColorRes = isError ? R.color.text_state_visible : R.color.text_state_hidden;
+        int shadowColorRes = unprotected ? R.color.text_state_visible : R.color.text_state_hidden;
         int shadowColor = getResources().getColor(shadowColorRes);
         // Zero offset with a 12.5 radius draws the shadow as an even glow around the text in the
         // same color.
-        textView.setShadowLayer(12.5f, 0.0f, 0.0f, shadowColor);
+        stateView.setShadowLayer(12.5f, 0.0f, 0.0f, shadowColor);
     }
 
     public final void sendServiceAction(String actionType) {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction(actionType);
-        Object lock = ContextCompat.lock;
         ContextCompat.ServiceStarter.startForegroundService(this, intent);
     }
 
@@ -297,33 +294,30 @@ public class MainActivity extends AppCompatActivity {
      * above 500 bad. For example, 350 shows fair.
      */
     public final void updatePing(int pingValue) {
-        ImageView pingIndicator = (ImageView) findViewById(R.id.pingIndicatorView);
-        TextView pingText = (TextView) findViewById(R.id.pingTimeView);
+        ImageView pingIndicator = findViewById(R.id.pingIndicatorView);
+        TextView pingText = findViewById(R.id.pingTimeView);
         int screenHeight = AppUtils.getScreenHeight(this);
         if (screenHeight < 500 || AppUtils.isTvDevice(this)) {
-            pingIndicator.setVisibility(8);
-            pingText.setVisibility(8);
+            pingIndicator.setVisibility(View.GONE);
+            pingText.setVisibility(View.GONE);
             return;
         }
         if (pingValue <= 0) {
-            pingIndicator.setVisibility(8);
+            pingIndicator.setVisibility(View.GONE);
             pingText.setText("");
             return;
         }
         pingText.setText(getString(R.string.ping_title, pingValue));
-        pingIndicator.setVisibility(0);
+        pingIndicator.setVisibility(View.VISIBLE);
         int drawableRes;
         Drawable pingDrawable;
         if (pingValue == 0 || pingValue > 500) {
-            ThreadLocal<TypedValue> typedValues = ResourcesCompat.typedValueCache;
             drawableRes = R.drawable.ping_bad;
             pingDrawable = ResourcesCompat.Loader.getDrawable(getResources(), drawableRes, getTheme());
         } else {
             if (pingValue > 200) {
-                ThreadLocal<TypedValue> typedValues = ResourcesCompat.typedValueCache;
                 drawableRes = R.drawable.ping_fair;
             } else {
-                ThreadLocal<TypedValue> typedValues = ResourcesCompat.typedValueCache;
                 drawableRes = R.drawable.ping_good;
             }
             pingDrawable = ResourcesCompat.Loader.getDrawable(getResources(), drawableRes, getTheme());
@@ -337,41 +331,40 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void showServer(Server server) {
         setLoading(false);
-        TextView noInternetView = (TextView) findViewById(R.id.noInternetDescription);
-        noInternetView.setVisibility(8);
+        TextView noInternetView = findViewById(R.id.noInternetDescription);
+        noInternetView.setVisibility(View.GONE);
         if (server == null) {
             if (!AppUtils.isNetworkConnected(this)) {
-                noInternetView.setVisibility(0);
+                noInternetView.setVisibility(View.VISIBLE);
                 noInternetView.setText(R.string.troubleshootNoInternetDescription);
             }
             return;
         }
-        ImageView flagImageView = (ImageView) findViewById(R.id.flagImgView);
-        TextView countryTextView = (TextView) findViewById(R.id.countryTxtView);
+        ImageView flagImageView = findViewById(R.id.flagImgView);
+        TextView countryTextView = findViewById(R.id.countryTxtView);
 
-        TextView countryView = (TextView) findViewById(R.id.countryView);
+        TextView countryView = findViewById(R.id.countryView);
         countryView.setText(server.city);
         countryView.setSelected(true);
 
-        TextView cityTextView = (TextView) findViewById(R.id.cityView);
+        TextView cityTextView = findViewById(R.id.cityView);
         cityTextView.setText(server.ip);
 
         // Below 500 the country line is hidden and its text moves into the city view at 14sp. From
         // 500 to 1299 both lines shrink. From 1300 up the layout sizes are kept.
         int screenHeight = AppUtils.getScreenHeight(this);
         if (screenHeight < 500) {
-            countryView.setVisibility(8);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            cityTextView.setTextSize(2, (float) 14);
+            countryView.setVisibility(View.GONE);
+            cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             cityTextView.setText(server.city);
         } else if (screenHeight < 1300) {
-            countryView.setTextSize(2, (float) 40);
-            cityTextView.setTextSize(2, (float) 16);
+            countryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40f);
+            cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         }
 
         // Applied after the height rules, so on TV the city size is always 10sp.
         if (AppUtils.isTvDevice(this)) {
-            cityTextView.setTextSize(2, (float) 10);
+            cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
         }
 
         Drawable flagDrawable = AppUtils.getFlagDrawable(this, server.iso);
@@ -414,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The splash screen is installed before super.onCreate and setContentView, as the splash
         // screen setup expects.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             new SplashScreenApi31(this).install();
         } else {
             new SplashScreenCompat(this).install();
@@ -437,8 +430,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (!AppUtils.isTvDevice(this)) {
-            // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT. TVs keep their own orientation.
-            setRequestedOrientation(1);
+            // TVs keep their own orientation.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -450,19 +443,19 @@ public class MainActivity extends AppCompatActivity {
         // The receiver is created here but registered only in onResume and unregistered in
         // onPause. Those two calls must stay paired.
         HomeKeyWatcher keyWatcher = new HomeKeyWatcher(this);
-        connectivityReceiver = keyWatcher;
+        homeKeyWatcher = keyWatcher;
         keyWatcher.listener = new VpnActivity(this);
         keyWatcher.receiver = keyWatcher.new HomeKeyReceiver();
         database = YFApp.instance.database;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        vpnButton = (ImageView) findViewById(R.id.vpnBtn);
-        statusBackground = (ImageView) findViewById(R.id.statusBackground);
-        worldMapView = (ImageView) findViewById(R.id.worldMapView);
-        stateView = (TextView) findViewById(R.id.stateText);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        vpnButton = findViewById(R.id.vpnBtn);
+        statusBackground = findViewById(R.id.statusBackground);
+        worldMapView = findViewById(R.id.worldMapView);
+        stateView = findViewById(R.id.stateText);
         findViewById(R.id.vpnBtnClick).setOnClickListener(new StateClickListener(this, 0));
         findViewById(R.id.menu).setOnClickListener(new DrawerClickListener(this, 0));
 
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(new VpnActivity(this));
 
         NavigationMenuPresenter navDrawerDelegate = navView.presenter;
@@ -475,17 +468,17 @@ public class MainActivity extends AppCompatActivity {
 
         View closeButton = headerView.findViewById(R.id.navCloseView);
         closeButton.setOnClickListener(new StateClickListener(this, 1));
-        TextView versionTextView = (TextView) findViewById(R.id.appVersionView);
+        TextView versionTextView = findViewById(R.id.appVersionView);
         String appVersionName = "1.0.1";
         String versionString = String.format(AppConstants.VERSION_FORMAT, appVersionName);
         versionTextView.setText(versionString);
         versionTextView.setOnLongClickListener(new CopyOnLongClickListener(this));
 
         String installReferrer = settings.prefs.getString(AppConstants.PREF_REFERRER, "");
-        // The install referrer is queried only when none is stored and the server address or
-        // password is still missing.
+        // The install referrer is queried only when none is stored and the account name or
+        // secret is still missing.
         if (installReferrer.isEmpty()
-                && (settings.getServerAddress().isEmpty() || settings.getServerPassword().isEmpty())) {
+                && (settings.getAccountName().isEmpty() || settings.getAccountSecret().isEmpty())) {
             installReferrerClient = InstallReferrerClient.newBuilder(this).build();
             installReferrerClient.startConnection(new InstallReferrerListener(this));
         }
@@ -500,15 +493,15 @@ public class MainActivity extends AppCompatActivity {
         StateStore stateStore = connectionModel;
         stateStore.listener = new StateCallback(this);
 
-        // Auto-connect runs only from the DISCONNECTED state. 1048576 is
-        // Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY, so reopening from recents does not trigger
-        // it. The activity then finishes and returns early. The state listener set above stays
-        // until onDestroy, but none of the later setup runs.
+        // Auto-connect runs only from the DISCONNECTED state, and not when the activity is reopened
+        // from recents (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY). The activity then finishes and
+        // returns early. The state listener set above stays until onDestroy, but none of the
+        // later setup runs.
         if (stateStore.state == ConnectionState.DISCONNECTED) {
-            boolean autoStartEnabled = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
-            if (autoStartEnabled) {
+            boolean autoConnectEnabled = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
+            if (autoConnectEnabled) {
                 int flags = getIntent().getFlags();
-                if ((flags & 1048576) != 1048576) {
+                if ((flags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                     requestVpnConnect();
                     finish();
                     return;
@@ -536,15 +529,16 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (AppUtils.isTvDevice(this)) {
-            findViewById(R.id.countriesSpinner).setVisibility(8);
-            findViewById(R.id.menu).setVisibility(8);
+            findViewById(R.id.countriesSpinner).setVisibility(View.GONE);
+            findViewById(R.id.menu).setVisibility(View.GONE);
 
-            MaterialCardView cardView = (MaterialCardView) findViewById(R.id.cardView);
+            MaterialCardView cardView = findViewById(R.id.cardView);
             int cardBackgroundColor = getColor(R.color.card_tv_background);
             cardView.setBackgroundColor(cardBackgroundColor);
 
-            // -2 is WRAP_CONTENT. On TV the card wraps its content and drops all margins.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            // On TV the card wraps its content and drops all margins.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
             cardView.setLayoutParams(layoutParams);
         } else {
@@ -560,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
 
                 policyDialog.setCanceledOnTouchOutside(false);
 
-                TextView contentLinksTextView = (TextView) policyLayout.findViewById(R.id.contentLinks);
+                TextView contentLinksTextView = policyLayout.findViewById(R.id.contentLinks);
                 contentLinksTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 View agreeButton = policyLayout.findViewById(R.id.agreeButton);
@@ -584,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
             componentProvider = AppUpdateManagerFactory.component;
         }
 
-        AppUpdateManager appUpdateManager = (AppUpdateManager) componentProvider.managerProvider.get();
+        AppUpdateManager appUpdateManager = componentProvider.managerProvider.get();
         updateManager.appUpdateManager = appUpdateManager;
         Task updateTask = appUpdateManager.getUpdateInfo();
         UpdateInfoListener updateInfoListener = new UpdateInfoListener(updateManager, 5, this);
@@ -652,8 +646,7 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusCode statusCode) {
         // The value is treated as a ping in milliseconds. 0 or less hides the icon.
-        int pingCode = statusCode.code;
-        updatePing(pingCode);
+        updatePing(statusCode.code);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -683,7 +676,7 @@ public class MainActivity extends AppCompatActivity {
         pausedAt = System.currentTimeMillis();
         // Cleared so update callbacks do not reach a paused activity. onResume sets it again.
         UpdateManager.getInstance().listener = null;
-        HomeKeyWatcher keyWatcher = connectivityReceiver;
+        HomeKeyWatcher keyWatcher = homeKeyWatcher;
         if (keyWatcher != null) {
             HomeKeyWatcher.HomeKeyReceiver receiver = keyWatcher.receiver;
             if (receiver != null) {
@@ -701,29 +694,28 @@ public class MainActivity extends AppCompatActivity {
         if (!started) {
             sendServiceAction("G");
         }
-        UpdateManager.getInstance().listener = vpnCallback;
-        HomeKeyWatcher connectivityManager = connectivityReceiver;
-        HomeKeyWatcher.HomeKeyReceiver osReceiver = connectivityManager.receiver;
+        UpdateManager.getInstance().listener = updateCallback;
+        HomeKeyWatcher keyWatcher = homeKeyWatcher;
+        HomeKeyWatcher.HomeKeyReceiver receiver = keyWatcher.receiver;
 
-        if (osReceiver != null) {
-            IntentFilter configIntentFilters = connectivityManager.filter;
-            connectivityManager.context.registerReceiver(osReceiver, configIntentFilters);
+        if (receiver != null) {
+            keyWatcher.context.registerReceiver(receiver, keyWatcher.filter);
         }
-        TextView autoConnectViewLabel = (TextView) findViewById(R.id.autoConnectView);
+        TextView autoConnectViewLabel = findViewById(R.id.autoConnectView);
 
         boolean autoConnectStatus = settings.prefs.getBoolean(AppConstants.PREF_AUTO_CONNECT, false);
-        // 4 is INVISIBLE, so the label keeps its space when auto-connect is off.
-        int visibility = autoConnectStatus ? 0 : 4;
+        // INVISIBLE rather than GONE, so the label keeps its space when auto-connect is off.
+        int visibility = autoConnectStatus ? View.VISIBLE : View.INVISIBLE;
         autoConnectViewLabel.setVisibility(visibility);
 
-        // Below 1400 the label is centered (17 is Gravity.CENTER). Below 1300 it is removed
+        // Below 1400 the label is centered. Below 1300 it is removed
         // entirely, which overrides the visibility set above.
         if (AppUtils.getScreenHeight(this) < 1400) {
-            autoConnectViewLabel.setGravity(17);
+            autoConnectViewLabel.setGravity(Gravity.CENTER);
         }
 
         if (AppUtils.getScreenHeight(this) < 1300) {
-            autoConnectViewLabel.setVisibility(8);
+            autoConnectViewLabel.setVisibility(View.GONE);
         }
     }
 
@@ -751,7 +743,7 @@ public class MainActivity extends AppCompatActivity {
         }
         currentState = newState;
 
-        ImageView connectingIndicator = (ImageView) findViewById(R.id.vpnBtnConnecting);
+        ImageView connectingIndicator = findViewById(R.id.vpnBtnConnecting);
         // The map is dimmed to 0.5 for every state. Only CONNECTED raises it to 0.8.
         worldMapView.setAlpha(0.5f);
 
@@ -765,7 +757,6 @@ public class MainActivity extends AppCompatActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextCompat.lock;
             int color = ContextCompat.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -773,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
             vpnBtnOutline.setVisibility(View.INVISIBLE);
 
             connectingIndicator.clearAnimation();
-            connectingIndicator.setVisibility(4);
+            connectingIndicator.setVisibility(View.INVISIBLE);
 
             setStateText(true);
         } else if (stateOrdinal == 1) {
@@ -781,7 +772,6 @@ public class MainActivity extends AppCompatActivity {
             statusBackground.setImageResource(R.drawable.status_off_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextCompat.lock;
             int color = ContextCompat.ColorResolver.getColor(this, R.color.white);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -802,7 +792,6 @@ public class MainActivity extends AppCompatActivity {
             worldMapView.setAlpha(0.8f);
             vpnButton.setImageResource(R.drawable.btn_vpn_on);
 
-            Object lock = ContextCompat.lock;
             int color = ContextCompat.ColorResolver.getColor(this, R.color.primary);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -810,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
             vpnBtnOutline.setVisibility(View.VISIBLE);
 
             connectingIndicator.clearAnimation();
-            connectingIndicator.setVisibility(4);
+            connectingIndicator.setVisibility(View.INVISIBLE);
 
             setStateText(false);
         } else if (stateOrdinal == 4) {
@@ -818,7 +807,6 @@ public class MainActivity extends AppCompatActivity {
             statusBackground.setImageResource(R.drawable.status_error_background);
             vpnButton.setImageResource(R.drawable.btn_vpn_off);
 
-            Object lock = ContextCompat.lock;
             int color = ContextCompat.ColorResolver.getColor(this, R.color.error);
             vpnButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
@@ -826,16 +814,16 @@ public class MainActivity extends AppCompatActivity {
             vpnBtnOutline.setVisibility(View.INVISIBLE);
 
             connectingIndicator.clearAnimation();
-            connectingIndicator.setVisibility(4);
+            connectingIndicator.setVisibility(View.INVISIBLE);
         }
 
-        TextView statusText = (TextView) findViewById(R.id.statusView);
+        TextView statusText = findViewById(R.id.statusView);
         statusText.setVisibility(View.VISIBLE);
 
-        TextView cityView = (TextView) findViewById(R.id.cityView);
+        TextView cityView = findViewById(R.id.cityView);
         cityView.setVisibility(View.VISIBLE);
 
-        Chronometer timerChronometer = (Chronometer) findViewById(R.id.chronometer);
+        Chronometer timerChronometer = findViewById(R.id.chronometer);
         // The timer is stopped and hidden for every state. Only CONNECTED restarts it.
         timerChronometer.stop();
         timerChronometer.setVisibility(View.GONE);
@@ -853,7 +841,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (finalStateOrdinal == 2) {
             // CONNECTED
             statusText.setVisibility(View.GONE);
-            cityView.setVisibility(4);
+            cityView.setVisibility(View.INVISIBLE);
             timerChronometer.setVisibility(View.VISIBLE);
 
             // UTC keeps a millisecond count from being shifted by the device's offset: 3,725,000
@@ -874,7 +862,6 @@ public class MainActivity extends AppCompatActivity {
             // ERROR
             statusText.setText(R.string.error);
 
-            Object lock = ContextCompat.lock;
             int finalColor = ContextCompat.ColorResolver.getColor(this, R.color.error);
             statusText.setTextColor(finalColor);
         }
@@ -896,9 +883,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void fetchServers() {
-        // Without a stored server address, or on a finishing or destroyed activity, nothing is
+        // Without a stored account name, or on a finishing or destroyed activity, nothing is
         // fetched and no retry is used.
-        if (settings.getServerAddress().isEmpty() || isFinishing() || isDestroyed()) {
+        if (settings.getAccountName().isEmpty() || isFinishing() || isDestroyed()) {
             return;
         }
 
@@ -908,13 +895,13 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public final void onFailure(Call call, IOException ioEx) {
-                MainActivity activityWind = MainActivity.this;
+                MainActivity mainActivity = MainActivity.this;
 
                 // Retries immediately, with no delay, drawing on the shared budget.
-                if (--activityWind.retriesLeft > 0) {
-                    activityWind.fetchServers();
+                if (--mainActivity.retriesLeft > 0) {
+                    mainActivity.fetchServers();
                 } else {
-                    activityWind.runOnUiThread(new ActivityRunnable(13, activityWind));
+                    mainActivity.runOnUiThread(new ActivityRunnable(13, mainActivity));
 
                     String errMessage = ioEx.getMessage();
                     LogEntry errorDetails = new LogEntry(new Date().getTime(), g0_2.n(-10487279280063L),
@@ -988,12 +975,12 @@ public class MainActivity extends AppCompatActivity {
         // Logic for showing the arrow (hidden if loading)
         View arrowView = findViewById(R.id.spinnerIcArrow);
         // The arrow and the loading view are always shown inversely.
-        int arrowVisibility = isLoading ? 8 : 0;
+        int arrowVisibility = isLoading ? View.GONE : View.VISIBLE;
         arrowView.setVisibility(arrowVisibility);
 
         // Logic for showing the loading indicator (visible if loading)
         View loadingView = findViewById(R.id.loadingView);
-        int loadingVisibility = isLoading ? 0 : 8;
+        int loadingVisibility = isLoading ? View.VISIBLE : View.GONE;
         loadingView.setVisibility(loadingVisibility);
     }
 

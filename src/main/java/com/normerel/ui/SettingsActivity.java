@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.normerel.R;
 import com.normerel.YFApp;
@@ -22,8 +25,6 @@ import com.normerel.vpn.AppService;
 import actions.UpdateActionHandler;
 
 import app.config.AppConstants;
-
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import display.ExcludedAppsTextObserver;
 import display.ExcludedIpsTextObserver;
@@ -43,8 +44,6 @@ import state.StateStore;
 
 import app.vpn.Logger;
 import app.vpn.PrefsStore;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertDialog;
 
 import runnables.ActivityRunnable;
 
@@ -55,14 +54,14 @@ import runnables.ActivityRunnable;
 public class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public final ActivityResultLauncher _activityResultRegistry;
-    public final ActivityResultLauncher resultLauncher;
+    public final ActivityResultLauncher excludeIpsLauncher;
+    public final ActivityResultLauncher excludeAppsLauncher;
 
     {
         // Both fields are assigned in an instance initializer, so they are set during
         // construction, before onCreate runs.
-        _activityResultRegistry = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultListener(this));
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new UpdateActionHandler(9, this));
+        excludeIpsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultListener(this));
+        excludeAppsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new UpdateActionHandler(9, this));
     }
 
     public int sortMode = DEFAULT_VALUE;
@@ -107,9 +106,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         String[] protocols = {getString(R.string.protocolNameIkeV2), getString(R.string.protocolNameWireguard)};
         TextView protocolView = findViewById(R.id.protocolView);
-        // getVersionCode() indexes the protocols array, so it must return 0 (IKEv2 name) or 1
+        // getProtocol() indexes the protocols array, so it must return 0 (IKEv2 name) or 1
         // (WireGuard name); any other value throws ArrayIndexOutOfBoundsException.
-        protocolView.setText(protocols[prefs.getVersionCode()]);
+        protocolView.setText(protocols[prefs.getProtocol()]);
         findViewById(R.id.protocolLayout).setOnClickListener(new ProtocolClickListener(this, protocols, protocolView, 0));
 
         MaterialSwitch bypassLocalSwitch = findViewById(R.id.bypassLocalTrafficSwitch);
@@ -118,15 +117,15 @@ public class SettingsActivity extends AppCompatActivity {
 
         View excludeIpLayout = findViewById(R.id.excludeIpLayout);
         View excludeAppsLayout = findViewById(R.id.excludeAppsLayout);
-        // Both exclusion rows are shown only while isAutoStart() is true, the same value that sets
-        // the split-tunnelling switch below.
-        excludeIpLayout.setVisibility(prefs.isAutoStart() ? View.VISIBLE : View.GONE);
-        excludeAppsLayout.setVisibility(prefs.isAutoStart() ? View.VISIBLE : View.GONE);
+        // Both exclusion rows are shown only while isSplitTunneling() is true, the same value that
+        // sets the split-tunnelling switch below.
+        excludeIpLayout.setVisibility(prefs.isSplitTunneling() ? View.VISIBLE : View.GONE);
+        excludeAppsLayout.setVisibility(prefs.isSplitTunneling() ? View.VISIBLE : View.GONE);
 
         ScrollView scrollView = findViewById(R.id.scrollView);
 
         MaterialSwitch splitTunnelingSwitch = findViewById(R.id.splitTunnelingSwitch);
-        splitTunnelingSwitch.setChecked(prefs.isAutoStart());
+        splitTunnelingSwitch.setChecked(prefs.isSplitTunneling());
         splitTunnelingSwitch.setOnCheckedChangeListener(new SplitTunnelingSwitchListener(this, excludeIpLayout, excludeAppsLayout, scrollView, splitTunnelingSwitch));
 
         excludeIpLayout.setOnClickListener(new ClickActionListener(this, 2));
@@ -137,13 +136,13 @@ public class SettingsActivity extends AppCompatActivity {
 
         db = YFApp.instance.database;
         db.excludeIpDao().observeAll().observe(this, new ExcludedIpsTextObserver(this, excludedIpsCountView));
-        db.logDao().observePackages().observe(this, new ExcludedAppsTextObserver(this, 6, excludedAppsCountView));
+        db.excludeAppDao().observePackages().observe(this, new ExcludedAppsTextObserver(this, 6, excludedAppsCountView));
 
 
         TextView title = findViewById(R.id.splitAppsTitle);
-        // The title reads allowed apps when isAutoConnect() is true and excluded apps otherwise;
-        // SettingsExcludeAppsActivity chooses its toolbar title the same way.
-        title.setText(getString(prefs.isAutoConnect() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
+        // The title reads allowed apps when isAllowedAppsMode() is true and excluded apps
+        // otherwise; SettingsExcludeAppsActivity chooses its toolbar title the same way.
+        title.setText(getString(prefs.isAllowedAppsMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         findViewById(R.id.splitAppsInvertImg).setOnClickListener(new SplitInvertClickListener(this, title));
 
         new Thread(new ActivityRunnable(14, this)).start();
@@ -187,7 +186,6 @@ public class SettingsActivity extends AppCompatActivity {
     public final void sendVpnServiceIntent() {
         Intent intent = new Intent(this, AppService.class);
         intent.setAction("F");
-        Object lock = ContextCompat.lock;
         ContextCompat.ServiceStarter.startForegroundService(this, intent);
     }
 }

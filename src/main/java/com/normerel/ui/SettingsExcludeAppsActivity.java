@@ -38,7 +38,7 @@ public class SettingsExcludeAppsActivity extends AppCompatActivity {
     public PrefsStore prefs;
     public View progressView;
     public ExcludedAppsAdapter adapter;
-    public ExcludeAppDao viewModel;
+    public ExcludeAppDao excludeAppDao;
     public RecyclerView recyclerView;
 
     @Override
@@ -48,9 +48,9 @@ public class SettingsExcludeAppsActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.topAppBar);
         prefs = new PrefsStore(this);
-        // Same rule as the split-apps title in SettingsActivity: allowed apps when isAutoConnect()
-        // is true, excluded apps otherwise.
-        toolbar.setTitle(getString(prefs.isAutoConnect() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
+        // Same rule as the split-apps title in SettingsActivity: allowed apps when
+        // isAllowedAppsMode() is true, excluded apps otherwise.
+        toolbar.setTitle(getString(prefs.isAllowedAppsMode() ? R.string.settingsAllowedApps : R.string.settingsExcludedApps));
         toolbar.setNavigationOnClickListener(new BackClickListener(2, this));
 
         Logger.logMessage("SettingsExcludeAppsActivity");
@@ -66,8 +66,8 @@ public class SettingsExcludeAppsActivity extends AppCompatActivity {
         recyclerView.addItemDecoration(new EmptyLastItemDecoration(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
 
-        viewModel = YFApp.instance.database.logDao();
-        viewModel.observePackages().observe(this, new ActivityObserver(12, this));
+        excludeAppDao = YFApp.instance.database.excludeAppDao();
+        excludeAppDao.observePackages().observe(this, new ActivityObserver(12, this));
         adapter.listener = new ActivityCallback(8, this);
     }
 

@@ -107,8 +107,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Connection lifecycle for both tunnel kinds: versionCode 0 uses the IKEv2 path through
- * CharonVpnService, versionCode 1 uses WireGuard through GoBackend. Device registration and
+ * Connection lifecycle for both tunnel kinds: protocol 0 uses the IKEv2 path through
+ * CharonVpnService, protocol 1 uses WireGuard through GoBackend. Device registration and
  * credential fetches run on the shared HTTP client, and their callbacks arrive off the main
  * thread.
  */
@@ -131,12 +131,12 @@ public class AppService extends CharonVpnService {
     public PrefsStore settings;
     public StateStore status;
     public AppDB database;
-    public TrafficMonitor keepAlive;
+    public TrafficMonitor trafficMonitor;
     public CallbackHolder callbackHolder;
     public VpnNotifier notifier;
     public GoBackend backend;
     /** The protocol the running connection was started with; teardown uses it, not the setting. */
-    public int runningVersionCode;
+    public int runningProtocol;
     public long connectStartTime;
     public final RetryRunnable provisionRunnable = new RetryRunnable(this, 1);
     public Handler provisionHandler;
@@ -157,11 +157,11 @@ public class AppService extends CharonVpnService {
      * provisionRunnable is first polled after 1 s.
      */
     public static void startProvisionedProfile(AppService self) {
-        String serverAddr = self.settings.getServerAddress();
+        String accountName = self.settings.getAccountName();
         VpnManager vpnManager = (VpnManager) self.getSystemService(VPN_MANAGEMENT_SERVICE);
         try {
-            Ikev2VpnProfile profile = new Ikev2VpnProfile.Builder(self.settings.getServerId(), serverAddr)
-                    .setAuthUsernamePassword(serverAddr, self.settings.getServerPassword(), null)
+            Ikev2VpnProfile profile = new Ikev2VpnProfile.Builder(self.settings.getServerId(), accountName)
+                    .setAuthUsernamePassword(accountName, self.settings.getAccountSecret(), null)
                     .build();
             vpnManager.provisionVpnProfile(profile);
             vpnManager.startProvisionedVpnProfile();
@@ -184,32 +184,32 @@ public class AppService extends CharonVpnService {
     public static void applyServerConfig(AppService self, String body) {
         try {
             JSONObject obj = new JSONObject(body);
-            boolean connectWireguard = obj.optBoolean(AppConstants.KEY_REREGISTER, false);
-            if (connectWireguard) {
+            boolean reregister = obj.optBoolean(AppConstants.KEY_REREGISTER, false);
+            if (reregister) {
                 self.retryCount = 7;
                 self.sendDeviceInfo();
                 return;
             }
 
-            String enc = obj.getString(AppConstants.KEY_SERVER_CONFIG);
-            self.settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, enc).apply();
+            String serverConfig = obj.getString(AppConstants.KEY_SERVER_CONFIG);
+            self.settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, serverConfig).apply();
 
-            boolean antiFirewall = obj.optBoolean(AppConstants.KEY_OPTION_FLAG, false);
-            self.settings.prefs.edit().putBoolean(AppConstants.PREF_OPTION_FLAG, antiFirewall).apply();
+            boolean optionFlag = obj.optBoolean(AppConstants.KEY_OPTION_FLAG, false);
+            self.settings.prefs.edit().putBoolean(AppConstants.PREF_OPTION_FLAG, optionFlag).apply();
 
         } catch (JSONException ignored) {
         }
     }
 
     /**
-     * The authRetries parameter shadows the field and picks the action: 1 calls
-     * requestCredentials, 2 requests the other endpoint, and any other value does nothing. Once
-     * the field reaches 0, an empty StatusEvent is posted instead.
+     * The action parameter picks what to do: 1 calls requestCredentials, 2 requests the other
+     * endpoint, and any other value does nothing. Once authRetries reaches 0, an empty
+     * StatusEvent is posted instead.
      */
-    public static void onRetry(AppService self, int authRetries) {
+    public static void onRetry(AppService self, int action) {
         if (self.authRetries > 0) {
-            if (authRetries != 1) {
-                if (authRetries == 2) {
+            if (action != 1) {
+                if (action == 2) {
                     if (self.status.hasPendingRequest()) {
                         return;
                     }
@@ -252,10 +252,10 @@ public class AppService extends CharonVpnService {
                     String strBody = body.string();
                     try {
                         JSONObject credObj = new JSONObject(strBody);
-                        String password = credObj.getString(AppConstants.KEY_ADDRESS);
+                        String address = credObj.getString(AppConstants.KEY_ADDRESS);
                         credObj.getString(AppConstants.KEY_PROTOCOL).toLowerCase();
                         // The event carries the value of the KEY_ADDRESS field.
-                        EventBus.getDefault().post(new StatusEvent(password));
+                        EventBus.getDefault().post(new StatusEvent(address));
                         authRetries = 5;
                     } catch (JSONException ignored) {
                         onRetry(AppService.this, 2);
@@ -297,10 +297,10 @@ public class AppService extends CharonVpnService {
             startActivity(intent);
             return;
         }
-        String srvAddress = settings.getServerAddress();
-        String srvPass = settings.getServerPassword();
+        String accountName = settings.getAccountName();
+        String accountSecret = settings.getAccountSecret();
         // Missing credentials start device registration instead of connecting.
-        if (TextUtils.isEmpty(srvAddress) || TextUtils.isEmpty(srvPass)) {
+        if (TextUtils.isEmpty(accountName) || TextUtils.isEmpty(accountSecret)) {
             status.errorMessage = getString(R.string.error_auth_failed);
             status.setState(ConnectionState.ERROR);
             sendDeviceInfo();
@@ -317,9 +317,9 @@ public class AppService extends CharonVpnService {
         // The foreground notification is posted before the tunnel starts, so the service stays in
         // the foreground during setup.
         startForeground(getNotificationID(), notifier.buildNotification(ConnectionState.CONNECTING, getString(R.string.vpn_building)));
-        int versionCode = runningVersionCode = settings.getVersionCode();
-        if (versionCode != 0) {
-            if (versionCode == 1) {
+        int protocol = runningProtocol = settings.getProtocol();
+        if (protocol != 0) {
+            if (protocol == 1) {
                 // Without a cached WireGuard config, this device's public key is posted to the
                 // server and ProfileCallback continues the connect. A cached config is used
                 // directly.
@@ -351,32 +351,32 @@ public class AppService extends CharonVpnService {
         profile.setName(srvId);
         profile.setGateway(srvId);
         profile.setRemoteId(srvId);
-        profile.setUsername(srvAddress);
-        profile.setPassword(srvPass);
+        profile.setUsername(accountName);
+        profile.setPassword(accountSecret);
         profile.setNATKeepAlive(10);
         profile.setSplitTunneling(2);
-        boolean isSplitTunneling = settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false);
+        boolean bypassLocalTraffic = settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
         // Entries are space-separated, each followed by a space: two entries give "a b ".
-        String disSplitSubnet = "";
-        if (isSplitTunneling) {
-            StringBuilder excludedapps = new StringBuilder();
+        String subnetList = "";
+        if (bypassLocalTraffic) {
+            StringBuilder localSubnets = new StringBuilder();
             try {
-                for (String excludedApp : AppListUtils.getAppPackages(this)) {
-                    excludedapps.append(excludedApp).append(" ");
+                for (String localSubnet : AppListUtils.getLocalSubnets(this)) {
+                    localSubnets.append(localSubnet).append(" ");
                 }
             } catch (Exception ignored) {
             }
-            disSplitSubnet = excludedapps.toString();
+            subnetList = localSubnets.toString();
         }
         if (!excludedSubnets.isEmpty()) {
-            StringBuilder excludedsubnets = new StringBuilder();
+            StringBuilder userSubnets = new StringBuilder();
             for (String subnet : excludedSubnets) {
-                excludedsubnets.append(subnet).append(" ");
+                userSubnets.append(subnet).append(" ");
             }
-            disSplitSubnet = StringUtils.newBuilder(disSplitSubnet).append(excludedsubnets.toString()).toString();
+            subnetList = StringUtils.newBuilder(subnetList).append(userSubnets.toString()).toString();
         }
-        if (!disSplitSubnet.isEmpty()) {
-            profile.setExcludedSubnets(disSplitSubnet);
+        if (!subnetList.isEmpty()) {
+            profile.setExcludedSubnets(subnetList);
         }
         String tmpSelectedApps = "";
         // With no selected apps, only this app is excluded, so its own traffic bypasses the
@@ -391,7 +391,7 @@ public class AppService extends CharonVpnService {
             }
             // In allowed-apps mode only the listed apps are routed. Otherwise the list is an
             // exclusion list that always includes this app.
-            if (settings.isAutoConnect()) {
+            if (settings.isAllowedAppsMode()) {
                 profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_ONLY);
 
             } else {
@@ -414,23 +414,23 @@ public class AppService extends CharonVpnService {
      * fresh data.
      */
     public final void stopVpnConnection() {
-        int versionCode = runningVersionCode;
-        if (versionCode != 0) {
-            if (versionCode == 1) {
+        int protocol = runningProtocol;
+        if (protocol != 0) {
+            if (protocol == 1) {
                 AsyncTask.execute(new BackgroundTask(this, 1));
             }
         } else {
             setNextProfile(null);
-            if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 VpnManager vpnManager = (VpnManager) getSystemService(VPN_MANAGEMENT_SERVICE);
                 try {
                     vpnManager.stopProvisionedVpnProfile();
                     vpnManager.deleteProvisionedVpnProfile();
                 } catch (Exception ignored) {
                 }
-                Handler monitorHandler = keepAlive.handler;
+                Handler monitorHandler = trafficMonitor.handler;
                 if (monitorHandler != null) {
-                    monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+                    monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
                 }
             }
         }
@@ -449,14 +449,14 @@ public class AppService extends CharonVpnService {
         // On API 30+ with no per-app or subnet rules in force, the error is not shown. The code is
         // kept in status.errorCode, RetryRunnable(this, 2) runs after 1.5 s, and the user still
         // sees "authenticating".
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             boolean routingRequired;
-            if (settings.isAutoStart()) {
-                // Routing counts as required only when split tunnelling is on and some app, subnet or
-                // split-tunneling rule exists; with it off this is always false.
+            if (settings.isSplitTunneling()) {
+                // Routing counts as required only when split tunnelling is on and some app or subnet
+                // rule exists or local traffic bypasses the tunnel; with it off this is always false.
                 routingRequired = selectedApps.size() > 0 || excludedSubnets.size() > 0
-                        || settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false);
+                        || settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false);
             } else {
                 routingRequired = false;
             }
@@ -480,14 +480,14 @@ public class AppService extends CharonVpnService {
      * third argument, its endpoint from the second and its route list from allowedIps. The
      * interface takes its address from the first argument.
      */
-    public final Config buildVpnConfig(String isProxyHost, String clientIp, String isProxyPort) {
+    public final Config buildVpnConfig(String interfaceAddress, String endpoint, String serverPublicKey) {
         // The local subnets are added to a copy, so they last only for this connect.
         List<String> subnets = new ArrayList<>(excludedSubnets);
-        if (settings.prefs.getBoolean(AppConstants.PREF_SPLIT_TUNNELING, false)) {
-            subnets.addAll(AppListUtils.getAppPackages(this));
+        if (settings.prefs.getBoolean(AppConstants.PREF_BYPASS_LOCAL_TRAFFIC, false)) {
+            subnets.addAll(AppListUtils.getLocalSubnets(this));
         }
         String allowedIps = AppConstants.DEFAULT_ALLOWED_IPS;
-        if (settings.isAutoStart()) {
+        if (settings.isSplitTunneling()) {
             IPRangeSet allowedRanges = IPRangeSet.fromString(allowedIps);
             if (allowedRanges != null && !subnets.isEmpty()) {
                 for (String subnet : subnets) {
@@ -505,65 +505,59 @@ public class AppService extends CharonVpnService {
             }
         }
         try {
-            Peer.Builder localInterfaceBuilder = new Peer.Builder();
+            Peer.Builder peerBuilder = new Peer.Builder();
             try {
-                localInterfaceBuilder.privateKey = Key.fromBase64(isProxyPort);
+                peerBuilder.privateKey = Key.fromBase64(serverPublicKey);
             } catch (KeyFormatException e) {
                 throw new BadConfigException(e);
             }
-            localInterfaceBuilder.listenPort = Optional.of(InetEndpoint.parse(clientIp));
+            peerBuilder.listenPort = Optional.of(InetEndpoint.parse(endpoint));
             try {
                 for (String address : Attribute.LIST_SEPARATOR.split(allowedIps)) {
                     InetNetwork route = InetNetwork.parse(address);
-                    localInterfaceBuilder.excludedApplications.add(route);
+                    peerBuilder.excludedApplications.add(route);
                 }
             } catch (ParseException e) {
                 throw new BadConfigException(e);
             }
-            if (localInterfaceBuilder.privateKey == null) {
+            if (peerBuilder.privateKey == null) {
                 throw new BadConfigException(0);
             }
-            Peer localInterface = new Peer(localInterfaceBuilder);
-            Interface.Builder peerBuilder = new Interface.Builder();
-            InetNetwork allowedIp = InetNetwork.parse(isProxyHost);
-            peerBuilder.addresses.add(allowedIp);
-            String excludeApp = getPackageName();
-            peerBuilder.excludedPackages.add(excludeApp);
-            peerBuilder.parseDnsServers(AppConstants.DNS_SERVERS);
-            peerBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
+            Peer peer = new Peer(peerBuilder);
+            Interface.Builder interfaceBuilder = new Interface.Builder();
+            interfaceBuilder.addresses.add(InetNetwork.parse(interfaceAddress));
+            interfaceBuilder.excludedPackages.add(getPackageName());
+            interfaceBuilder.parseDnsServers(AppConstants.DNS_SERVERS);
+            interfaceBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
 
-            Interface peer = peerBuilder.build();
-
-            Interface autoPeer = peer;
+            Interface tunnelInterface = interfaceBuilder.build();
 
             // With app rules set, the interface built above is replaced. In allowed-apps mode only
             // the selected apps use the tunnel, and this app is taken out of selectedApps.
             // Otherwise the selected apps plus this app bypass it.
-            if (settings.isAutoStart() && !selectedApps.isEmpty()) {
-                if (settings.isAutoConnect()) {
+            if (settings.isSplitTunneling() && !selectedApps.isEmpty()) {
+                if (settings.isAllowedAppsMode()) {
                     selectedApps.remove(getPackageName());
-                    Interface.Builder peerBuilder1 = new Interface.Builder();
-                    allowedIp = InetNetwork.parse(isProxyHost);
-                    peerBuilder1.addresses.add(allowedIp);
-                    peerBuilder1.includedPackages.addAll(selectedApps);
-                    peerBuilder1.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
-                    autoPeer = peerBuilder1.build();
+                    Interface.Builder appsInterfaceBuilder = new Interface.Builder();
+                    appsInterfaceBuilder.addresses.add(InetNetwork.parse(interfaceAddress));
+                    appsInterfaceBuilder.includedPackages.addAll(selectedApps);
+                    appsInterfaceBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
+                    tunnelInterface = appsInterfaceBuilder.build();
                 } else {
                     if (!selectedApps.contains(getPackageName())) {
                         selectedApps.add(getPackageName());
                     }
-                    Interface.Builder peerBuilder1 = new Interface.Builder();
-                    allowedIp = InetNetwork.parse(isProxyHost);
-                    peerBuilder1.addresses.add(allowedIp);
-                    peerBuilder1.excludedPackages.addAll(selectedApps);
-                    peerBuilder1.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
-                    autoPeer = peerBuilder1.build();
+                    Interface.Builder appsInterfaceBuilder = new Interface.Builder();
+                    appsInterfaceBuilder.addresses.add(InetNetwork.parse(interfaceAddress));
+                    appsInterfaceBuilder.excludedPackages.addAll(selectedApps);
+                    appsInterfaceBuilder.parsePrivateKey(settings.prefs.getString(AppConstants.PREF_PRIVATE_KEY, ""));
+                    tunnelInterface = appsInterfaceBuilder.build();
                 }
             }
 
             Config.Builder configBuilder = new Config.Builder();
-            configBuilder.peers.add(localInterface);
-            configBuilder.tunnelInterface = autoPeer;
+            configBuilder.peers.add(peer);
+            configBuilder.tunnelInterface = tunnelInterface;
 
             return new Config(configBuilder);
         } catch (Exception ignored) {
@@ -575,16 +569,16 @@ public class AppService extends CharonVpnService {
     public final void startWireGuard(String srvId, String wgJson) {
         try {
             JSONObject obj = new JSONObject(wgJson);
-            String isProxyHost = obj.getString(AppConstants.KEY_ADDRESS);
-            String clientIp = obj.getString(AppConstants.KEY_ENDPOINT);
-            String isProxyPort = obj.getString(AppConstants.KEY_SERVER_KEY);
+            String interfaceAddress = obj.getString(AppConstants.KEY_ADDRESS);
+            String endpoint = obj.getString(AppConstants.KEY_ENDPOINT);
+            String serverPublicKey = obj.getString(AppConstants.KEY_SERVER_KEY);
 
             // The config is cached under "wg_" + srvId only the first time; a stored one is never
             // overwritten here.
             if (settings.getWireGuardConfig(srvId).isEmpty()) {
                 settings.prefs.edit().putString("wg_" + srvId, wgJson).apply();
             }
-            Config config = buildVpnConfig(isProxyHost, clientIp, isProxyPort);
+            Config config = buildVpnConfig(interfaceAddress, endpoint, serverPublicKey);
             AsyncTask.execute(new ConnectTask(this, 15, config));
         } catch (Exception e) {
             showGenericError();
@@ -606,7 +600,7 @@ public class AppService extends CharonVpnService {
         }
 
         status.setState(ConnectionState.CONNECTED);
-        keepAlive.start();
+        trafficMonitor.start();
     }
 
     public final void showGenericError() {
@@ -625,16 +619,16 @@ public class AppService extends CharonVpnService {
                 : errorCode == R.string.errorTunMultiUserPermission ? AppConstants.ERROR_PERMISSION
                 : AppConstants.ERROR_GENERIC;
 
-        JSONObject scope = new JSONObject();
+        JSONObject report = new JSONObject();
 
         try {
-            scope.put(AppConstants.KEY_DEVICE_ID, settings.getOrCreateDeviceId());
-            scope.put(AppConstants.KEY_SERVER, settings.getServerId());
-            scope.put(AppConstants.KEY_ERROR_TYPE, errorType);
+            report.put(AppConstants.KEY_DEVICE_ID, settings.getOrCreateDeviceId());
+            report.put(AppConstants.KEY_SERVER, settings.getServerId());
+            report.put(AppConstants.KEY_ERROR_TYPE, errorType);
         } catch (JSONException ignored) {
         }
 
-        String bodyContent = scope.toString();
+        String bodyContent = report.toString();
 
         IgnoreResponseCallback cb = new IgnoreResponseCallback();
 
@@ -677,8 +671,8 @@ public class AppService extends CharonVpnService {
         startForeground(getNotificationID(), notifier.buildNotification(status.state, ""));
 
         settings = new PrefsStore(this);
-        runningVersionCode = settings.getVersionCode();
-        keepAlive = YFApp.instance.serviceController;
+        runningProtocol = settings.getProtocol();
+        trafficMonitor = YFApp.instance.trafficMonitor;
         handler = new Handler(Looper.getMainLooper());
         backend = new GoBackend(this);
         callbackHolder = new CallbackHolder();
@@ -698,18 +692,18 @@ public class AppService extends CharonVpnService {
         }
 
         database = YFApp.instance.database;
-        // The subscriptions update the service when excluded IPs or logs change in the database.
+        // The subscriptions update the service when excluded IPs or excluded apps change in the database.
         database.excludeIpDao().observeAll().subscribe(new ServiceCallback(this));
-        database.logDao().observePackages().subscribe(new TokenListener(this));
+        database.excludeAppDao().observePackages().subscribe(new TokenListener(this));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         // Pending callbacks are removed so they cannot run after the service is gone.
-        Handler monitorHandler = keepAlive.handler;
+        Handler monitorHandler = trafficMonitor.handler;
         if (monitorHandler != null) {
-            monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+            monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
         }
         if (provisionHandler != null) {
             provisionHandler.removeCallbacks(provisionRunnable);
@@ -741,23 +735,23 @@ public class AppService extends CharonVpnService {
                 // fetch credentials or start a connection check.
                 case "E":
 
-                    int versionCode = runningVersionCode;
-                    if (versionCode != 0) {
-                        if (versionCode == 1) {
+                    int protocol = runningProtocol;
+                    if (protocol != 0) {
+                        if (protocol == 1) {
                             AsyncTask.execute(new BackgroundTask(this, 1));
                         }
                     } else {
                         setNextProfile(null);
-                        if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             VpnManager vpnManager = (VpnManager) getSystemService(VPN_MANAGEMENT_SERVICE);
                             try {
                                 vpnManager.stopProvisionedVpnProfile();
                                 vpnManager.deleteProvisionedVpnProfile();
                             } catch (Exception ignored) {
                             }
-                            Handler monitorHandler = keepAlive.handler;
+                            Handler monitorHandler = trafficMonitor.handler;
                             if (monitorHandler != null) {
-                                monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+                                monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
                             }
                         }
                     }
@@ -846,7 +840,7 @@ public class AppService extends CharonVpnService {
 
         // Without credentials, the budget is reset and a retry is scheduled in 1 s instead of
         // registering.
-        if (TextUtils.isEmpty(settings.getServerAddress()) || TextUtils.isEmpty(settings.getServerPassword())) {
+        if (TextUtils.isEmpty(settings.getAccountName()) || TextUtils.isEmpty(settings.getAccountSecret())) {
             retryCount = 7;
             scheduleRetry(1000);
             return;
@@ -913,23 +907,23 @@ public class AppService extends CharonVpnService {
     }
 
     /**
-     * Registers only while the stored address or password is missing; when both are present it
+     * Registers only while the stored account name or secret is missing; when both are present it
      * returns at once. Each call uses up one retryCount, so after a reset to 7 the seventh attempt
      * leaves 0 and its failure ends the retries.
      */
     public final void sendDeviceInfo() {
-        if (!TextUtils.isEmpty(settings.getServerAddress()) && !TextUtils.isEmpty(settings.getServerPassword())) {
+        if (!TextUtils.isEmpty(settings.getAccountName()) && !TextUtils.isEmpty(settings.getAccountSecret())) {
             return;
         }
         settings.prefs.edit().putBoolean(AppConstants.PREF_REGISTERING, true).apply();
         retryCount--;
 
-        String packageId = settings.getOrCreateDeviceId();
+        String deviceId = settings.getOrCreateDeviceId();
         String accountKey = settings.prefs.getString(AppConstants.PREF_ACCOUNT_KEY, "");
         String versionName = settings.prefs.getString(AppConstants.PREF_VERSION_NAME, "");
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        JSONObject payload = AppUtils.buildReportJson(packageId, accountKey);
+        JSONObject payload = AppUtils.buildReportJson(deviceId, accountKey);
         try {
             payload.put(AppConstants.KEY_MODEL, Build.MODEL);
             payload.put(AppConstants.KEY_BRAND, Build.BRAND);
@@ -965,7 +959,6 @@ public class AppService extends CharonVpnService {
             public final void onFailure(Call call, IOException e) {
                 // Network failures and unparsable replies both retry after 5 s, within the
                 // retryCount budget.
-                int code = DEFAULT_CODE;
                 scheduleRetry(5000);
             }
 
@@ -973,20 +966,20 @@ public class AppService extends CharonVpnService {
             public final void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     Objects.requireNonNull(body);
-                    String payload = body.string();
+                    String reply = body.string();
                     JSONObject wrapper;
                     try {
-                        wrapper = new JSONObject(payload);
+                        wrapper = new JSONObject(reply);
                         // The reply must hold KEY_RESULT.KEY_ACCOUNT. If any of the three fields
                         // is missing, the fields before it are already saved and
                         // ConfigUpdatedEvent is not posted.
                         JSONObject data = wrapper.getJSONObject(AppConstants.KEY_RESULT)
                                 .getJSONObject(AppConstants.KEY_ACCOUNT);
-                        String configLocation = data.getString(AppConstants.KEY_ACCOUNT_NAME);
-                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_NAME, configLocation).apply();
+                        String accountName = data.getString(AppConstants.KEY_ACCOUNT_NAME);
+                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_NAME, accountName).apply();
 
-                        String supportContact = data.getString(AppConstants.KEY_ACCOUNT_SECRET);
-                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_SECRET, supportContact).apply();
+                        String accountSecret = data.getString(AppConstants.KEY_ACCOUNT_SECRET);
+                        settings.prefs.edit().putString(AppConstants.PREF_ACCOUNT_SECRET, accountSecret).apply();
 
                         String encryptedConfig = data.getString(AppConstants.KEY_SERVER_CONFIG);
                         settings.prefs.edit().putString(AppConstants.PREF_SERVER_CONFIG, encryptedConfig).apply();
@@ -994,7 +987,6 @@ public class AppService extends CharonVpnService {
                         EventBus.getDefault().post(new ConfigUpdatedEvent());
 
                     } catch (JSONException ignored) {
-                        int code = DEFAULT_CODE;
                         scheduleRetry(5000);
                     }
                 }
@@ -1044,9 +1036,9 @@ public class AppService extends CharonVpnService {
                     if (mService.getState()
                             == VpnStateService.State.DISCONNECTING) {
                         status.setState(ConnectionState.DISCONNECTED);
-                        Handler monitorHandler = keepAlive.handler;
+                        Handler monitorHandler = trafficMonitor.handler;
                         if (monitorHandler != null) {
-                            monitorHandler.removeCallbacks(keepAlive.updateRunnable);
+                            monitorHandler.removeCallbacks(trafficMonitor.updateRunnable);
                         }
                         return notifier.buildNotification(ConnectionState.PAUSE, "");
                     }

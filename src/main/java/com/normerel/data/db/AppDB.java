@@ -12,7 +12,7 @@ import app.data.dao.ServerDao;
  */
 public abstract class AppDB extends RoomDatabase {
 	public abstract ServerDao serverDao();
-	public abstract LogDao excludeAppDao();
+	public abstract LogDao logDao();
 	public abstract ExcludeIpDao excludeIpDao();
-	public abstract ExcludeAppDao logDao();
+	public abstract ExcludeAppDao excludeAppDao();
 }

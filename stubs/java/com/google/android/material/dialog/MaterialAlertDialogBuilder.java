@@ -2,6 +2,7 @@
 package com.google.android.material.dialog;
 
 import android.content.Context;
+
 import androidx.appcompat.app.AlertDialog;
 
 public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
