@@ -5,10 +5,10 @@
 package apiserver;
 
 import app.config.AppConstants;
+import com.wireguard.crypto.KeyPair;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.wireguard.crypto.KeyPair;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -6,13 +6,13 @@ import android.widget.Button;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
 import com.normerel.ui.SettingsActivity;
 
 import app.handlers.VpnToggleClickListener;
 import app.vpn.UpdateManager;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * 8: the main screen's update callback, which offers a restart once an update is downloaded.

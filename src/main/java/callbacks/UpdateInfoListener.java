@@ -1,10 +1,10 @@
 package callbacks;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.normerel.ui.MainActivity;
 
 import app.vpn.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.gms.tasks.Task;
 
 /**
  * 5: an update that may be installed in the background starts the flexible flow; its download is

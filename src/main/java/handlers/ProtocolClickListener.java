@@ -6,11 +6,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
 import app.handlers.ChoiceDialogClickListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Action 0 opens the protocol choice, a single-choice list with the stored protocol checked;

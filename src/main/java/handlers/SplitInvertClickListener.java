@@ -3,11 +3,11 @@ package handlers;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
 import app.handlers.AllowedAppsDialogClickListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Asks whether the chosen apps are the only ones through the VPN (allowed) or the ones kept out

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ScrollView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
 import app.config.AppConstants;
 import app.handlers.ToggleOptionClickListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Split tunnelling: while disconnected the flag is saved and the two exclusion rows follow it;
@@ -35,21 +35,22 @@ public final class SplitTunnelingSwitchListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        SettingsActivity that = activity;
         // A switch put back to the stored value (a cancelled prompt) changes nothing.
-        if (isChecked == activity.prefs.isSplitTunneling()) return;
-        if (!activity.vpnState.isConnected()) {
-            activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, isChecked).apply();
+        if (isChecked == that.prefs.isSplitTunneling()) return;
+        if (!that.vpnState.isConnected()) {
+            that.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, isChecked).apply();
             excludeIpLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             excludeAppsLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             // Brings the rows just shown into view.
             if (isChecked) scrollView.fullScroll(View.FOCUS_DOWN);
             return;
         }
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.AlertDialogTheme);
-        builder.P.mMessage = activity.getString(R.string.settingsReconnectToChangeDialogContent);
-        builder.setNegativeButton(activity.getString(R.string.dialog_cancel), this);
-        builder.setPositiveButton(activity.getString(R.string.reconnect), new ToggleOptionClickListener(activity, excludeIpLayout, isChecked, excludeAppsLayout));
-        activity.dialog = builder.show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(that, R.style.AlertDialogTheme);
+        builder.P.mMessage = that.getString(R.string.settingsReconnectToChangeDialogContent);
+        builder.setNegativeButton(that.getString(R.string.dialog_cancel), this);
+        builder.setPositiveButton(that.getString(R.string.reconnect), new ToggleOptionClickListener(that, excludeIpLayout, isChecked, excludeAppsLayout));
+        that.dialog = builder.show();
     }
 
     @Override

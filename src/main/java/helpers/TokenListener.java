@@ -2,13 +2,13 @@ package helpers;
 
 import androidx.lifecycle.Observer;
 
-import com.google.android.gms.tasks.Task;
 import com.normerel.vpn.AppService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppConstants;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stores the push token (sent as the fingerprint of the next registration), and keeps the

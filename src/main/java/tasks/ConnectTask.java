@@ -4,12 +4,12 @@ import com.normerel.YFApp;
 import com.normerel.ui.MainActivity;
 import com.normerel.vpn.AppService;
 import com.wireguard.android.backend.Tunnel;
-import com.wireguard.config.Config;
 
 import java.util.List;
 
 import app.data.dao.ServerDao;
 import entity.Server;
+import com.wireguard.config.Config;
 
 /**
  * 10 shows the chosen server, 11 replaces the stored server list, 15 brings the WireGuard tunnel

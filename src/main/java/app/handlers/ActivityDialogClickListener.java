@@ -24,13 +24,15 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface d, int w) {
         switch (action) {
             case 0:
-                MainActivity mainActivity = (MainActivity) this.target;
+                MainActivity that = (MainActivity) this.target;
 
-                mainActivity.setLoading(true);
-                mainActivity.sendServiceAction("I");
+                that.setLoading(true);
+                that.sendServiceAction("I");
                 break;
             default:
-                ((SettingsActivity) this.target).sendVpnServiceIntent();
+                SettingsActivity that1 = (SettingsActivity) this.target;
+
+                that1.sendVpnServiceIntent();
                 break;
         }
     }

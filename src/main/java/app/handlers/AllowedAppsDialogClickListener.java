@@ -1,9 +1,11 @@
 package app.handlers;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import app.config.AppConstants;
+import app.vpn.PrefsStore;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
 
@@ -24,14 +26,22 @@ public final class AllowedAppsDialogClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface d, int w) {
+        final SettingsActivity that = this.activity;
+
         // set the label
-        label.setText(allowed ? activity.getString(R.string.settingsAllowedApps) : activity.getString(R.string.settingsExcludedApps));
+        String labelText = allowed ? that.getString(R.string.settingsAllowedApps) : that.getString(R.string.settingsExcludedApps);
+        label.setText(labelText);
 
         // save the toggle choice
-        activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_USE_ALLOWED_APPS, allowed).apply();
+        String name = AppConstants.PREF_USE_ALLOWED_APPS;
+        PrefsStore prefsStore = that.prefs;
+        SharedPreferences prefs = prefsStore.prefs;
+        SharedPreferences.Editor prefEditor = prefs.edit();
+
+        prefEditor.putBoolean(name, allowed).apply();
 
         // Sent after saving, so the service sees the new mode; only a live connection is
         // remade ("F" would otherwise start one).
-        if (activity.vpnState.isConnected()) activity.sendVpnServiceIntent();
+        if (that.vpnState.isConnected()) that.sendVpnServiceIntent();
     }
 }

@@ -1,13 +1,14 @@
 package app.handlers;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-
 import app.config.AppConstants;
+import app.vpn.PrefsStore;
 import com.normerel.R;
 import com.normerel.ui.SettingsActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * which indexes choices, so the array must match the dialog's item order; an index past its end
@@ -26,27 +27,45 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface d, int which) {
+        final SettingsActivity that = this.activity;
+
         d.dismiss();
 
+        PrefsStore prefsStore = that.prefs;
+        int currentChoice = prefsStore.getProtocol();
+
         // Picking the current choice does nothing beyond closing the dialog.
-        if (activity.prefs.getProtocol() != which) {
+        if (currentChoice != which) {
+            boolean connected = that.vpnState.isConnected();
+
             // While disconnected the choice is saved and shown at once. While connected nothing is
             // saved here; the choice goes to ReconnectChoiceClickListener behind a reconnect
             // prompt, and Cancel leaves everything as it was.
-            if (!activity.vpnState.isConnected()) {
-                activity.prefs.prefs.edit().putInt(AppConstants.PREF_CHOICE, which).apply();
+            if (!connected) {
+                PrefsStore store = that.prefs;
+                SharedPreferences prefs = store.prefs;
+                SharedPreferences.Editor editor = prefs.edit();
+                String PREF_CHOICE = AppConstants.PREF_CHOICE;
+
+                editor.putInt(PREF_CHOICE, which).apply();
 
                 valueView.setText(choices[which]);
             } else {
                 MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(
-                        activity, R.style.AlertDialogTheme
+                        that, R.style.AlertDialogTheme
                 );
 
-                alertBuilder.P.mMessage = activity.getString(R.string.settingsReconnectToChangeDialogContent);
+                String content = that.getString(R.string.settingsReconnectToChangeDialogContent);
 
-                alertBuilder.setNegativeButton(activity.getString(R.string.dialog_cancel), new NoOpDialogClickListener());
+                alertBuilder.P.mMessage = content;
 
-                alertBuilder.setPositiveButton(activity.getString(R.string.reconnect), new ReconnectChoiceClickListener(activity, which, valueView, choices));
+                String negative = that.getString(R.string.dialog_cancel);
+                alertBuilder.setNegativeButton(negative, new NoOpDialogClickListener());
+
+                String positive = that.getString(R.string.reconnect);
+                TextView view = valueView;
+                String[] data = choices;
+                alertBuilder.setPositiveButton(positive, new ReconnectChoiceClickListener(that, which, view, data));
 
                 alertBuilder.show();
             }

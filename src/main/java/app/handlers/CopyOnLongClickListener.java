@@ -18,13 +18,15 @@ public final class CopyOnLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        final String deviceId = activity.settings.getOrCreateDeviceId();
-        final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        final MainActivity that = this.activity;
+        final String deviceId = that.settings.getOrCreateDeviceId();
+        final ClipboardManager clipboard = (ClipboardManager) that.getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipData rawData = ClipData.newPlainText(AppConstants.CLIPBOARD_LABEL, deviceId);
 
         // The device ID is both copied to the clipboard and shown in a long toast.
-        clipboard.setPrimaryClip(ClipData.newPlainText(AppConstants.CLIPBOARD_LABEL, deviceId));
+        clipboard.setPrimaryClip(rawData);
 
-        Toast.makeText(activity, deviceId, Toast.LENGTH_LONG).show();
+        Toast.makeText(that, deviceId, Toast.LENGTH_LONG).show();
 
         // Returning false leaves the long click unconsumed, so the view's default long-click
         // handling still runs.

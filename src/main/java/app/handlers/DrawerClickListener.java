@@ -3,6 +3,8 @@ package app.handlers;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.vpn.AppUtils;
 import com.normerel.ui.MainActivity;
 
@@ -23,11 +25,17 @@ public final class DrawerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
+                MainActivity that = activity;
+
+                DrawerLayout drawerLayout = that.drawerLayout;
+
                 // Throws IllegalArgumentException when no drawer has that gravity.
-                activity.drawerLayout.openDrawer(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             default:
-                AppUtils.openVpnSettings(activity);
+                that = activity;
+
+                AppUtils.openVpnSettings(that);
                 break;
         }
     }

@@ -21,11 +21,15 @@ public final class ExcludeIpsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                activity.finish();
+                SettingsExcludeIpsActivity that = activity;
+
+                that.finish();
                 break;
 
             default:
-                activity.addIpAddress();
+                that = activity;
+
+                that.addIpAddress();
                 break;
         }
     }

@@ -15,10 +15,12 @@ public final class ExcludeIpsEditorActionListener implements TextView.OnEditorAc
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        SettingsExcludeIpsActivity that = activity;
+
         // Only the Done action adds the address and consumes the event; other actions return false
         // so the editor's default handling runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.addIpAddress();
+            that.addIpAddress();
 
             return true;
         }

@@ -20,15 +20,19 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         // Any other action opens the app store.
         switch (action) {
             case 0:
-                activity.setLoading(true);
+                MainActivity that = activity;
+
+                that.setLoading(true);
 
                 // Reset before fetchServers so the new attempt starts with the full count.
-                activity.retriesLeft = 5;
+                that.retriesLeft = 5;
 
-                activity.fetchServers();
+                that.fetchServers();
                 break;
             default:
-                AppUtils.openAppStore(activity);
+                that = activity;
+
+                AppUtils.openAppStore(that);
                 break;
         }
     }

@@ -19,15 +19,19 @@ public final class MainStartupRunnable implements Runnable {
         // with runOnUiThread; other actions request a VPN connect.
         switch (action) {
             case 0:
+                MainActivity that = activity;
+
                 // No server is shown until the saved id is found in the table.
-                Server server = activity.database.serverDao().findServer(activity.settings.getServerId());
+                Server server = that.database.serverDao().findServer(that.settings.getServerId());
 
                 if (server != null) {
-                    activity.runOnUiThread(new ServerListRunnable(activity, 3, server));
+                    that.runOnUiThread(new ServerListRunnable(that, 3, server));
                 }
                 break;
             default:
-                activity.requestVpnConnect();
+                that = activity;
+
+                that.requestVpnConnect();
                 break;
         }
     }

@@ -3,6 +3,7 @@ package app.handlers;
 import android.content.DialogInterface;
 
 import app.config.AppConstants;
+import app.vpn.PrefsStore;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.normerel.ui.SettingsActivity;
 
@@ -17,8 +18,13 @@ public final class RestoreSwitchClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface d, int w) {
+        final SettingsActivity that = this.activity;
+        final PrefsStore prefsStore = that.prefs;
+        final String key = AppConstants.PREF_SWITCH_ENABLED;
         // Resets the switch to the saved value, off when the key is missing. Nothing is written,
         // so an unconfirmed toggle is undone.
-        switchView.setChecked(activity.prefs.prefs.getBoolean(AppConstants.PREF_SWITCH_ENABLED, false));
+        final boolean enabled = prefsStore.prefs.getBoolean(key, false);
+
+        switchView.setChecked(enabled);
     }
 }

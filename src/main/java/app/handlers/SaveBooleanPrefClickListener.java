@@ -1,8 +1,10 @@
 package app.handlers;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 
 import app.config.AppConstants;
+import app.vpn.PrefsStore;
 import com.normerel.ui.SettingsActivity;
 
 /**
@@ -19,9 +21,14 @@ public final class SaveBooleanPrefClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_SWITCH_ENABLED, this.enabled).apply();
+        final SettingsActivity that = this.activity;
+        final String key = AppConstants.PREF_SWITCH_ENABLED;
+        final PrefsStore prefsStore = that.prefs;
+        final SharedPreferences prefs = prefsStore.prefs;
+
+        prefs.edit().putBoolean(key, this.enabled).apply();
         // Sent after apply(), whose in-memory update is immediate, so the new value is already
         // visible.
-        activity.sendVpnServiceIntent();
+        that.sendVpnServiceIntent();
     }
 }

@@ -18,10 +18,13 @@ public final class SettingsResultListener implements ActivityResultCallback, Too
 
     @Override
     public final void onActivityResult(Object result) {
+        final ActivityResult activityResult = (ActivityResult) result;
+        final SettingsActivity that = this.activity;
+
         // Only RESULT_OK offers the reconnect dialog; a cancel or any other code leaves settings
         // untouched.
-        if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
-            activity.showReconnectDialog();
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            that.showReconnectDialog();
         }
     }
 

@@ -1,8 +1,9 @@
 package app.handlers;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class ShowUpdateDialogRunnable implements Runnable {
     public final String message;
@@ -21,7 +22,9 @@ public final class ShowUpdateDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final MainActivity activity = owner.activity;
+        final ConfigResponseCallback that = this.owner;
+
+        final MainActivity activity = that.activity;
 
         // The response can arrive after the activity has gone; showing a dialog on a finishing or
         // destroyed activity can throw.
@@ -47,7 +50,9 @@ public final class ShowUpdateDialogRunnable implements Runnable {
 
         // The optional update button opens the app store through MainDialogClickListener action 1.
         if (showUpdate) {
-            alertBuilder.setPositiveButton(activity.getString(R.string.dialog_update), new MainDialogClickListener(activity, 1));
+            final MainDialogClickListener positiveAction = new MainDialogClickListener(activity, 1);
+
+            alertBuilder.setPositiveButton(activity.getString(R.string.dialog_update), positiveAction);
         }
 
         alertBuilder.show();

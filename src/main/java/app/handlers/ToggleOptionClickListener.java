@@ -1,9 +1,11 @@
 package app.handlers;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import app.config.AppConstants;
+import app.vpn.PrefsStore;
 import com.normerel.ui.SettingsActivity;
 
 /**
@@ -27,15 +29,22 @@ public final class ToggleOptionClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface d, int w) {
+        final SettingsActivity that = this.activity;
+
         // update the views
         primaryView.setVisibility(checked ? View.VISIBLE : View.GONE);
         secondaryView.setVisibility(checked ? View.VISIBLE : View.GONE);
 
         // save the toggle choice
-        activity.prefs.prefs.edit().putBoolean(AppConstants.PREF_TOGGLE_OPTION, checked).apply();
+        String name = AppConstants.PREF_TOGGLE_OPTION;
+        PrefsStore prefsStore = that.prefs;
+        SharedPreferences prefs = prefsStore.prefs;
+        SharedPreferences.Editor prefEditor = prefs.edit();
+
+        prefEditor.putBoolean(name, checked).apply();
 
         // Sent after apply(), which updates the in-memory preferences at once, so reads in this
         // process already see the new value.
-        activity.sendVpnServiceIntent();
+        that.sendVpnServiceIntent();
     }
 }

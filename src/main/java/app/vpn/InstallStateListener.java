@@ -1,10 +1,10 @@
 package app.vpn;
 
-import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
-import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import actions.UpdateActionHandler;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Handles install state changes for the UpdateManager that owns it.

@@ -10,10 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.ContextCompat;
-
 import com.normerel.R;
 import com.normerel.ui.MainActivity;
 import com.normerel.vpn.AppService;
@@ -23,7 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.AppConstants;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationManagerCompat;
 import state.ConnectionState;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Keeps the server id, name and flag bitmap from the last lookup so the config JSON is not parsed

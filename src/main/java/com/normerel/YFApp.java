@@ -6,14 +6,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.app.NotificationManagerCompat;
 import androidx.room.MultiInstanceInvalidationService;
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
 import androidx.work.Configuration;
-import androidx.work.PeriodicWorkRequest;
-import androidx.work.WorkContinuation;
-import androidx.work.WorkManager;
 
 import com.normerel.data.db.AppDB;
 
@@ -21,9 +15,15 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.VpnNotifier;
+import androidx.room.Room;
 import logging.LogWriter;
+import androidx.core.app.NotificationManagerCompat;
 import receiver.ScreenReceiver;
+import androidx.room.RoomDatabase;
 import state.StateStore;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.normerel.ui.MainActivity;
 import com.normerel.vpn.AppService;
 
@@ -33,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import app.vpn.ClientConfig;
 import app.vpn.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**

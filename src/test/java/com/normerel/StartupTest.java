@@ -16,13 +16,7 @@ import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.widget.Button;
 
-import androidx.work.PeriodicWorkRequest;
-import androidx.work.WorkManager;
-
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.normerel.ui.MainActivity;
@@ -49,7 +43,12 @@ import app.config.AppConstants;
 import app.vpn.PrefsStore;
 import app.vpn.TrafficMonitor;
 import app.vpn.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import state.ConnectionState;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 @Config(shadows = StartupTest.PlatformNotificationManager.class)
 public class StartupTest extends AppTestBase {

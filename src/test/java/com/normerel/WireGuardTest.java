@@ -9,24 +9,24 @@ import android.app.NotificationManager;
 
 import com.normerel.ui.MainActivity;
 import com.wireguard.android.backend.Tunnel;
-import com.wireguard.config.Config;
-import com.wireguard.config.InetNetwork;
-import com.wireguard.config.Interface;
-import com.wireguard.config.Peer;
-import com.wireguard.crypto.Key;
-import com.wireguard.crypto.KeyPair;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import app.config.AppConstants;
 import app.vpn.PrefsStore;
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyPair;
 import entity.ExcludeApp;
 import entity.ExcludeIp;
 import java.util.HashSet;
 import java.util.Set;
 
 import state.ConnectionState;
+import com.wireguard.config.InetNetwork;
+import com.wireguard.config.Config;
+import com.wireguard.config.Interface;
+import com.wireguard.config.Peer;
 
 public class WireGuardTest extends AppTestBase {
 

@@ -13,8 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -25,26 +25,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.core.content.res.ResourcesCompat;
-import androidx.core.splashscreen.SplashScreenApi31;
-import androidx.core.splashscreen.SplashScreenCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.g0_2;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.google.android.gms.tasks.MainThreadExecutor;
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.android.material.internal.NavigationMenuPresenter;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.appupdate.UpdateComponent;
-import com.google.android.play.core.appupdate.UpdateModule;
 import com.normerel.R;
 import com.normerel.YFApp;
 import com.normerel.data.db.AppDB;
@@ -88,7 +75,20 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 import tasks.ConnectTask;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.UpdateComponent;
+import com.google.android.play.core.appupdate.UpdateModule;
+
 import callbacks.UpdateInfoListener;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.tasks.MainThreadExecutor;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -100,6 +100,15 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import listeners.ActionClickListener;
+
+import com.google.android.material.internal.NavigationMenuPresenter;
+
+import androidx.core.app.ActivityCompat;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import androidx.core.splashscreen.SplashScreenApi31;
+import androidx.core.splashscreen.SplashScreenCompat;
 
 import com.google.android.gms.tasks.SuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;

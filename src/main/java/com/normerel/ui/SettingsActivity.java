@@ -9,13 +9,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.normerel.R;
 import com.normerel.YFApp;
@@ -24,7 +20,13 @@ import com.normerel.vpn.AppService;
 
 import actions.UpdateActionHandler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.config.AppConstants;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import display.ExcludedAppsTextObserver;
 import display.ExcludedIpsTextObserver;
@@ -41,6 +43,8 @@ import handlers.SplitTunnelingSwitchListener;
 import handlers.VibrateSwitchListener;
 
 import state.StateStore;
+
+import androidx.core.content.ContextCompat;
 
 import app.vpn.Logger;
 import app.vpn.PrefsStore;

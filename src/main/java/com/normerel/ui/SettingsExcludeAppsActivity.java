@@ -3,12 +3,11 @@ package com.normerel.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.normerel.R;
 import com.normerel.YFApp;
@@ -18,6 +17,8 @@ import adapters.ExcludedAppsAdapter;
 import callbacks.ActivityCallback;
 
 import clicks.BackClickListener;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.dao.ExcludeAppDao;
 

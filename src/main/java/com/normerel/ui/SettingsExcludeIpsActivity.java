@@ -9,7 +9,6 @@ import android.util.Patterns;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,6 +19,8 @@ import com.normerel.R;
 import com.normerel.YFApp;
 
 import adapters.ExcludedIpsAdapter;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.dao.ExcludeIpDao;
 

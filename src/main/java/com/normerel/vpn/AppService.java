@@ -18,29 +18,14 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.g0_2;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.wireguard.android.backend.GoBackend;
 import com.normerel.R;
 import com.normerel.YFApp;
 import com.normerel.data.db.AppDB;
 import com.normerel.ui.MainActivity;
-import com.wireguard.android.backend.GoBackend;
-import com.wireguard.config.Attribute;
-import com.wireguard.config.BadConfigException;
-import com.wireguard.config.Config;
-import com.wireguard.config.InetEndpoint;
-import com.wireguard.config.InetNetwork;
-import com.wireguard.config.Interface;
-import com.wireguard.config.ParseException;
-import com.wireguard.config.Peer;
-import com.wireguard.crypto.Key;
-import com.wireguard.crypto.KeyFormatException;
-import com.wireguard.crypto.KeyPair;
 
 import app.vpn.AppUtils;
 import app.vpn.ClientConfig;
@@ -54,7 +39,15 @@ import app.vpn.VpnNotifier;
 
 import common.StringUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.config.AppConstants;
+
+import com.wireguard.crypto.Key;
+import com.wireguard.crypto.KeyFormatException;
+import com.wireguard.crypto.KeyPair;
+
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
 import entity.Server;
 
@@ -65,6 +58,17 @@ import platform.AppListUtils;
 
 import tasks.ConnectTask;
 import tasks.FirebaseTokenTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import com.wireguard.config.BadConfigException;
+import com.wireguard.config.ParseException;
+import com.wireguard.config.Attribute;
+import com.wireguard.config.InetNetwork;
+import com.wireguard.config.Config;
+import com.wireguard.config.InetEndpoint;
+import com.wireguard.config.Interface;
+import com.wireguard.config.Peer;
 
 import java.io.IOException;
 import java.net.UnknownHostException;

@@ -1,11 +1,11 @@
 package com.normerel.data.db;
 
-import androidx.room.RoomDatabase;
-
 import app.data.dao.ExcludeAppDao;
 import app.data.dao.ExcludeIpDao;
 import app.data.dao.LogDao;
 import app.data.dao.ServerDao;
+
+import androidx.room.RoomDatabase;
 
 /**
  * Database over the servers, logs, exclude_ips and exclude_apps tables.

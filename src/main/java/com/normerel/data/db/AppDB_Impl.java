@@ -9,15 +9,21 @@ import app.data.dao.LogDaoImpl;
 import app.data.dao.ServerDao;
 import dao.ServerDaoImpl;
 
-import androidx.room.DatabaseConfiguration;
-import androidx.room.InvalidationTracker;
-import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
+
+import androidx.room.migration.Migration;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+
 import androidx.room.util.TableInfo;
-import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.AutoMigrationSpec;
+
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;

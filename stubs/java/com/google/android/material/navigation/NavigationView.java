@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.material.internal.NavigationMenuPresenter;
 import com.normerel.R;
+
+import com.google.android.material.internal.NavigationMenuPresenter;
 
 public class NavigationView extends LinearLayout {
     public interface OnNavigationItemSelectedListener {
